@@ -1,0 +1,854 @@
+package com.fenvetra.newkannadastatus;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Environment;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.d_2;
+import android.support.v7.widget.CardView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.am;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.budiyev.android.circularprogressbar.CircularProgressBar;
+import com.bumptech.glide.i;
+import com.danikula.videocache.f;
+import com.github.chrisbanes.photoview.PhotoView;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.o;
+import com.google.android.exoplayer2.source.e;
+import com.google.android.exoplayer2.source.g;
+import com.google.android.exoplayer2.t;
+import com.google.android.exoplayer2.u;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.upstream.c_2;
+import com.google.android.exoplayer2.upstream.j;
+import com.google.android.exoplayer2.upstream.n;
+import com.google.android.exoplayer2.util.v;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.h;
+import com.leo.simplearcloader.SimpleArcLoader;
+import com.fenvetra.newkannadastatus.Fragments.FragmentModalBottomSheet;
+import com.fenvetra.newkannadastatus.adapter.HomeAdapter;
+import com.fenvetra.newkannadastatus.adapter.HomeVideoAdapter;
+import com.fenvetra.newkannadastatus.api.MovieService;
+import com.fenvetra.newkannadastatus.api.RetrofitManager;
+import com.fenvetra.newkannadastatus.models.StatusReadNew;
+import com.fenvetra.newkannadastatus.models.TrendCatVideo;
+import com.fenvetra.newkannadastatus.ui.GlideImageLoader;
+import com.fenvetra.newkannadastatus.utils.DownloadFiles;
+import com.fenvetra.newkannadastatus.utils.NewLikeManager;
+import com.fenvetra.newkannadastatus.utils.TimeAgo;
+import com.fenvetra.newkannadastatus.utils.UserStatus;
+import com.varunest.sparkbutton.SparkButton;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.l;
+
+public class DetailVideoNew extends d_2 {
+
+    private static final String WHATSAPP_ID = "com.whatsapp";
+    private static final String HIKE_ID = "com.bsb.hike";
+    private static final String FACEBOOK_ID = "com.facebook.katana";
+    private static final String MESSENGER_ID = "com.facebook.orca";
+    private static final String TWITTER_ID = "com.twitter.android";
+    private static final String INSTAGRAM_ID = "com.instagram.android";
+    private static final String SNAPSHAT_ID = "in.mohalla.sharechat";
+    private static final String SHARE_ID = "com.android.all";
+    private static final String DOWNLOAD_ID = "com.android.download";
+    DataBaseHelper dataBaseHelper;
+    com.google.android.gms.ads.d_2 adRequest1;
+    int adflag = 0;
+    int from;
+    SimpleExoPlayerView simpleExoPlayerView;
+    ImageView pause, play;
+    t player;
+    g mediaSource;
+    boolean shouldAutoPlay;
+    c_2 bandwidthMeter;
+    com.google.android.exoplayer2.b.f.a_2 videoTrackSelectionFactory;
+    com.google.android.exoplayer2.b.c_2 trackSelector;
+    com.google.android.exoplayer2.upstream.d_2.a_2 mediaDataSourceFactory;
+    com.google.android.exoplayer2.extractor.c_2 extractorsFactory;
+    private static final int ACT_MAIN = 1;
+    static h interstitial;
+    SimpleArcLoader arcProgressBar;
+    boolean menu_visibility = true;
+    PhotoView mainImage;
+    LinearLayout bottomView;
+    StatusReadNew statusRead;
+    String ustatus, catname, catimage;
+    Intent intent;
+    SimpleArcLoader simple_arc_loader_lang_player;
+    RecyclerView recyclerView;
+    private MovieService movieService, cachedmovieservice;
+    HomeVideoAdapter adaptervideo;
+    // Set to 1 after a download/share so the interstitial is shown on return
+    int other = 0;
+    RelativeLayout relative_layout_progress_fragement_video, relative_layout_fragement_video_thum;
+    ProgressBar progress_bar_fragement_video;
+    TextView text_view_progress_fragement_video;
+    CoordinatorLayout coordinatorLayout;
+    List<StatusReadNew> videoList = new ArrayList<>();
+    u.b_2 window;
+    TextView postlike, postTime, postshare, videoseemore, videotitle, userName, userStatus;
+    ImageView profileView, ivHideControllerButton, report,image_view_video_fragement_video,image_view_load_video_item;
+    CircularProgressBar progressBar;
+    RelativeLayout mainclick, topview;
+    f proxy;
+    private RetrofitManager retrofitManager;
+    CardView trend;
+    SparkButton whatsAnimView,animationView,shareAnimView, favAnimView;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_detail_video_new);
+        intent = getIntent();
+        com.google.gson.f gson = new com.google.gson.f();
+        proxy = MyApplication.getProxy(this);
+        Log.e("Data", "" + intent.getStringExtra("myjson"));
+        statusRead = gson.a(intent.getStringExtra("myjson"), StatusReadNew.class);
+        initView();
+        final AdView adView = findViewById(R.id.adView);
+        Bundle extras = new Bundle();
+        extras.putString("max_ad_content_rating", "G");
+        com.google.android.gms.ads.d_2 annonymousRequest = new com.google.android.gms.ads.d_2.a_2().a();
+        adView.a(annonymousRequest);
+        adView.setAdListener(new com.google.android.gms.ads.b_2(){
+            @Override
+            public void onAdLoaded() {
+                adView.setVisibility(View.VISIBLE);
+                super.onAdLoaded();
+            }
+        });
+        interstitial = new h(this);
+        interstitial.a(getResources().getString(R.string.inter_ad));
+        interstitial.a(new com.google.android.gms.ads.b_2() {
+            @Override
+            public void onAdClosed() {
+                super.onAdClosed();
+                // Closing the ad sends the user to MainActivity only when the screen was opened
+                // with from == ACT_MAIN and no share or download is pending. In every other case
+                // the flag is cleared and a new ad is requested, so the next displayInterstitial
+                // call has one ready.
+                boolean other1 = other == 0;
+                boolean income = from == ACT_MAIN;
+                // A non-short-circuit & on two booleans gives the same result as &&, since both
+                // sides are plain fields.
+                if (income & other1) {
+                    adflag = 0;
+                    other = 0;
+                    Intent returnIntent = new Intent(DetailVideoNew.this, MainActivity.class);
+                    startActivity(returnIntent);
+                } else {
+                    other = 0;
+                    interstitial.a(adRequest1);
+                }
+
+            }
+        });
+
+        relative_layout_progress_fragement_video = findViewById(R.id.relative_layout_progress_fragement_video);
+        text_view_progress_fragement_video = findViewById(R.id.text_view_progress_fragement_video);
+        progress_bar_fragement_video = findViewById(R.id.progress_bar_fragement_video);
+        adRequest1 = new com.google.android.gms.ads.d_2.a_2().a();
+        interstitial.a(adRequest1);
+        from = intent.getIntExtra("from", 0);
+        // dataBaseHelper is set in initView, so initView must run before these lookups or they
+        // fail with a null reference.
+        int cat = statusRead.getCat();
+
+        // If the category lookup throws SQLException, catname and catimage stay null and the title
+        // shows empty.
+        try {
+            catimage = dataBaseHelper.getCatImage(cat);
+            catname = dataBaseHelper.getCatName(cat);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        videotitle.setText(catname);
+            postTime.setVisibility(View.GONE);
+            // Posts with a user id show the poster's name, image, status and a visible time.
+            // Category posts show the category name and put the relative time in the status line.
+            // The equals("") test repeats isEmpty.
+            if(statusRead.getUid()!=null&&!statusRead.getUid().isEmpty()&&!statusRead.getUid().equals("")){
+                catname = statusRead.getName();
+                catimage=statusRead.getImage();
+                postTime.setText(TimeAgo.getTimeAgo(statusRead.getTime())+"");
+                postTime.setVisibility(View.VISIBLE);
+                userStatus.setText(statusRead.getUstatus()+"");
+            }else{
+                userStatus.setText(TimeAgo.getTimeAgo(statusRead.getTime())+"");
+            }
+            userName.setText(catname);
+            String catshare="";
+        try {
+            catshare = dataBaseHelper.getCatShareUrl(cat);
+            if (NewLikeManager.getLike(this, statusRead.getId()))
+                favAnimView.setChecked(true);
+            postlike.setText(statusRead.getLikecount() + " " + getResources().getString(R.string.likestring));
+            postshare.setText(statusRead.getSharecount() +" "+ getResources().getString(R.string.sharestring));
+            String video = "";
+            // The video URL is routed through the caching proxy. With no video, finalVideo stays
+            // empty and the handlers fall back to the raw URL.
+            if(statusRead.getVideo()!=null)
+                video = proxy.a(statusRead.getVideo());
+            final String finalVideo = video;
+            final String finalCatshare = catshare;
+            animationView.setOnClickListener(new View.OnClickListener() {
+            @Override
+                public void onClick(View v) {
+                if (!UserStatus.isNetworkConnected(DetailVideoNew.this)){
+                    Toast.makeText(DetailVideoNew.this, "Internet Connection not Available!!", Toast.LENGTH_LONG).show();
+                }else {
+                    String timeStamp = statusRead.getTime() + "";
+                    // The extension is everything from the last dot of the raw video URL, e.g.
+                    // ".../clip.mp4" gives ".mp4". A URL with no dot makes lastIndexOf return -1,
+                    // and substring(-1) throws.
+                    String ext = statusRead.getVideo();
+                    ext = ext.substring(ext.lastIndexOf("."));
+                    String destinationPath = Environment.getExternalStorageDirectory().toString() + "/MarathiDPStatus/";
+                    // The file name is the post time with "/" turned into "_", then "_", the post
+                    // id and the extension. For example, time "12/05" with id 7 and ".mp4" gives
+                    // "12_05_7.mp4" inside the MarathiDPStatus folder.
+                    String path = destinationPath + timeStamp.toString().replace("/", "_") + "_" + statusRead.getId() + ext;
+                    DownloadFiles downloadFiles = new DownloadFiles(DetailVideoNew.this, statusRead.getId(), "MarathiDPStatus", path, "image/*", relative_layout_progress_fragement_video, text_view_progress_fragement_video, progress_bar_fragement_video, finalCatshare);
+                    // finalVideo is empty only when the post had no video URL; in that case the
+                    // raw URL is passed through unchanged. Otherwise the proxied cache URL is
+                    // downloaded, so a file already streamed can be served from the local cache.
+                    if (finalVideo.equals("")) {
+                        downloadFiles.executeDownloadTask(statusRead.getVideo(), timeStamp, ext, DOWNLOAD_ID);
+                    } else {
+                        downloadFiles.executeDownloadTask(finalVideo, timeStamp, ext, DOWNLOAD_ID);
+                    }
+                    // Set before displayInterstitial so that, if no ad is loaded, the fallback
+                    // branch clears it instead of sending the user to MainActivity.
+                    other = 1;
+                    int shareco = statusRead.getSharecount()+1;
+                    statusRead.setSharecount(shareco);
+                    postshare.setText(shareco + " " + getResources().getString(R.string.sharestring));
+                    updateCount(statusRead.getId(), 0, shareco);
+                    // Only the download button shows the ad right away. The share buttons defer it
+                    // to onResume through the other flag.
+                    displayInterstitial();
+                    }
+                }
+            });
+            shareAnimView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!UserStatus.isNetworkConnected(DetailVideoNew.this)){
+                    Toast.makeText(DetailVideoNew.this, "Internet Connection not Available!!", Toast.LENGTH_LONG).show();
+                }else {
+                    String timeStamp = statusRead.getTime() + "";
+                    String ext = statusRead.getVideo();
+                    ext = ext.substring(ext.lastIndexOf("."));
+                    String destinationPath = Environment.getExternalStorageDirectory().toString() + "/MarathiDPStatus/";
+                    String path = destinationPath + timeStamp.toString().replace("/", "_") + "_" + statusRead.getId() + ext;
+                    // The share count is bumped and sent to the server before the download starts.
+                    // Unlike the download button, it does not call displayInterstitial here; the
+                    // interstitial is left for onResume once the share target returns.
+                    int shareco = statusRead.getSharecount()+1;
+                    // The count lives only in the local statusRead copy and on the server. Tapping
+                    // share twice sends two separate increments.
+                    statusRead.setSharecount(shareco);
+                    postshare.setText(shareco + " " + getResources().getString(R.string.sharestring));
+                    updateCount(statusRead.getId(), 0, shareco);
+                    DownloadFiles downloadFiles = new DownloadFiles(DetailVideoNew.this, statusRead.getId(), "MarathiDPStatus", path, "image/*", relative_layout_progress_fragement_video, text_view_progress_fragement_video, progress_bar_fragement_video, finalCatshare);
+                    if (finalVideo.equals("")) {
+                        downloadFiles.executeDownloadTask(statusRead.getVideo(), timeStamp, ext, SHARE_ID);
+                    } else {
+                        downloadFiles.executeDownloadTask(finalVideo, timeStamp, ext, SHARE_ID);
+                    }
+                    // Marks that an external share is in progress, so the next onResume shows the
+                    // interstitial instead of restarting the player.
+                    other = 1;
+                }
+            }
+        });
+            whatsAnimView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!UserStatus.isNetworkConnected(DetailVideoNew.this)){
+                    Toast.makeText(DetailVideoNew.this, "Internet Connection not Available!!", Toast.LENGTH_LONG).show();
+                }else {
+                    // The WhatsApp path updates the count before building the file path. A video
+                    // URL without a dot still throws on the substring below, after the count has
+                    // already been sent.
+                    int shareco = statusRead.getSharecount()+1;
+                    statusRead.setSharecount(shareco);
+                    postshare.setText(shareco + " " + getResources().getString(R.string.sharestring));
+                    updateCount(statusRead.getId(), 0, shareco);
+                    String timeStamp = statusRead.getTime() + "";
+                    String ext = statusRead.getVideo();
+                    ext = ext.substring(ext.lastIndexOf("."));
+                    String destinationPath = Environment.getExternalStorageDirectory().toString() + "/MarathiDPStatus/";
+                    String path = destinationPath + timeStamp.toString().replace("/", "_") + "_" + statusRead.getId() + ext;
+                    DownloadFiles downloadFiles = new DownloadFiles(DetailVideoNew.this, statusRead.getId(), "MarathiDPStatus", path, "image/*", relative_layout_progress_fragement_video, text_view_progress_fragement_video, progress_bar_fragement_video, finalCatshare);
+                    if (finalVideo.equals("")) {
+                        downloadFiles.executeDownloadTask(statusRead.getVideo(), timeStamp, ext, WHATSAPP_ID);
+                    } else {
+                        downloadFiles.executeDownloadTask(finalVideo, timeStamp, ext, WHATSAPP_ID);
+                    }
+                    // Same flag as the other share buttons. The ad close handler sees other as 1
+                    // and reloads the ad instead of leaving for MainActivity.
+                    other = 1;
+                }
+                }
+        });
+            favAnimView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // The stored like flag decides the direction, not the button's checked state. The
+                // count goes down by one if the post was liked and up by one if not, and the new
+                // total is sent to the server as type 1.
+                if (NewLikeManager.getLike(DetailVideoNew.this,statusRead.getId())) {
+                    int like = statusRead.getLikecount() - 1;
+                    statusRead.setLikecount(like);
+                    postlike.setText(like + " " + getResources().getString(R.string.likestring));
+                    updateCount(statusRead.getId(), 1, like);
+                    favAnimView.setChecked(false);
+                    NewLikeManager.setLike(statusRead.getId(),false,DetailVideoNew.this);
+                } else {
+                    int like = statusRead.getLikecount() + 1;
+                    statusRead.setLikecount(like);
+                    postlike.setText(like + " " + getResources().getString(R.string.likestring));
+                    updateCount(statusRead.getId(), 1, like);
+                    // Plays the spark animation only when a like is added. Unliking just unchecks
+                    // the button.
+                    favAnimView.b();
+                    favAnimView.setChecked(true);
+                    NewLikeManager.setLike(statusRead.getId(),true,DetailVideoNew.this);
+                }
+            }
+        });
+
+        com.bumptech.glide.f.g vrequestOptions = new com.bumptech.glide.f.g()
+                .placeholder(R.drawable.placeholder)
+                .error(R.drawable.placeholder)
+                .priority(i.HIGH);
+        GlideImageLoader imageLoader2 = new GlideImageLoader(mainImage, progressBar);
+        imageLoader2.load(statusRead.getImage(), vrequestOptions);
+
+        com.bumptech.glide.f.g eRequestOptions = new com.bumptech.glide.f.g()
+                .placeholder(R.drawable.placeholder)
+                .skipMemoryCache(false)
+                .error(R.drawable.placeholder)
+                .priority(i.HIGH);
+        GlideImageLoader imageLoader = new GlideImageLoader(profileView);
+        // catimage is read here, after the uid branch may have swapped it for the poster's image.
+        // This load must stay below that branch.
+        imageLoader.loadSimple(catimage, eRequestOptions);
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+        report.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+               updateReport(statusRead.getId());
+            }
+        });
+
+    }
+
+    public void updateReport(final int key){
+        final Dialog dialog = new Dialog(DetailVideoNew.this);
+        dialog.setContentView(R.layout.report_dialog);
+        TextView malMessageTextView = (TextView) dialog.findViewById(R.id.tv_title);
+        LinearLayout dismiss = (LinearLayout) dialog.findViewById(R.id.cancel);
+        LinearLayout cont = (LinearLayout) dialog.findViewById(R.id.signup_button);
+        dismiss.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+            }
+        });
+        cont.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                dialog.dismiss();
+                // A report is sent as type 2 with value 1. Unlike like and share, it is not a
+                // running total.
+                updateCount(key,2,1);
+                Toast.makeText(DetailVideoNew.this, "Report is submitted !! We will review and remove post if found violating our policy !!", Toast.LENGTH_LONG).show();
+            }
+        });
+        dialog.show();
+    }
+
+    public void shareImage(Bitmap bitmap, String Share) {
+        FragmentModalBottomSheet bottomSheetDialog = new FragmentModalBottomSheet ();
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("bitmap", bitmap);
+        bundle.putString("share", Share);
+        bottomSheetDialog.setArguments(bundle);
+        bottomSheetDialog.show(getSupportFragmentManager(), "BottomSheet Fragment");
+    }
+
+    /**
+     * If an ad is loaded it is shown, and onAdClosed decides what comes next. Without an ad, the
+     * same from/other test runs at once: it returns to MainActivity, or clears the pending share
+     * flag.
+     */
+    public void displayInterstitial() {
+        if (interstitial.a()) {
+            interstitial.b();
+        } else {
+
+            boolean other1 = other == 0;
+            boolean income = from == ACT_MAIN;
+            if (income & other1) {
+                Intent returnIntent = new Intent(this, MainActivity.class);
+                startActivity(returnIntent);
+            } else {
+                other = 0;
+            }
+        }
+    }
+
+    /**
+     * The activity finishes first. Only screens opened from MainActivity with no pending share
+     * then try the interstitial, which can restart MainActivity.
+     */
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        boolean other1 = other == 0;
+        boolean income = from == ACT_MAIN;
+        if (income & other1) {
+            displayInterstitial();
+        }
+    }
+
+    public void initView() {
+        dataBaseHelper = new DataBaseHelper(this);
+        recyclerView = findViewById(R.id.video_recycler);
+        mainclick = (RelativeLayout) findViewById(R.id.content_sign_up);
+        topview = (RelativeLayout) findViewById(R.id.back_button);
+        bottomView = (LinearLayout) findViewById(R.id.feed_bottom_wrapper);
+        userName = findViewById(R.id.profile_title);
+        userStatus = findViewById(R.id.profile_status);
+        videotitle = findViewById(R.id.videotitle);
+        videoseemore = findViewById(R.id.videoseemore);
+        postshare = findViewById(R.id.post_share);
+        postlike = findViewById(R.id.post_like);
+        postTime = findViewById(R.id.post_time);
+        profileView = findViewById(R.id.profile_image);
+        progressBar = findViewById(R.id.progressBar);
+        mainImage = findViewById(R.id.mainImage);
+        animationView =  findViewById(R.id.likeView);
+        whatsAnimView =  findViewById(R.id.shareWhatsView);
+        shareAnimView =  findViewById(R.id.shareView);
+        favAnimView =  findViewById(R.id.favView);
+        animationView.setInactiveImage(R.drawable.whitesave);
+        animationView.setActiveImage(R.drawable.whitesave);
+        trend = findViewById(R.id.trendcard);
+        movieService = new RetrofitManager(this).getRetrofit().a(MovieService.class);
+        cachedmovieservice = new RetrofitManager(this).getCachedRetrofit().a(MovieService.class);
+        arcProgressBar = findViewById(R.id.progress_bar);
+        report = findViewById(R.id.card_option_button);
+        simple_arc_loader_lang_player = findViewById(R.id.simple_arc_loader_lang_player);
+        relative_layout_fragement_video_thum = findViewById(R.id.relative_layout_fragement_video_thum);
+        ivHideControllerButton = (ImageView) findViewById(R.id.exo_controller);
+        play = findViewById(R.id.play);
+        coordinatorLayout =  findViewById(R.id.content);
+        // 0 = long duration
+        Snackbar snackbar = Snackbar
+                .a(coordinatorLayout, getResources().getString(R.string.nointernet), 0);
+        snackbar.e(Color.YELLOW);
+         View sbView = snackbar.a();
+        android.widget.TextView textView =  sbView.findViewById(R.id.snackbar_text);
+        textView.setTextColor(getResources().getColor(R.color.colorAccent));
+        if (!UserStatus.isNetworkConnected(this))
+            snackbar.b();
+
+        play.setVisibility(View.GONE);
+        shouldAutoPlay = true ;
+        bandwidthMeter = new com.google.android.exoplayer2.upstream.h();
+        // The data source shares the bandwidth meter with the track selector built in
+        // initializePlayer. It must exist before initializePlayer, which uses it for the media
+        // source.
+        mediaDataSourceFactory = new j(this.getApplicationContext(), v.a(this.getApplicationContext(), "mediaPlayerSample"), (n) bandwidthMeter);
+        window = new u.b_2();
+        relative_layout_fragement_video_thum.setVisibility(View.GONE);
+        // statusRead must already be parsed here, because initView is called from onCreate right
+        // after the JSON is read, and the player and list both read from it.
+        initializePlayer();
+        loadHomeData(statusRead.getCat());
+        mainclick.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // A tap toggles the top bar. Hiding slides it up by its own height over 300 ms and
+                // sets it GONE at the end. Showing makes it visible first, so the slide back to 0
+                // can be seen.
+                if (menu_visibility) {
+
+                    topview.animate()
+                            .translationY(0 - topview.getHeight())
+                            .setDuration(300)
+                            .setListener(new AnimatorListenerAdapter() {
+                                @Override
+                                public void onAnimationEnd(Animator animation) {
+                                    super.onAnimationEnd(animation);
+                                    topview.setVisibility(View.GONE);
+                                }
+                            });
+                    menu_visibility = false;
+
+                } else {
+                    topview.setVisibility(View.VISIBLE);
+                    topview.animate()
+                            .translationY(0)
+                            .setDuration(200)
+                            .setListener(new AnimatorListenerAdapter() {
+                                @Override
+                                public void onAnimationEnd(Animator animation) {
+                                    super.onAnimationEnd(animation);
+                                }
+                            });
+                    menu_visibility = true;
+
+                    // Hide the top bar again after five seconds
+                    new CountDownTimer(5000, 1000) {
+
+                        public void onTick(long millisUntilFinished) {
+                        }
+
+                        public void onFinish() {
+                            topview.animate()
+                                    .translationY(0 - topview.getHeight())
+                                    .setDuration(200)
+                                    .setListener(new AnimatorListenerAdapter() {
+                                        @Override
+                                        public void onAnimationEnd(Animator animation) {
+                                            super.onAnimationEnd(animation);
+                                            topview.setVisibility(View.GONE);
+                                        }
+                                    });
+                            menu_visibility = false;
+                        }
+                    }.start();
+                }
+            }
+        });
+
+    }
+
+    private void initializePlayer() {
+        simpleExoPlayerView = (SimpleExoPlayerView) findViewById(R.id.video_view);
+        simpleExoPlayerView.requestFocus();
+        simpleExoPlayerView.setVisibility(View.VISIBLE);
+        videoTrackSelectionFactory = new com.google.android.exoplayer2.b.a_2.a_3(bandwidthMeter);
+        trackSelector = new com.google.android.exoplayer2.b.c_2(videoTrackSelectionFactory);
+        player = com.google.android.exoplayer2.f.a(this, trackSelector);
+        simpleExoPlayerView.setPlayer(player);
+        // Repeat mode 1 loops the current item. The ended state below only matters if looping
+        // stops.
+        player.a(1);
+        player.a(shouldAutoPlay);
+        play.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                play.setVisibility(View.GONE);
+                player.a(shouldAutoPlay);
+            }
+        });
+        extractorsFactory = new com.google.android.exoplayer2.extractor.c_2();
+
+        // statusRead.getVideo() is handed to the proxy with no null check. This differs from
+        // onCreate, which skips the proxy when the video is null.
+        String url = proxy.a(statusRead.getVideo());
+        mediaSource = new e(Uri.parse(url),
+                mediaDataSourceFactory, extractorsFactory, null, null);
+        player.a(mediaSource);
+
+        player.a(new o.a_2() {
+            @Override
+            public void onTimelineChanged(u timeline, Object manifest) {
+
+            }
+
+            @Override
+            public void onTracksChanged(com.google.android.exoplayer2.source.o trackGroups, com.google.android.exoplayer2.b.g trackSelections) {
+
+            }
+
+            @Override
+            public void onLoadingChanged(boolean isLoading) {
+
+            }
+
+            // Playback states: 2 = buffering, 3 = ready, 4 = ended
+            @Override
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                // Ready hides both loaders, buffering shows the arc loader again, and ended shows
+                // the play button and seeks back to the start.
+                if (playbackState == 3) {
+                    simple_arc_loader_lang_player.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.GONE);
+                }
+                if (playbackState == 2) {
+                    simple_arc_loader_lang_player.setVisibility(View.VISIBLE);
+                }
+                if (playbackState == 4) {
+                    play.setVisibility(View.VISIBLE);
+                    player.a(0L);
+                }
+            }
+
+            @Override
+            public void onPlayerError(ExoPlaybackException error) {
+
+            }
+
+            @Override
+            public void onPositionDiscontinuity() {
+
+            }
+
+            @Override
+            public void onPlaybackParametersChanged(com.google.android.exoplayer2.n playbackParameters) {
+
+            }
+
+            @Override
+            public void onRepeatModeChanged(int repeatMode) {
+
+            }
+
+        });
+
+        ivHideControllerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+            }
+        });
+        ivHideControllerButton.setVisibility(View.GONE);
+
+    }
+
+    private void releasePlayer() {
+        if (player != null) {
+            // The play-when-ready state is kept, so a player rebuilt later resumes the same way.
+            shouldAutoPlay = player.b();
+            player.d();
+            player = null;
+            trackSelector = null;
+        }
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Returning from a share or download shows the ad instead of resuming playback. The player
+        // stays paused from onPause until another resume with other back at 0.
+        if (other == 1) {
+            displayInterstitial();
+        } else {
+            startPlayer();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        pausePlayer();
+    }
+
+    private void pausePlayer() {
+        // player is assumed to be non-null. After releasePlayer, both pausePlayer and startPlayer
+        // would throw.
+        player.a(false);
+        player.a();
+    }
+
+    private void startPlayer() {
+        player.a(true);
+        player.a();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (v.a > 23) {
+        }
+    }
+
+    private boolean isNetworkConnected() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        // Any active network counts as connected, even one that is not yet connected or has no
+        // internet access.
+        return cm.getActiveNetworkInfo() != null;
+    }
+
+
+    private retrofit2.b_2<TrendCatVideo> callTopRatedMoviesApi(int cat) {
+    return  movieService.getTrendCatVideo(cat, UserStatus.getLang(this));
+    }
+
+    private retrofit2.b_2<TrendCatVideo> callTopRatedMoviesApiCached(int cat) {
+        return  cachedmovieservice.getTrendCatVideo(cat, UserStatus.getLang(this));
+    }
+
+    /**
+     * -1 means the body could not be parsed. A result list that is present but empty gives 0, and
+     * the list still builds with no items.
+     */
+    private int fetchTotalPosts(l<TrendCatVideo> response) {
+        TrendCatVideo homemodel = response.b();
+        // getResults() is not checked for null, so a body without results throws here.
+        if (homemodel==null)
+            return -1;
+        return homemodel.getResults().size();
+    }
+
+    private List<StatusReadNew> fetchLatest(l<TrendCatVideo> response) {
+        TrendCatVideo homeResponse = response.b();
+        return homeResponse.getResults();
+    }
+
+    private void loadHomeData(int cat) {
+        Log.d("Loading", "loadFirstPage: ");
+
+        // Online requests go to the live service. Offline requests go to the cached service, so
+        // the list can fill from earlier responses. Failures are only logged, and the arc loader
+        // stays visible.
+        if(isNetworkConnected()) {
+        arcProgressBar.setVisibility(View.VISIBLE);
+            callTopRatedMoviesApi(cat).a(new retrofit2.d_2<TrendCatVideo>() {
+                @Override
+                public void onResponse(retrofit2.b_2<TrendCatVideo> call, l<TrendCatVideo> response) {
+                    // Got data. Send it to adapter
+                    int pages = fetchTotalPosts(response);
+                    if (pages != -1) {
+                        Log.e("Responce", response.toString());
+                        videoList = fetchLatest(response);
+                        videoRecycle();
+                    }
+                }
+
+                @Override
+                public void onFailure(retrofit2.b_2<TrendCatVideo> call, Throwable t) {
+                    t.printStackTrace();
+                }
+            });
+        }else{
+            callTopRatedMoviesApiCached(cat).a(new retrofit2.d_2<TrendCatVideo>() {
+                @Override
+                public void onResponse(retrofit2.b_2<TrendCatVideo> call, l<TrendCatVideo> response) {
+                    // Got data. Send it to adapter
+                    int pages = fetchTotalPosts(response);
+                    if (pages != -1) {
+                        Log.e("Responce", response.toString());
+                        videoList = fetchLatest(response);
+                        videoRecycle();
+                    }
+                }
+
+                @Override
+                public void onFailure(retrofit2.b_2<TrendCatVideo> call, Throwable t) {
+                    t.printStackTrace();
+                }
+            });
+        }
+
+    }
+
+    public void videoRecycle(){
+        // Focus is blocked while the card becomes visible and then restored, so showing it does
+        // not pull focus into the list.
+        arcProgressBar.setVisibility(View.GONE);
+        trend.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
+        trend.setVisibility(View.VISIBLE);
+        trend.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+        adaptervideo = new HomeVideoAdapter(this, true);
+        // 0 = horizontal orientation
+        LinearLayoutManager mLayoutManagerV = new LinearLayoutManager(this, 0, false);
+        recyclerView.setLayoutManager(mLayoutManagerV);
+        recyclerView.setItemAnimator(new am());
+        recyclerView.setAdapter(adaptervideo);
+        // Each call builds a new adapter and adds another touch listener to the same RecyclerView.
+        // The adapter is replaced each time, but the touch listeners pile up.
+        adaptervideo.addAll(videoList);
+        recyclerView.a(new HomeAdapter.RecyclerTouchListener(this, recyclerView, new HomeAdapter.ClickListener() {
+            @Override
+            public void onClick(View view, final int position) {
+                Intent i = new Intent(DetailVideoNew.this, DetailVideoNew.class);
+                com.google.gson.f gson = new com.google.gson.f();
+                // The tapped item is sent as JSON to a new instance of this screen. from = 10 is
+                // not ACT_MAIN, so leaving that instance never routes back to MainActivity.
+                String myJson = gson.a(videoList.get(position));
+                i.putExtra("from", 10);
+                i.putExtra("myjson", myJson);
+                startActivity(i);
+            }
+
+            @Override
+            public void onLongClick(View view, int position) {
+
+            }
+        }));
+        videoseemore.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(DetailVideoNew.this, CatPostNew.class);
+                i.putExtra("cat", statusRead.getCat());
+                i.putExtra("index",1);
+                startActivity(i);
+            }
+        });
+    }
+
+    private retrofit2.b_2<String> callUpdateCount(int id, int type, int last) {
+        return movieService.updateVideoCount(id,type,last);
+    }
+
+    /**
+     * type 0 sends the new share total, type 1 the new like total, and type 2 a report. Offline
+     * updates are dropped silently, and responses are ignored, so local counts can drift from the
+     * server.
+     */
+    private void updateCount(int id, int type, int last) {
+        Log.e("Update", "loadFirstPage: ");
+        if(UserStatus.isNetworkConnected(this))
+            callUpdateCount(id, type, last).a(new retrofit2.d_2<String>() {
+                @Override
+                public void onResponse(retrofit2.b_2<String> call, l<String> response) {
+                }
+
+                @Override
+                public void onFailure(retrofit2.b_2<String> call, Throwable t) {
+                }
+            });
+
+    }
+}

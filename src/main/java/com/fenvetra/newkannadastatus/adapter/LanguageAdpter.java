@@ -1,0 +1,10 @@
+package com.fenvetra.newkannadastatus.adapter;
+
+/**
+ * Empty class with no members.
+ */
+public class LanguageAdpter {
+
+
+
+}

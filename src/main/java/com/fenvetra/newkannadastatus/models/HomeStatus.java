@@ -1,0 +1,94 @@
+package com.fenvetra.newkannadastatus.models;
+
+import com.google.gson.a.a_2;
+import com.google.gson.a.c_2;
+import com.fenvetra.newkannadastatus.pojo.AppConfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class HomeStatus {
+    @a_2
+    @c_2(a = "allcat")
+    private List<Category> category = new ArrayList<>();
+
+    @a_2
+    @c_2(a = "language")
+    private List<Language> language = new ArrayList<>();
+
+    @a_2
+    @c_2(a = "allconfig")
+    private List<AppConfig> allconfig = new ArrayList<>();
+
+    @a_2
+    @c_2(a = "lateststatus")
+    private List<StatusReadNew> lateststatus = new ArrayList<>();
+
+    @a_2
+    @c_2(a = "trendcatone")
+    private List<StatusReadNew> trendcatone = new ArrayList<>();
+
+    @a_2
+    @c_2(a = "trendcattwo")
+    private List<StatusReadNew> trendcattwo = new ArrayList<>();
+
+    @a_2
+    @c_2(a = "trendvideostatus")
+    private List<StatusReadNew> trendvideostatus = new ArrayList<>();
+
+    public List<AppConfig> getAllconfig() {
+        return allconfig;
+    }
+
+    public void setAllconfig(List<AppConfig> allconfig) {
+        this.allconfig = allconfig;
+    }
+
+    public List<Category> getCategory() {
+        return category;
+    }
+
+    public void setCategory(List<Category> category) {
+        this.category = category;
+    }
+
+    public List<StatusReadNew> getLateststatus() {
+        return lateststatus;
+    }
+
+    public void setLateststatus(List<StatusReadNew> lateststatus) {
+        this.lateststatus = lateststatus;
+    }
+
+    public List<StatusReadNew> getTrendcatone() {
+        return trendcatone;
+    }
+
+    public void setTrendcatone(List<StatusReadNew> trendcatone) {
+        this.trendcatone = trendcatone;
+    }
+
+    public List<StatusReadNew> getTrendcattwo() {
+        return trendcattwo;
+    }
+
+    public void setTrendcattwo(List<StatusReadNew> trendcattwo) {
+        this.trendcattwo = trendcattwo;
+    }
+
+    public List<StatusReadNew> getTrendvideostatus() {
+        return trendvideostatus;
+    }
+
+    public void setTrendvideostatus(List<StatusReadNew> trendvideostatus) {
+        this.trendvideostatus = trendvideostatus;
+    }
+
+    public List<Language> getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(List<Language> language) {
+        this.language = language;
+    }
+}

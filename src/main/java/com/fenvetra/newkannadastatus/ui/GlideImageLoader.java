@@ -1,0 +1,197 @@
+package com.fenvetra.newkannadastatus.ui;
+
+import a.a.a.a_2;
+
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.budiyev.android.circularprogressbar.CircularProgressBar;
+import com.bumptech.glide.e_2;
+import com.bumptech.glide.f.a.i;
+import com.bumptech.glide.f.f;
+import com.bumptech.glide.f.g;
+import com.bumptech.glide.load.c.c.c_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.github.chrisbanes.photoview.PhotoView;
+
+/**
+ * Loads images with Glide and, when a progress bar was given, shows download progress for the URL.
+ */
+public class GlideImageLoader {
+    private PhotoView mImageView;
+    private a_2 circleImageView;
+    private ImageView imageView;
+    private CircularProgressBar mProgressBar;
+
+    public GlideImageLoader(PhotoView mImageView, CircularProgressBar mProgressBar) {
+        this.mImageView = mImageView;
+        this.mProgressBar = mProgressBar;
+    }
+    public GlideImageLoader(ImageView imageView, CircularProgressBar mProgressBar) {
+        this.imageView = imageView;
+        this.mProgressBar = mProgressBar;
+    }
+    /**
+     * Without a progress bar every progress and finish step is skipped.
+     */
+    public GlideImageLoader(ImageView imageView) {
+        this.imageView = imageView;
+    }
+    public GlideImageLoader(a_2 imageView) {
+        // A circle view is kept in imageView, so loadSimple and loadSimpleProgress work with it
+        // while load does not.
+        this.imageView = imageView;
+    }
+
+    /**
+     * Only for the PhotoView constructor, because it reads mImageView. The options argument is
+     * checked but never applied here.
+     */
+    public void load(final String url, g mOptions) {
+        // A null url or options makes the call do nothing, with no callback.
+        if(url==null || mOptions ==null)return;
+        onConnecting();
+        // The listener is registered before the request starts so early progress is not lost; it
+        // is removed again in both outcomes.
+        ProgressAppGlideModule.expect(url, new ProgressAppGlideModule.UIonProgressListener() {
+            @Override
+            public float getGranualityPercentage() {
+                return 1.0f;
+            }
+
+            @Override
+            public void onProgress(long bytesRead, long expectedLength) {
+                if (mProgressBar != null) {
+                    // Percent from bytes, e.g. 512 of 2048 gives 25. An expectedLength of 0 would
+                    // divide by zero.
+                    mProgressBar.setProgress((int) (100 * bytesRead / expectedLength));
+                }
+            }
+        });
+        e_2.c(mImageView.getContext())
+                .load_4(url)
+                .transition(c_2.c())
+                .thumbnail(0.2f)
+
+                .listener(new f<Drawable>() {
+
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, i<Drawable> target, boolean isFirstResource) {
+                        ProgressAppGlideModule.forget(url);
+                        onFinished();
+                        // Returning false lets Glide go on to its normal error or display
+                        // handling.
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, i<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        ProgressAppGlideModule.forget(url);
+                        onFinished();
+                        return false;
+                    }
+                })
+                .into(mImageView);
+    }
+    /**
+     * Same as load but for the ImageView constructors. The options are applied twice, before and
+     * after the transition.
+     */
+    public void loadSimpleProgress(final String url, g mOptions) {
+        if(url==null || mOptions==null)return;
+
+        onConnecting();
+        ProgressAppGlideModule.expect(url, new ProgressAppGlideModule.UIonProgressListener() {
+            @Override
+            public float getGranualityPercentage() {
+                return 1.0f;
+            }
+
+            @Override
+            public void onProgress(long bytesRead, long expectedLength) {
+                if (mProgressBar != null) {
+                    mProgressBar.setProgress((int) (100 * bytesRead / expectedLength));
+                }
+            }
+        });
+
+        e_2.c(imageView.getContext())
+                .load_4(url)
+                .thumbnail(0.2f)
+                .apply(mOptions)
+                .transition(c_2.c())
+                .apply(mOptions)
+                .listener(new f<Drawable>() {
+
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, i<Drawable> target, boolean isFirstResource) {
+                        ProgressAppGlideModule.forget(url);
+                        onFinishedSimple();
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, i<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        ProgressAppGlideModule.forget(url);
+                        onFinishedSimple();
+                        return false;
+                    }
+                })
+                .into(imageView);
+
+    }
+    /**
+     * No progress listener is registered, yet forget is still called on both outcomes.
+     */
+    public void loadSimple(final String url, g mOptions) {
+        if(url==null || mOptions==null)return;
+
+        e_2.c(imageView.getContext())
+                .load_4(url)
+                .thumbnail(0.2f)
+                .apply(mOptions)
+                .transition(c_2.c())
+                .listener(new f<Drawable>() {
+
+                    @Override
+                    public boolean onLoadFailed(GlideException e, Object model, i<Drawable> target, boolean isFirstResource) {
+                        ProgressAppGlideModule.forget(url);
+                        // Log.e throws if the message is null, for example when a failure carries
+                        // no message.
+                        Log.e("Glide",e.getMessage());
+                        return false;
+                    }
+
+                    @Override
+                    public boolean onResourceReady(Drawable resource, Object model, i<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                        ProgressAppGlideModule.forget(url);
+                        return false;
+                    }
+                })
+                .into(imageView);
+
+    }
+
+    private void onConnecting() {
+        if (mProgressBar != null) {
+            mProgressBar.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void onFinishedSimple() {
+        // The progress bar is only hidden when both views exist, so with the PhotoView constructor
+        // it stays visible.
+        if (mProgressBar != null && imageView != null) {
+            mProgressBar.setVisibility(View.GONE);
+            imageView.setVisibility(View.VISIBLE);
+        }
+    }
+    private void onFinished() {
+        if (mProgressBar != null && mImageView != null) {
+            mProgressBar.setVisibility(View.GONE);
+            mImageView.setVisibility(View.VISIBLE);
+        }
+    }
+}

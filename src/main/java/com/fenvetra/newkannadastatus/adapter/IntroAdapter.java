@@ -3,7 +3,7 @@ package com.fenvetra.newkannadastatus.adapter;
 import android.content.Context;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
+import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Pager adapter for intro slides; each list entry from 1 to 5 picks a slide layout.
  */
-public class IntroAdapter extends p {
+public class IntroAdapter extends PagerAdapter {
     private List<Integer> audioList = new ArrayList<>();
     private Context mContext;
 

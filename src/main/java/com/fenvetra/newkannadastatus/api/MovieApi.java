@@ -1,29 +1,29 @@
 package com.fenvetra.newkannadastatus.api;
 
-import okhttp3.a.a_2;
-import okhttp3.x;
+import okhttp3.logging.HttpLoggingInterceptor;
+import okhttp3.OkHttpClient;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 public class MovieApi {
 
-    private static m retrofit = null;
+    private static Retrofit retrofit = null;
 
-    private static x buildClient() {
+    private static OkHttpClient buildClient() {
 
-        return new x.a_2()
-                .a(new a_2().a(a_2.a_3.BODY))
-                .a();
+        return new OkHttpClient.Builder()
+                .addInterceptor(new HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                .build();
     }
 
-    public static m getClient() {
+    public static Retrofit getClient() {
         if (retrofit == null) {
-            retrofit = new m.a_2()
-                    .a(buildClient())
-                    .a(retrofit2.a.a.a_2.a())
+            retrofit = new Retrofit.Builder()
+                    .client(buildClient())
+                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
 
-                    .a("http://media-api.example/app/")
-                    .a();
+                    .baseUrl("http://media-api.example/app/")
+                    .build();
         }
         return retrofit;
     }

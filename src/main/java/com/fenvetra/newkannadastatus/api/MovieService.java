@@ -8,63 +8,63 @@ import com.fenvetra.newkannadastatus.models.TrendCatStatus;
 import com.fenvetra.newkannadastatus.models.TrendCatVideo;
 import com.fenvetra.newkannadastatus.models.UserDetail;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
-import retrofit2.b_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.Call;
 
 public interface MovieService {
-    @f(a = "newapp/status.php")
-    b_2<AllMainStatus> getMainStatus(
-            @t(a = "page") int page,@t(a = "lang") int language);
+    @GET("newapp/status.php")
+    Call<AllMainStatus> getMainStatus(
+            @Query("page") int page,@Query("lang") int language);
 
-    @f(a = "newapp/userstatus.php")
-    b_2<AllMainStatus> getUserStausAll(
-            @t(a = "page") int page,@t(a = "uid") String uid);
+    @GET("newapp/userstatus.php")
+    Call<AllMainStatus> getUserStausAll(
+            @Query("page") int page,@Query("uid") String uid);
 
-    @f(a = "newapp/images.php")
-    b_2<AllMainStatus> getMainImages(
-            @t(a = "page") int page,@t(a = "lang") int language);
+    @GET("newapp/images.php")
+    Call<AllMainStatus> getMainImages(
+            @Query("page") int page,@Query("lang") int language);
 
-    @f(a = "newapp/catstatus.php")
-    b_2<AllMainStatus> getCatStatus(
-            @t(a = "page") int page, @t(a = "type") int type, @t(a = "cat") int cat,@t(a = "lang") int language);
+    @GET("newapp/catstatus.php")
+    Call<AllMainStatus> getCatStatus(
+            @Query("page") int page, @Query("type") int type, @Query("cat") int cat,@Query("lang") int language);
 
-    @f(a = "newapp/videonew.php")
-    b_2<AllMainStatus> getVideo(
-            @t(a = "page") int page,@t(a = "lang") int language);
+    @GET("newapp/videonew.php")
+    Call<AllMainStatus> getVideo(
+            @Query("page") int page,@Query("lang") int language);
 
-    @f(a = "newapp/catvideo.php")
-    b_2<AllMainStatus> getCatVideo(
-            @t(a = "page") int page, @t(a = "cat") int cat,@t(a = "lang") int language);
+    @GET("newapp/catvideo.php")
+    Call<AllMainStatus> getCatVideo(
+            @Query("page") int page, @Query("cat") int cat,@Query("lang") int language);
 
-    @f(a = "newapp/allcat.php")
-    b_2<AllCat> getAllCat();
+    @GET("newapp/allcat.php")
+    Call<AllCat> getAllCat();
 
-    @f(a = "newapp/updatecount.php")
-    b_2<String> updateCount(
-            @t(a = "id") int id,@t(a = "what") int what,@t(a = "count") int count);
+    @GET("newapp/updatecount.php")
+    Call<String> updateCount(
+            @Query("id") int id,@Query("what") int what,@Query("count") int count);
 
-    @f(a = "newapp/updatecount.php")
-    b_2<String> updateVideoCount(
-            @t(a = "id") int id,@t(a = "what") int what,@t(a = "count") int count);
+    @GET("newapp/updatecount.php")
+    Call<String> updateVideoCount(
+            @Query("id") int id,@Query("what") int what,@Query("count") int count);
 
-    @f(a = "newapp/catvideo.php")
-    b_2<AllVideo> getCatVideo(
-            @t(a = "page") int page, @t(a = "type") int type, @t(a = "cat") int cat, @t(a = "lang") int language);
+    @GET("newapp/catvideo.php")
+    Call<AllVideo> getCatVideo(
+            @Query("page") int page, @Query("type") int type, @Query("cat") int cat, @Query("lang") int language);
 
-    @f(a = "newapp/homestatus.php")
-    b_2<HomeStatus> getHomeStatus(@t(a = "lang") int language);
+    @GET("newapp/homestatus.php")
+    Call<HomeStatus> getHomeStatus(@Query("lang") int language);
 
-    @f(a = "newapp/trendcatstatus.php")
-    b_2<TrendCatStatus> getTrendCatStatus(
-            @t(a = "cat") int cat,@t(a = "type") int type,@t(a = "lang") int language);
+    @GET("newapp/trendcatstatus.php")
+    Call<TrendCatStatus> getTrendCatStatus(
+            @Query("cat") int cat,@Query("type") int type,@Query("lang") int language);
 
-    @f(a = "newapp/trendcatvideo.php")
-    b_2<TrendCatVideo> getTrendCatVideo(
-            @t(a = "cat") int cat,@t(a = "lang") int language);
+    @GET("newapp/trendcatvideo.php")
+    Call<TrendCatVideo> getTrendCatVideo(
+            @Query("cat") int cat,@Query("lang") int language);
 
-    @f(a = "newapp/userdetail.php")
-    b_2<UserDetail> userDetails(
-            @t(a = "uid") String uid, @t(a = "current") int current);
+    @GET("newapp/userdetail.php")
+    Call<UserDetail> userDetails(
+            @Query("uid") String uid, @Query("current") int current);
 
 }

@@ -5,21 +5,21 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.c_2;
-import okhttp3.d_2;
-import okhttp3.u;
-import okhttp3.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import retrofit2.a.a.a_2;
-import retrofit2.m;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Retrofit;
 
 public class RetrofitManager {
     public static final String TAG = "RetrofitManager";
@@ -29,63 +29,63 @@ public class RetrofitManager {
     public static final String HEADER_PRAGMA = "Pragma";
 
     private Context mContext;
-    private m mRetrofit;
-    private x mOkHttpClient;
-    private m mCachedRetrofit;
-    private x mCachedOkHttpClient;
-    private c_2 mCache;
+    private Retrofit mRetrofit;
+    private OkHttpClient mOkHttpClient;
+    private Retrofit mCachedRetrofit;
+    private OkHttpClient mCachedOkHttpClient;
+    private Cache mCache;
 
     public RetrofitManager(Context context)
     {
         this.mContext = context;
     }
 
-    public m getRetrofit()
+    public Retrofit getRetrofit()
     {
         if(mRetrofit == null)
         {
-            this.mOkHttpClient = new x.a_2()
-                    .a(provideOfflineCacheInterceptor())
-                    .b(provideCacheInterceptor())
-                    .a(provideCache())
-                    .a();
+            this.mOkHttpClient = new OkHttpClient.Builder()
+                    .addInterceptor(provideOfflineCacheInterceptor())
+                    .addNetworkInterceptor(provideCacheInterceptor())
+                    .cache(provideCache())
+                    .build();
 
-            this.mRetrofit = new m.a_2()
-                    .a(BASE_URL)
-                    .a(a_2.a(new f()))
-                    .a(mOkHttpClient)
-                    .a();
+            this.mRetrofit = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                    .client(mOkHttpClient)
+                    .build();
         }
 
         return mRetrofit;
     }
 
-    public m getCachedRetrofit()
+    public Retrofit getCachedRetrofit()
     {
         if(mCachedRetrofit == null)
         {
-            this.mCachedOkHttpClient = new x.a_2()
-                    .a(provideForcedOfflineCacheInterceptor())
-                    .a(provideCache())
-                    .a();
+            this.mCachedOkHttpClient = new OkHttpClient.Builder()
+                    .addInterceptor(provideForcedOfflineCacheInterceptor())
+                    .cache(provideCache())
+                    .build();
 
-            this.mCachedRetrofit = new m.a_2()
-                    .a(BASE_URL)
-                    .a(a_2.a(new f()))
-                    .a(mCachedOkHttpClient)
-                    .a();
+            this.mCachedRetrofit = new Retrofit.Builder()
+                    .baseUrl(BASE_URL)
+                    .addConverterFactory(GsonConverterFactory.create(new Gson()))
+                    .client(mCachedOkHttpClient)
+                    .build();
         }
 
         return mCachedRetrofit;
     }
 
-    private c_2 provideCache() {
+    private Cache provideCache() {
 
         if (mCache == null)
         {
             try
             {
-                mCache = new c_2(new File(mContext.getCacheDir(), "http-cache"),
+                mCache = new Cache(new File(mContext.getCacheDir(), "http-cache"),
                         10 * 1024 * 1024); // 10 MB
             }
             catch (Exception e)
@@ -97,78 +97,78 @@ public class RetrofitManager {
         return mCache;
     }
 
-    private u provideCacheInterceptor() {
+    private Interceptor provideCacheInterceptor() {
 
         return chain ->
         {
-            ac response = chain.a(chain.a());
+            Response response = chain.proceed(chain.request());
 
             // rewrite the response cache header depending on connectivity
-            d_2 cacheControl;
+            CacheControl cacheControl;
 
             if (isConnected())
             {
-                cacheControl = new d_2.a_2()
-                        .a(0, TimeUnit.SECONDS)
-                        .c();
+                cacheControl = new CacheControl.Builder()
+                        .maxAge(0, TimeUnit.SECONDS)
+                        .build();
             } else
             {
-                cacheControl = new d_2.a_2()
-                        .b(7, TimeUnit.DAYS)
-                        .c();
+                cacheControl = new CacheControl.Builder()
+                        .maxStale(7, TimeUnit.DAYS)
+                        .build();
             }
 
-            return response.i()
-                    .b(HEADER_PRAGMA)
-                    .b(HEADER_CACHE_CONTROL)
-                    .a(HEADER_CACHE_CONTROL, cacheControl.toString())
-                    .a();
+            return response.newBuilder()
+                    .removeHeader(HEADER_PRAGMA)
+                    .removeHeader(HEADER_CACHE_CONTROL)
+                    .header(HEADER_CACHE_CONTROL, cacheControl.toString())
+                    .build();
         };
     }
 
-    private u provideOfflineCacheInterceptor()
+    private Interceptor provideOfflineCacheInterceptor()
     {
         return chain ->
         {
-            aa request = chain.a();
+            Request request = chain.request();
 
             if (!isConnected())
             {
-                d_2 cacheControl;
-                cacheControl = new d_2.a_2()
-                        .b(7, TimeUnit.DAYS)
-                        .c();
+                CacheControl cacheControl;
+                cacheControl = new CacheControl.Builder()
+                        .maxStale(7, TimeUnit.DAYS)
+                        .build();
 
-                request = request.e()
-                        .b(HEADER_PRAGMA)
-                        .b(HEADER_CACHE_CONTROL)
-                        .a(cacheControl)
-                        .a();
+                request = request.newBuilder()
+                        .removeHeader(HEADER_PRAGMA)
+                        .removeHeader(HEADER_CACHE_CONTROL)
+                        .cacheControl(cacheControl)
+                        .build();
             }
 
-            return chain.a(request);
+            return chain.proceed(request);
         };
     }
 
-    private u provideForcedOfflineCacheInterceptor()
+    private Interceptor provideForcedOfflineCacheInterceptor()
     {
         return chain ->
         {
-            aa request = chain.a();
+            Request request = chain.request();
 
-            d_2 cacheControl;
-            cacheControl = new d_2.a_2()
-                    .b(7, TimeUnit.DAYS)
-                    .c();
+            CacheControl cacheControl;
+            cacheControl = new CacheControl.Builder()
+                    .maxStale(7, TimeUnit.DAYS)
+                    .build();
 
-            request = request.e()
-                    .b(HEADER_PRAGMA)
-                    .b(HEADER_CACHE_CONTROL)
-                    .a(cacheControl)
-                    .a();
+            request = request.newBuilder()
+                    .removeHeader(HEADER_PRAGMA)
+                    .removeHeader(HEADER_CACHE_CONTROL)
+                    .cacheControl(cacheControl)
+                    .build();
 
 
-            return chain.a(request);
+            return chain.proceed(request);
         };
     }
 
@@ -178,12 +178,12 @@ public class RetrofitManager {
         // clean up okhttpclient
         if (mOkHttpClient != null)
         {
-            mOkHttpClient.t().b();
+            mOkHttpClient.dispatcher().cancelAll();
         }
 
         if (mCachedOkHttpClient != null)
         {
-            mCachedOkHttpClient.t().b();
+            mCachedOkHttpClient.dispatcher().cancelAll();
         }
 
         // clean up retrofits
@@ -195,7 +195,7 @@ public class RetrofitManager {
         {
             try
             {
-                mCache.a();
+                mCache.evictAll();
             }
             catch (IOException e)
             {

@@ -1,39 +1,39 @@
 package com.fenvetra.newkannadastatus.models;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.fenvetra.newkannadastatus.pojo.AppConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class HomeStatus {
-    @a_2
-    @c_2(a = "allcat")
+    @Expose
+    @SerializedName("allcat")
     private List<Category> category = new ArrayList<>();
 
-    @a_2
-    @c_2(a = "language")
+    @Expose
+    @SerializedName("language")
     private List<Language> language = new ArrayList<>();
 
-    @a_2
-    @c_2(a = "allconfig")
+    @Expose
+    @SerializedName("allconfig")
     private List<AppConfig> allconfig = new ArrayList<>();
 
-    @a_2
-    @c_2(a = "lateststatus")
+    @Expose
+    @SerializedName("lateststatus")
     private List<StatusReadNew> lateststatus = new ArrayList<>();
 
-    @a_2
-    @c_2(a = "trendcatone")
+    @Expose
+    @SerializedName("trendcatone")
     private List<StatusReadNew> trendcatone = new ArrayList<>();
 
-    @a_2
-    @c_2(a = "trendcattwo")
+    @Expose
+    @SerializedName("trendcattwo")
     private List<StatusReadNew> trendcattwo = new ArrayList<>();
 
-    @a_2
-    @c_2(a = "trendvideostatus")
+    @Expose
+    @SerializedName("trendvideostatus")
     private List<StatusReadNew> trendvideostatus = new ArrayList<>();
 
     public List<AppConfig> getAllconfig() {

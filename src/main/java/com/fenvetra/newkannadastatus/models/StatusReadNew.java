@@ -1,73 +1,73 @@
 package com.fenvetra.newkannadastatus.models;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class StatusReadNew {
 
 
-    @a_2
-    @c_2(a = "id")
+    @Expose
+    @SerializedName("id")
     public int id;
 
-    @a_2
-    @c_2(a = "cat")
+    @Expose
+    @SerializedName("cat")
     public int cat;
 
-    @a_2
-    @c_2(a = "type")
+    @Expose
+    @SerializedName("type")
     public int type;
 
-    @a_2
-    @c_2(a = "status")
+    @Expose
+    @SerializedName("status")
     public String status;
 
-    @a_2
-    @c_2(a = "sharecount")
+    @Expose
+    @SerializedName("sharecount")
     public int sharecount;
 
-    @a_2
-    @c_2(a = "likecount")
+    @Expose
+    @SerializedName("likecount")
     public int likecount;
 
-    @a_2
-    @c_2(a = "time")
+    @Expose
+    @SerializedName("time")
     public long time = 1517037773000L;
 
-    @a_2
-    @c_2(a = "uid")
+    @Expose
+    @SerializedName("uid")
     public String uid;
 
-    @a_2
-    @c_2(a = "name")
+    @Expose
+    @SerializedName("name")
     public String name;
 
-    @a_2
-    @c_2(a = "ustatus")
+    @Expose
+    @SerializedName("ustatus")
     public String ustatus;
 
-    @a_2
-    @c_2(a = "image")
+    @Expose
+    @SerializedName("image")
     public String image;
 
-    @a_2
-    @c_2(a = "video")
+    @Expose
+    @SerializedName("video")
     public String video;
 
-    @a_2
-    @c_2(a = "vimage")
+    @Expose
+    @SerializedName("vimage")
     public String vimage;
 
-    @a_2
-    @c_2(a = "fav")
+    @Expose
+    @SerializedName("fav")
     public int fav;
 
-    @a_2
-    @c_2(a = "report")
+    @Expose
+    @SerializedName("report")
     public int report;
 
-    @a_2
-    @c_2(a = "saved")
+    @Expose
+    @SerializedName("saved")
     public int saved;
 
     public StatusReadNew(){}

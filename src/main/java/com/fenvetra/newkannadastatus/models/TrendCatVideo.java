@@ -1,14 +1,14 @@
 package com.fenvetra.newkannadastatus.models;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class TrendCatVideo {
-    @a_2
-    @c_2(a = "allstatus")
+    @Expose
+    @SerializedName("allstatus")
     private List<StatusReadNew> results = new ArrayList<>();
 
     public List<StatusReadNew> getResults() {

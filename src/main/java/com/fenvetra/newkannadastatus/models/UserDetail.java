@@ -1,32 +1,32 @@
 package com.fenvetra.newkannadastatus.models;
 
-import com.google.gson.a.a_2;
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class UserDetail {
 
-    @a_2
-    @c_2(a = "name")
+    @Expose
+    @SerializedName("name")
     String name;
 
-    @a_2
-    @c_2(a = "ustatus")
+    @Expose
+    @SerializedName("ustatus")
     String ustatus;
 
-    @a_2
-    @c_2(a = "image")
+    @Expose
+    @SerializedName("image")
     String image;
 
-    @a_2
-    @c_2(a = "total_posts")
+    @Expose
+    @SerializedName("total_posts")
     int total_posts;
 
-    @a_2
-    @c_2(a = "total_like")
+    @Expose
+    @SerializedName("total_like")
     int total_like;
 
-    @a_2
-    @c_2(a = "total_share")
+    @Expose
+    @SerializedName("total_share")
     int total_share;
 
     public String getName() {

@@ -2,14 +2,14 @@ package com.fenvetra.newkannadastatus.ui;
 
 import android.content.Context;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.view.View;
 
 /**
  * Page transformer that shrinks and slides each page by how far its centre is from the pager's
  * centre.
  */
-public class CarouselEffectTransformer implements ViewPager.g {
+public class CarouselEffectTransformer implements ViewPager.PageTransformer {
     private int maxTranslateOffsetX;
     private ViewPager viewPager;
 
@@ -37,7 +37,7 @@ public class CarouselEffectTransformer implements ViewPager.g {
             view.setScaleY(scaleFactor);
             view.setTranslationX(-maxTranslateOffsetX * offsetRate);
         }
-        r.d(view,scaleFactor);
+        ViewCompat.setElevation(view,scaleFactor);
     }
 
     private int dp2px(Context context, float dipValue) {

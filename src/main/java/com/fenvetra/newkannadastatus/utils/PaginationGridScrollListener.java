@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 /**
  * Grid version of the paging listener; subclasses report the load state and fetch the next page.
  */
-public abstract class PaginationGridScrollListener extends RecyclerView.n {
+public abstract class PaginationGridScrollListener extends RecyclerView.OnScrollListener {
 
 
     GridLayoutManager layoutManager;
@@ -20,9 +20,9 @@ public abstract class PaginationGridScrollListener extends RecyclerView.n {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        int visibleItemCount = layoutManager.v();
-        int totalItemCount = layoutManager.F();
-        int firstVisibleItemPosition = layoutManager.m();
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
 
         // Nothing is requested while a load is running or after the last page, so one scroll burst

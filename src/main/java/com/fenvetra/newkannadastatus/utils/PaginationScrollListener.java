@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
  * Linear-list version of the paging listener; subclasses supply the loading and last-page state
  * and the next-page fetch.
  */
-public abstract class PaginationScrollListener extends RecyclerView.n {
+public abstract class PaginationScrollListener extends RecyclerView.OnScrollListener {
 
 
     LinearLayoutManager layoutManager;
@@ -21,9 +21,9 @@ public abstract class PaginationScrollListener extends RecyclerView.n {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
 
-        int visibleItemCount = layoutManager.v();
-        int totalItemCount = layoutManager.F();
-        int firstVisibleItemPosition = layoutManager.m();
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
 
         // Same gating as the grid listener: a load starts only when none is running and more pages

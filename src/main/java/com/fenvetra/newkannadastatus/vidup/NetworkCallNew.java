@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 
-import com.google.gson.f;
+import com.google.gson.Gson;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -13,15 +13,15 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Date;
 
-import okhttp3.ab;
-import okhttp3.v;
-import okhttp3.w;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import retrofit2.b_2;
-import retrofit2.d_2;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class NetworkCallNew {
 
@@ -31,7 +31,7 @@ public class NetworkCallNew {
      * an EventModel named "response", never returned.
      */
     public static void VideoUploadNew(String uploadedFileUri, PostDataVideoNew postData, final Context context, final ProgressRequestBody.UploadCallbacks listener) {
-        ApiInterfaceNew emp = RetrofitApiClientNew.getClient().a(ApiInterfaceNew.class);
+        ApiInterfaceNew emp = RetrofitApiClientNew.getClient().create(ApiInterfaceNew.class);
 
         File file = new File(uploadedFileUri);
         // Thumbnail is written to the cache dir and uploaded alongside the video
@@ -54,37 +54,37 @@ public class NetworkCallNew {
         // Wrapping the video body lets the listener receive upload progress.
         ProgressRequestBody requestFile = new ProgressRequestBody(file, listener);
 
-        w.b_2 body = w.b_2.a("uploaded_file", file.getName(), requestFile);
+        MultipartBody.Part body = MultipartBody.Part.createFormData("uploaded_file", file.getName(), requestFile);
 
-        ab requestThumbFile = ab.create(v.a("image"),thumbFile);
-        w.b_2 body1 = w.b_2.a("uploaded_file_thum",thumbFile.getName(),requestThumbFile);
+        RequestBody requestThumbFile = RequestBody.create(MediaType.parse("image"),thumbFile);
+        MultipartBody.Part body1 = MultipartBody.Part.createFormData("uploaded_file_thum",thumbFile.getName(),requestThumbFile);
 
 
         // The post data goes out as a JSON string in the "postdata" part.
-        String strPostData = new f().a(postData);
+        String strPostData = new Gson().toJson(postData);
 
-        ab strRequestBody = ab.create(v.a("application/json; charset=utf-8"), strPostData);
+        RequestBody strRequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strPostData);
 
-        b_2<ResponseModel> response = emp.vidUpload(strRequestBody, body, body1);
-        response.a(new d_2<ResponseModel>() {
+        Call<ResponseModel> response = emp.vidUpload(strRequestBody, body, body1);
+        response.enqueue(new Callback<ResponseModel>() {
             @Override
-            public void onResponse(b_2<ResponseModel> call, l<ResponseModel> response) {
-                ResponseModel responseModel = response.b();
+            public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
+                ResponseModel responseModel = response.body();
                 // The body is null for non-success HTTP codes or an empty body, and that case is
                 // reported as a fixed message.
                 if (responseModel != null) {
-                    c_2.a().c(new EventModel("response",responseModel.getMessage()));
-                    com.b.a.b_2.a("Response code "+response.a()+" Response Message: "+responseModel.getMessage());
+                    EventBus.getDefault().post(new EventModel("response",responseModel.getMessage()));
+                    com.orhanobut.logger.Logger.d("Response code "+response.code()+" Response Message: "+responseModel.getMessage());
                 } else {
-                    c_2.a().c(new EventModel("response","ResponseModel is NULL"));
+                    EventBus.getDefault().post(new EventModel("response","ResponseModel is NULL"));
                 }
 
             }
 
             @Override
-            public void onFailure(b_2<ResponseModel> call, Throwable t) {
+            public void onFailure(Call<ResponseModel> call, Throwable t) {
                 // Network errors and timeouts arrive here; the exception message may be null.
-                c_2.a().c(new EventModel("response",t.getMessage()));
+                EventBus.getDefault().post(new EventModel("response",t.getMessage()));
             }
         });
 

@@ -3,23 +3,23 @@ package com.fenvetra.newkannadastatus.vidup;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Upload metadata; the annotations set the JSON keys Gson uses. It defines CREATOR but does not
  * declare Parcelable.
  */
 public class PostDataVideoNew {
-    @c_2(a = "type")
+    @SerializedName("type")
     int type;
 
-    @c_2(a = "cat")
+    @SerializedName("cat")
     int cat;
 
-    @c_2(a = "option")
+    @SerializedName("option")
     int option;
 
-    @c_2(a = "username")
+    @SerializedName("username")
     String username;
 
     public String getUsername() {

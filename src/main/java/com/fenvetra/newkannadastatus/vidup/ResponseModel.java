@@ -3,16 +3,16 @@ package com.fenvetra.newkannadastatus.vidup;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.google.gson.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Upload result read from the server JSON keys "success" and "message".
  */
 public class ResponseModel implements Parcelable {
-    @c_2(a = "success")
+    @SerializedName("success")
     private boolean success;
 
-    @c_2(a = "message")
+    @SerializedName("message")
     private String message;
 
     public boolean isSuccess() {

@@ -1,14 +1,14 @@
 package com.fenvetra.newkannadastatus.vidup;
 
-import com.google.gson.f;
-import com.google.gson.g;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.x;
+import okhttp3.OkHttpClient;
 
-import retrofit2.a.a.a_2;
-import retrofit2.m;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.Retrofit;
 
 /**
  * Lazily builds a single shared Retrofit instance for the upload server.
@@ -16,8 +16,8 @@ import retrofit2.m;
 public class RetrofitApiClientNew {
 
     private static final String BASE_URL = "https://videostatus.statusserver.example/kannada/";
-    private static m retrofit = null;
-    private static f gson = new g().a().b();
+    private static Retrofit retrofit = null;
+    private static Gson gson = new GsonBuilder().setLenient().create();
 
     private RetrofitApiClientNew(){
 
@@ -26,16 +26,16 @@ public class RetrofitApiClientNew {
     /**
      * synchronized so concurrent first calls create only one client.
      */
-    public static synchronized m getClient(){
+    public static synchronized Retrofit getClient(){
         if(retrofit == null){
 
-            x.a_2 builder = new x.a_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
             // Connect, read and write timeouts are all 300 seconds, giving large video uploads
             // room to finish.
-            x client = builder.a(300, TimeUnit.SECONDS).c(300, TimeUnit.SECONDS).b(300, TimeUnit.SECONDS).a();
+            OkHttpClient client = builder.connectTimeout(300, TimeUnit.SECONDS).writeTimeout(300, TimeUnit.SECONDS).readTimeout(300, TimeUnit.SECONDS).build();
 
-            retrofit = new m.a_2().a(BASE_URL).a(a_2.a(gson)).a(client).a();
+            retrofit = new Retrofit.Builder().baseUrl(BASE_URL).addConverterFactory(GsonConverterFactory.create(gson)).client(client).build();
         }
         return retrofit;
     }

@@ -1,0 +1,103 @@
+package com.fenvetra.newkannadastatus;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AppCompatActivity;
+
+import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MainActivity extends AppCompatActivity implements BottomNavigation.OnMenuItemSelectionListener {
+    /**
+     * Set by a screen that opens another one, so that an interstitial can be shown on return.
+     */
+    public static boolean adshow = false;
+    int index;
+    BottomNavigation mBottomNavigation;
+    ViewPagerAdapter adapter;
+    private ViewPager mViewPager;
+
+    @Override
+    protected void onCreate ( Bundle savedInstanceState ) {
+        super.onCreate( savedInstanceState );
+        setContentView( R.layout.activity_main );
+        // A notification sends "index" 1 to open the categories page.
+        index = getIntent( ).getIntExtra( "index", 0 );
+        mViewPager = ( ViewPager ) findViewById( R.id.viewpager );
+        // The home page switches to pages 1 and 4, so all five pages stay alive.
+        mViewPager.setOffscreenPageLimit( 4 );
+        addTabs( mViewPager );
+        mBottomNavigation = ( BottomNavigation ) findViewById( R.id.BottomNavigation );
+        mBottomNavigation.setOnMenuItemClickListener( MainActivity.this );
+        mBottomNavigation.setDefaultSelectedIndex( index );
+        mViewPager.addOnPageChangeListener( new ViewPager.SimpleOnPageChangeListener( ) {
+            @Override
+            public void onPageSelected ( int position ) {
+                if ( mBottomNavigation.getSelectedIndex( ) != position )
+                    mBottomNavigation.setSelectedIndex( position, false );
+            }
+        } );
+    }
+
+    /**
+     * getItem and getPageTitle index parallel lists, so addFrag must be the only way entries are
+     * added.
+     */
+    public class ViewPagerAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> mFragmentList = new ArrayList<>( );
+        private final List<String> mFragmentTitleList = new ArrayList<>( );
+
+        public ViewPagerAdapter ( FragmentManager manager ) {
+            super( manager );
+        }
+
+        @Override
+        public Fragment getItem ( int position ) {
+            return mFragmentList.get( position );
+        }
+
+        @Override
+        public int getCount ( ) {
+            return mFragmentList.size( );
+        }
+
+        public void addFrag ( Fragment fragment, String title ) {
+            mFragmentList.add( fragment );
+            mFragmentTitleList.add( title );
+        }
+
+        @Override
+        public CharSequence getPageTitle ( int position ) {
+            return mFragmentTitleList.get( position );
+        }
+    }
+
+    private void addTabs ( ViewPager viewPager ) {
+        adapter = new ViewPagerAdapter( getSupportFragmentManager( ) );
+        // The page order is home, categories, statuses, images, videos; the home page switches
+        // to pages 1 and 4.
+        adapter.addFrag( new Fragment( ), getResources( ).getString( R.string.homesecond ) );
+        adapter.addFrag( new Fragment( ), getResources( ).getString( R.string.category ) );
+        adapter.addFrag( new Fragment( ), getResources( ).getString( R.string.home ) );
+        adapter.addFrag( new Fragment( ), getResources( ).getString( R.string.dp ) );
+        adapter.addFrag( new Fragment( ), getResources( ).getString( R.string.video ) );
+        viewPager.setAdapter( adapter );
+        viewPager.setCurrentItem( index );
+    }
+
+    @Override
+    public void onMenuItemSelect ( int i, int i1, boolean b ) {
+        if ( b && mViewPager != null ) {
+            mViewPager.setCurrentItem( i1 );
+        }
+    }
+
+    @Override
+    public void onMenuItemReselect ( int i, int i1, boolean b ) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenvetra.newkannadastatus.models;
+
+/**
+ * Reply of the four-argument MovieService.getCatVideo, which nothing calls.
+ */
+public class AllVideo {
+}

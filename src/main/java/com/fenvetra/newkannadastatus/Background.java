@@ -6,8 +6,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.content.b_2;
-import android.support.v7.app.d_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public class Background extends d_2{
+public class Background extends AppCompatActivity{
     LinearLayout layout,linearLayout;
     ImageView back,ok;
     Intent intent;
@@ -101,13 +101,13 @@ public class Background extends d_2{
                         if(colorIndex==-1){
                             colorIndex=14;
                         }
-                        layout.setBackgroundColor(b_2.c(Background.this, mThumbIds[colorIndex]));
+                        layout.setBackgroundColor(ContextCompat.getColor(Background.this, mThumbIds[colorIndex]));
                     }else{
                         colorIndex=colorIndex+1;
                         if(colorIndex==15){
                             colorIndex=0;
                         }
-                        layout.setBackgroundColor(b_2.c(Background.this, mThumbIds[colorIndex]));
+                        layout.setBackgroundColor(ContextCompat.getColor(Background.this, mThumbIds[colorIndex]));
                     }
                 }
                 break;
@@ -146,7 +146,7 @@ public class Background extends d_2{
         // This runs before the intent extras are read below, so the first paint uses whatever
         // static indices are left from an earlier visit. The extras only take effect on the next
         // gesture or when the result is returned.
-        layout.setBackgroundColor(b_2.c(Background.this, mThumbIds[colorIndex]));
+        layout.setBackgroundColor(ContextCompat.getColor(Background.this, mThumbIds[colorIndex]));
         BitmapDrawable navigationBackground = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), pattrens[patternIndex]));
         navigationBackground.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         linearLayout.setBackgroundDrawable(navigationBackground);

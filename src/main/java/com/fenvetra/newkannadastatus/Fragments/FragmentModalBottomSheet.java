@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.BottomSheetBehavior;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.design.widget.d_2;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.view.View;
@@ -25,7 +25,7 @@ import java.io.OutputStream;
  * Bottom sheet offering two actions on a bitmap passed in arguments: share it, or hand it to a
  * "Set As" chooser.
  */
-public class FragmentModalBottomSheet extends d_2 {
+public class FragmentModalBottomSheet extends BottomSheetDialogFragment {
     public FragmentModalBottomSheet() {
     }
 
@@ -62,7 +62,7 @@ public class FragmentModalBottomSheet extends d_2 {
         pattern = bundle.getInt("pattern");
         // Read the behavior from the sheet's parent layout params to attach the state callback
         // below.
-        CoordinatorLayout.b_2 behavior = ((CoordinatorLayout.e) ((View) contentView.getParent()).getLayoutParams()).b();
+        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
         imageUpload = (LinearLayout) contentView.findViewById(R.id.image_button);
         gifUpload = (LinearLayout) contentView.findViewById(R.id.gif_button);
 
@@ -97,7 +97,7 @@ public class FragmentModalBottomSheet extends d_2 {
                         fOut.close();
                         // If writing fails bmpUri stays null, yet the chooser still opens with no
                         // data.
-                        bmpUri = FileProvider.a(getContext(), "com.fenvetra.newkannadastatus", file);
+                        bmpUri = FileProvider.getUriForFile(getContext(), "com.fenvetra.newkannadastatus", file);
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -112,12 +112,12 @@ public class FragmentModalBottomSheet extends d_2 {
             }
         });
         if (behavior != null && behavior instanceof BottomSheetBehavior) {
-            ((BottomSheetBehavior) behavior).a(mBottomSheetBehaviorCallback);
+            ((BottomSheetBehavior) behavior).setBottomSheetCallback(mBottomSheetBehaviorCallback);
         }
 
     }
 
-    private BottomSheetBehavior.a_2 mBottomSheetBehaviorCallback = new BottomSheetBehavior.a_2() {
+    private BottomSheetBehavior.BottomSheetCallback mBottomSheetBehaviorCallback = new BottomSheetBehavior.BottomSheetCallback() {
 
         @Override
         public void onStateChanged(View bottomSheet, int newState) {

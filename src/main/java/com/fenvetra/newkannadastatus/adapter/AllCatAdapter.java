@@ -17,8 +17,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.i;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 import com.fenvetra.newkannadastatus.DataBaseHelper;
 import com.fenvetra.newkannadastatus.R;
 import com.fenvetra.newkannadastatus.models.Category;
@@ -32,7 +32,7 @@ import java.util.List;
  * Paged category grid. It uses one card type for rows and a spinner/retry footer for the last row
  * while a page is loading.
  */
-public class AllCatAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class AllCatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final String BASE_URL_IMG = "https://image.tmdb.org/t/p/w150";
 
@@ -69,8 +69,8 @@ public class AllCatAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public RecyclerView.x onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.x viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case ITEM:
@@ -90,7 +90,7 @@ public class AllCatAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         Category result = catResults.get(position);
         switch (getItemViewType(position)) {
@@ -138,9 +138,9 @@ public class AllCatAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
                 // Results are cached on disk so that category art is not downloaded again when
                 // rows are rebound.
-                g requestOptions = new g()
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.i.e)
-                        .priority(i.HIGH);
+                RequestOptions requestOptions = new RequestOptions()
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .priority(Priority.HIGH);
 
                 GlideImageLoader glideImageLoader = new GlideImageLoader(movieVH.mPosterImg, movieVH.mProgress);
 
@@ -263,7 +263,7 @@ public class AllCatAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
 
-    protected class MovieVH extends RecyclerView.x {
+    protected class MovieVH extends RecyclerView.ViewHolder {
 
         private CardView card_view_category_status;
         private TextView mMovieTitle;
@@ -282,7 +282,7 @@ public class AllCatAdapter extends RecyclerView.a_2<RecyclerView.x> {
         }
     }
 
-    protected class LoadingVH extends RecyclerView.x implements View.OnClickListener {
+    protected class LoadingVH extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ProgressBar mProgressBar;
         private ImageButton mRetryBtn;
         private TextView mErrorTxt;
@@ -322,7 +322,7 @@ public class AllCatAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
     int bg_index = 0;
 
-    private class AllHolder extends RecyclerView.x {
+    private class AllHolder extends RecyclerView.ViewHolder {
         private final RelativeLayout relative_layout_show_all_categories_all;
 
         public AllHolder(View itemView) {
@@ -341,7 +341,7 @@ public class AllCatAdapter extends RecyclerView.a_2<RecyclerView.x> {
     /**
      * This turns raw touches on the RecyclerView into per-row click and long-click callbacks.
      */
-    public static class RecyclerTouchListener implements RecyclerView.m {
+    public static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
         private ClickListener clickListener;
         private GestureDetector gestureDetector;
@@ -362,9 +362,9 @@ public class AllCatAdapter extends RecyclerView.a_2<RecyclerView.x> {
                 public void onLongPress(MotionEvent e) {
                     // Long press finds the row under the touch point itself, because the gesture
                     // callback has no RecyclerView argument.
-                    View child = recyclerView.a(e.getX(), e.getY());
+                    View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && clickListener != null) {
-                        clickListener.onLongClick(child, recyclerView.f(child));
+                        clickListener.onLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -373,10 +373,10 @@ public class AllCatAdapter extends RecyclerView.a_2<RecyclerView.x> {
         @Override
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 
-            View child = rv.a(e.getX(), e.getY());
+            View child = rv.findChildViewUnder(e.getX(), e.getY());
 
             if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-                clickListener.onClick(child, rv.f(child));
+                clickListener.onClick(child, rv.getChildAdapterPosition(child));
             }
 
             // The listener never consumes the event, so the rows still get their own touch

@@ -36,7 +36,7 @@ import com.fenvetra.newkannadastatus.ui.GlideImageLoader;
 import com.fenvetra.newkannadastatus.utils.PaginationAdapterCallback;
 import com.varunest.sparkbutton.SparkButton;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -20,10 +20,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.i;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.fenvetra.newkannadastatus.DataBaseHelper;
 import com.fenvetra.newkannadastatus.R;
@@ -32,11 +32,11 @@ import com.fenvetra.newkannadastatus.ui.GlideImageLoader;
 import com.fenvetra.newkannadastatus.utils.PaginationAdapterCallback;
 import com.varunest.sparkbutton.SparkButton;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeFestivalAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class HomeFestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int ITEM = 0;
     private static final int LOADING = 1;
@@ -47,7 +47,7 @@ public class HomeFestivalAdapter extends RecyclerView.a_2<RecyclerView.x> {
      * The field is static, so every adapter instance shares one interstitial. Each new adapter
      * replaces it with a freshly loading one.
      */
-    static h interstitial;
+    static InterstitialAd interstitial;
     DataBaseHelper dataBaseHelper;
     boolean all;
     private List<StatusReadNew> postResults;
@@ -93,15 +93,15 @@ public class HomeFestivalAdapter extends RecyclerView.a_2<RecyclerView.x> {
         dataBaseHelper = new DataBaseHelper(context);
         // Loading starts as soon as the adapter is built, so an ad may be ready by the time
         // displayInterstitial is called.
-        interstitial = new h(context);
+        interstitial = new InterstitialAd(context);
         postResults = new ArrayList<>();
-        interstitial.a(context.getResources().getString(R.string.inter_ad));
+        interstitial.setAdUnitId(context.getResources().getString(R.string.inter_ad));
         Bundle extras = new Bundle();
         // This bundle is filled but never attached to the request below.
         extras.putString("max_ad_content_rating", "G");
-        d_2 adRequest = new d_2.a_2()
-                .a();
-        interstitial.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        interstitial.loadAd(adRequest);
 
     }
 
@@ -116,9 +116,9 @@ public class HomeFestivalAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public RecyclerView.x onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // An unknown view type returns null here.
-        RecyclerView.x viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View v1;
         switch (viewType) {
@@ -143,7 +143,7 @@ public class HomeFestivalAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.x holder, int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final StatusReadNew srn = postResults.get(position);
         String catName = null;
 
@@ -167,7 +167,7 @@ public class HomeFestivalAdapter extends RecyclerView.a_2<RecyclerView.x> {
                 final BitmapDrawable bitmapDrawable = new BitmapDrawable(BitmapFactory.decodeResource(context.getResources(), pattrens[pos]));
                 bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                 textFeed.patterns.setBackgroundDrawable(bitmapDrawable);
-                textFeed.colors.setBackgroundColor(b_2.c(context, mThumbIds[pos]));
+                textFeed.colors.setBackgroundColor(ContextCompat.getColor(context, mThumbIds[pos]));
                 textFeed.status.setText(srn.getStatus());
                 textFeed.name.setText(catName);
 
@@ -188,21 +188,21 @@ public class HomeFestivalAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
 
 
-                g requestOptions2 = new g()
+                RequestOptions requestOptions2 = new RequestOptions()
                         .placeholder(R.drawable.placeholder)
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.i.e)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                         .dontAnimate()
                         .error(R.drawable.placeholder)
-                        .transform(new com.bumptech.glide.load.g(new c.a.a.a.b_2(10, 0, c.a.a.a.b_2.a_2.ALL)))
-                        .priority(i.HIGH);
+                        .transform(new com.bumptech.glide.load.MultiTransformation(new jp.wasabeef.glide.transformations.RoundedCornersTransformation(10, 0, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL)))
+                        .priority(Priority.HIGH);
                 break;
             case ITEMIMAGE:
                 final MovieVH movieVH = (MovieVH) holder;
                 movieVH.mMovieTitle.setText(catName);
-                g requestOptions = new g()
+                RequestOptions requestOptions = new RequestOptions()
                         .placeholder(R.drawable.placeholder)
                         .error(R.drawable.placeholder)
-                        .priority(i.HIGH);
+                        .priority(Priority.HIGH);
 
                 GlideImageLoader imageLoader = new GlideImageLoader(movieVH.mPosterImg, movieVH.mProgress);
                 // For image posts, the status field holds the image location passed to the loader.
@@ -211,10 +211,10 @@ public class HomeFestivalAdapter extends RecyclerView.a_2<RecyclerView.x> {
             case ITEMVIDEO:
                 final VideoView videoView = (VideoView) holder;
                 videoView.mMovieTitle.setText(catName);
-                g requestOptions1 = new g()
+                RequestOptions requestOptions1 = new RequestOptions()
                         .placeholder(R.drawable.placeholder)
                         .error(R.drawable.placeholder)
-                        .priority(i.HIGH);
+                        .priority(Priority.HIGH);
 
                 GlideImageLoader imageLoader1 = new GlideImageLoader(videoView.mPosterImg, videoView.mProgress);
                 // Video rows load their thumbnail from getVimage, not from the status field that
@@ -232,8 +232,8 @@ public class HomeFestivalAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
     public void displayInterstitial() {
         // If Interstitial Ads are loaded, then show else show nothing.
-        if (interstitial.a()) {
-            interstitial.b();
+        if (interstitial.isLoaded()) {
+            interstitial.show();
         }
     }
 
@@ -342,7 +342,7 @@ public class HomeFestivalAdapter extends RecyclerView.a_2<RecyclerView.x> {
         if (errorMsg != null) this.errorMsg = errorMsg;
     }
 
-    protected class VideoView extends RecyclerView.x {
+    protected class VideoView extends RecyclerView.ViewHolder {
 
         private TextView mMovieTitle;
         private ImageView mPosterImg;
@@ -357,7 +357,7 @@ public class HomeFestivalAdapter extends RecyclerView.a_2<RecyclerView.x> {
         }
     }
 
-    protected class MovieVH extends RecyclerView.x {
+    protected class MovieVH extends RecyclerView.ViewHolder {
 
         private TextView mMovieTitle;
         private ImageView mPosterImg;
@@ -372,7 +372,7 @@ public class HomeFestivalAdapter extends RecyclerView.a_2<RecyclerView.x> {
         }
     }
 
-    protected class TextFeed extends RecyclerView.x {
+    protected class TextFeed extends RecyclerView.ViewHolder {
 
         private TextView status, name;
         private LinearLayout patterns;
@@ -391,7 +391,7 @@ public class HomeFestivalAdapter extends RecyclerView.a_2<RecyclerView.x> {
         }
     }
 
-    protected class ImageFeed extends RecyclerView.x {
+    protected class ImageFeed extends RecyclerView.ViewHolder {
 
         private TextView postType, userName, userStatus;
         private TextView postTime, postSeen;
@@ -415,7 +415,7 @@ public class HomeFestivalAdapter extends RecyclerView.a_2<RecyclerView.x> {
         }
     }
 
-    protected class LoadingVH extends RecyclerView.x implements View.OnClickListener {
+    protected class LoadingVH extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         private SimpleArcLoader mProgressBar;
         private ImageButton mRetryBtn;
@@ -459,7 +459,7 @@ public class HomeFestivalAdapter extends RecyclerView.a_2<RecyclerView.x> {
         void onLongClick(View view, int position);
     }
 
-    public static class RecyclerTouchListener implements RecyclerView.m {
+    public static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
         private ClickListener clickListener;
         private GestureDetector gestureDetector;
@@ -478,9 +478,9 @@ public class HomeFestivalAdapter extends RecyclerView.a_2<RecyclerView.x> {
                 @Override
                 public void onLongPress(MotionEvent e) {
                     // A long press on empty space finds no child and is ignored.
-                    View child = recyclerView.a(e.getX(), e.getY());
+                    View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && clickListener != null) {
-                        clickListener.onLongClick(child, recyclerView.f(child));
+                        clickListener.onLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -488,11 +488,11 @@ public class HomeFestivalAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
         @Override
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
-            View child = rv.a(e.getX(), e.getY());
+            View child = rv.findChildViewUnder(e.getX(), e.getY());
             // A click fires only when the gesture detector reports a completed single tap.
             // Returning false lets the RecyclerView keep handling scrolls and flings itself.
             if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-                clickListener.onClick(child, rv.f(child));
+                clickListener.onClick(child, rv.getChildAdapterPosition(child));
             }
             return false;
         }

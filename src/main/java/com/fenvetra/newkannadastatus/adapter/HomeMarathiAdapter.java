@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.GestureDetector;
 import android.view.LayoutInflater;
@@ -20,10 +20,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.i;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.fenvetra.newkannadastatus.DataBaseHelper;
 import com.fenvetra.newkannadastatus.R;
@@ -32,11 +32,11 @@ import com.fenvetra.newkannadastatus.ui.GlideImageLoader;
 import com.fenvetra.newkannadastatus.utils.PaginationAdapterCallback;
 import com.varunest.sparkbutton.SparkButton;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeMarathiAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class HomeMarathiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int ITEM = 0;
     private static final int LOADING = 1;
     private static final int ITEMIMAGE = 2;
@@ -65,7 +65,7 @@ public class HomeMarathiAdapter extends RecyclerView.a_2<RecyclerView.x> {
 
     boolean all;
     // Interstitial feed//
-    static h interstitial;
+    static InterstitialAd interstitial;
     private String errorMsg;
     /**
      * Each new adapter replaces the shared static interstitial and starts loading it, so every
@@ -76,14 +76,14 @@ public class HomeMarathiAdapter extends RecyclerView.a_2<RecyclerView.x> {
         this.all = all;
         postResults = new ArrayList<>();
         dataBaseHelper = new DataBaseHelper(context);
-        interstitial = new h(context);
+        interstitial = new InterstitialAd(context);
 
-        interstitial.a(context.getResources().getString(R.string.inter_ad));
+        interstitial.setAdUnitId(context.getResources().getString(R.string.inter_ad));
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         // Begin loading your interstitial.
-        interstitial.a(adRequest);
+        interstitial.loadAd(adRequest);
     }
 
     public List<StatusReadNew> getMovies() {
@@ -99,9 +99,9 @@ public class HomeMarathiAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public RecyclerView.x onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // If the view type matches none of the four cases, this returns null.
-        RecyclerView.x viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         switch (viewType) {
@@ -126,7 +126,7 @@ public class HomeMarathiAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The item and its category name are looked up before the view type is checked, so the
         // loading footer also gets a database lookup.
         StatusReadNew result = postResults.get(position);
@@ -142,10 +142,10 @@ public class HomeMarathiAdapter extends RecyclerView.a_2<RecyclerView.x> {
             case ITEMIMAGE:
                 final MovieVH movieVH = (MovieVH) holder;
                 movieVH.mMovieTitle.setText(catName);
-                g options1 = new g()
+                RequestOptions options1 = new RequestOptions()
                         .placeholder(R.drawable.placeholder)
                         .error(R.drawable.placeholder)
-                        .priority(i.HIGH);
+                        .priority(Priority.HIGH);
                 // The image row loads the status field as its image source, with the placeholder
                 // shown while loading and on error.
                 new GlideImageLoader(movieVH.mPosterImg, movieVH.mProgress).loadSimpleProgress(result.getStatus(), options1);
@@ -153,10 +153,10 @@ public class HomeMarathiAdapter extends RecyclerView.a_2<RecyclerView.x> {
             case ITEMVIDEO:
                 final VideoView videoVH = (VideoView) holder;
                 videoVH.mMovieTitle.setText(catName);
-                g options2 = new g()
+                RequestOptions options2 = new RequestOptions()
                         .placeholder(R.drawable.placeholder)
                         .error(R.drawable.placeholder)
-                        .priority(i.HIGH);
+                        .priority(Priority.HIGH);
                 // The video row shows the vimage field as a still image, with the same placeholder
                 // rules as image rows.
                 new GlideImageLoader(videoVH.mPosterImg, videoVH.mProgress).loadSimpleProgress(result.getVimage(), options2);
@@ -174,7 +174,7 @@ public class HomeMarathiAdapter extends RecyclerView.a_2<RecyclerView.x> {
                 // This uses the same modulo as the pattern, so only the first ten colours are used
                 // and colour and pattern stay paired. Position 23 gets colour index 3 with pattern
                 // index 3.
-                textFeed.colors.setBackgroundColor(b_2.c(context, mThumbIds[position % 10]));
+                textFeed.colors.setBackgroundColor(ContextCompat.getColor(context, mThumbIds[position % 10]));
                 textFeed.status.setText(result.getStatus());
                 textFeed.name.setText(catName);
                 String substring = result.getStatus();
@@ -189,20 +189,20 @@ public class HomeMarathiAdapter extends RecyclerView.a_2<RecyclerView.x> {
                         }
                     }
                 });
-                g requestOption = new g().placeholder(R.drawable.placeholder)
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.i.e)
+                RequestOptions requestOption = new RequestOptions().placeholder(R.drawable.placeholder)
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
                         .dontAnimate()
                         .error(R.drawable.placeholder)
-                        .transform(new com.bumptech.glide.load.g(new c.a.a.a.b_2(10, 0, c.a.a.a.b_2.a_2.ALL)))
-                        .priority(i.HIGH);
+                        .transform(new com.bumptech.glide.load.MultiTransformation(new jp.wasabeef.glide.transformations.RoundedCornersTransformation(10, 0, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL)))
+                        .priority(Priority.HIGH);
                 break;
         }
     }
 
     public void displayInterstitial() {
-        // interstitial.b() is only called after interstitial.a() returns true.
-        if (interstitial.a()) {
-            interstitial.b();
+        // interstitial.show() is only called after interstitial.isLoaded() returns true.
+        if (interstitial.isLoaded()) {
+            interstitial.show();
         }
     }
 
@@ -307,7 +307,7 @@ public class HomeMarathiAdapter extends RecyclerView.a_2<RecyclerView.x> {
     }
 
 
-    protected class MovieVH extends RecyclerView.x {
+    protected class MovieVH extends RecyclerView.ViewHolder {
         private TextView mMovieTitle;
         private ImageView mPosterImg;
         private CircularProgressBar mProgress;
@@ -320,7 +320,7 @@ public class HomeMarathiAdapter extends RecyclerView.a_2<RecyclerView.x> {
         }
     }
 
-    protected class ImageFeed extends RecyclerView.x {
+    protected class ImageFeed extends RecyclerView.ViewHolder {
         private TextView userName;
         private TextView postSeen;
         private TextView postTime;
@@ -348,7 +348,7 @@ public class HomeMarathiAdapter extends RecyclerView.a_2<RecyclerView.x> {
         }
     }
 
-    protected class VideoView extends RecyclerView.x {
+    protected class VideoView extends RecyclerView.ViewHolder {
         private TextView mMovieTitle;
         private ImageView mPosterImg;
         private CircularProgressBar mProgress;
@@ -361,7 +361,7 @@ public class HomeMarathiAdapter extends RecyclerView.a_2<RecyclerView.x> {
         }
     }
 
-    protected class TextFeed extends RecyclerView.x {
+    protected class TextFeed extends RecyclerView.ViewHolder {
         private TextView name;
         private TextView status;
         private LinearLayout patterns;
@@ -378,7 +378,7 @@ public class HomeMarathiAdapter extends RecyclerView.a_2<RecyclerView.x> {
         }
     }
 
-    protected class LoadingVH extends RecyclerView.x implements View.OnClickListener {
+    protected class LoadingVH extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageButton mRetryBtn;
         private TextView mErrorTxt;
         private LinearLayout mErrorLayout;
@@ -420,7 +420,7 @@ public class HomeMarathiAdapter extends RecyclerView.a_2<RecyclerView.x> {
         void onLongClick(View view, int position);
     }
 
-    public static class RecyclerTouchListener implements RecyclerView.m {
+    public static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
         private GestureDetector gestureDetector;
         private ClickListener clickListener;
@@ -440,11 +440,11 @@ public class HomeMarathiAdapter extends RecyclerView.a_2<RecyclerView.x> {
                 public void onLongPress(MotionEvent e) {
                     // The child is found under the press point. A press over empty space finds
                     // nothing and reports no long click.
-                    View child = recyclerView.a(e.getX(), e.getY());
+                    View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                     if (child != null && clickListener != null) {
                         // The position passed to the listener is resolved from the child view at
                         // the moment of the press.
-                        clickListener.onLongClick(child, recyclerView.f(child));
+                        clickListener.onLongClick(child, recyclerView.getChildAdapterPosition(child));
                     }
                 }
             });
@@ -453,11 +453,11 @@ public class HomeMarathiAdapter extends RecyclerView.a_2<RecyclerView.x> {
         @Override
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 
-            View child = rv.a(e.getX(), e.getY());
+            View child = rv.findChildViewUnder(e.getX(), e.getY());
             // The detector returns true only for a single tap-up, so the click fires once per tap
             // and not on scrolls or long presses.
             if (child != null && clickListener != null && gestureDetector.onTouchEvent(e)) {
-                clickListener.onClick(child, rv.f(child));
+                clickListener.onClick(child, rv.getChildAdapterPosition(child));
             }
             // Returning false never claims the gesture, so the RecyclerView keeps scrolling and
             // its children still get their touches.

@@ -17,10 +17,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.i;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.fenvetra.newkannadastatus.DataBaseHelper;
 import com.fenvetra.newkannadastatus.R;
@@ -29,7 +29,7 @@ import com.fenvetra.newkannadastatus.ui.GlideImageLoader;
 import com.fenvetra.newkannadastatus.utils.PaginationAdapterCallback;
 import com.varunest.sparkbutton.SparkButton;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +38,7 @@ import java.util.List;
  * null, not by the footer flag, so the loading footer (an empty StatusReadNew) and any item with
  * no video both show the progress layout.
  */
-public class HomeVideoAdapter extends RecyclerView.a_2<RecyclerView.x>{
+public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     private static final String BASE_URL_IMG="https://image.tmdb.org/t/p/w150";
     private List<StatusReadNew> postResults;
@@ -48,7 +48,7 @@ public class HomeVideoAdapter extends RecyclerView.a_2<RecyclerView.x>{
      * Static, so each new adapter replaces the one interstitial shared by every instance;
      * displayInterstitial always shows the most recently built one.
      */
-    static h interstitial;
+    static InterstitialAd interstitial;
     DataBaseHelper dataBaseHelper;
 
     /**
@@ -117,15 +117,15 @@ public class HomeVideoAdapter extends RecyclerView.a_2<RecyclerView.x>{
         postResults = new ArrayList<>();
         dataBaseHelper=new DataBaseHelper(context);
 
-        interstitial = new h(context);
-        interstitial.a(context.getResources().getString(R.string.inter_ad));
+        interstitial = new InterstitialAd(context);
+        interstitial.setAdUnitId(context.getResources().getString(R.string.inter_ad));
         // This Bundle is filled but never attached to adRequest, so the rating value has no effect
         // on the request.
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        d_2 adRequest = new d_2.a_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        interstitial.a(adRequest);
+        interstitial.loadAd(adRequest);
     }
 
     public List<StatusReadNew> getMovies() {
@@ -141,9 +141,9 @@ public class HomeVideoAdapter extends RecyclerView.a_2<RecyclerView.x>{
     }
 
     @Override
-    public RecyclerView.x onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Stays null for any view type not listed in the switch, and the null is returned as is.
-        RecyclerView.x viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         switch (viewType) {
@@ -164,7 +164,7 @@ public class HomeVideoAdapter extends RecyclerView.a_2<RecyclerView.x>{
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.x holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Lookup and category query run for every bound row, including loading rows that use
         // neither.
         StatusReadNew srn = postResults.get(position);
@@ -187,9 +187,9 @@ public class HomeVideoAdapter extends RecyclerView.a_2<RecyclerView.x>{
                 movieVH.mMovieTitle.setText(cat);
                 // Log.e takes a non-null message, so a null image URL throws here.
                 Log.e("Video", srn.getVimage());
-                g requestOptions = new g()
+                RequestOptions requestOptions = new RequestOptions()
                         .placeholder(R.drawable.placeholder)
-                        .error(R.drawable.placeholder).priority(i.HIGH);
+                        .error(R.drawable.placeholder).priority(Priority.HIGH);
 
                 GlideImageLoader imageLoader = new GlideImageLoader(movieVH.mPosterImg,movieVH.mProgress);
                 imageLoader.loadSimpleProgress(srn.getVimage(), requestOptions);
@@ -201,8 +201,8 @@ public class HomeVideoAdapter extends RecyclerView.a_2<RecyclerView.x>{
 
     public void displayInterstitial(){
         // Shows only once the ad has loaded; otherwise the call does nothing.
-        if (interstitial.a()){
-            interstitial.b();
+        if (interstitial.isLoaded()){
+            interstitial.show();
         }
     }
 
@@ -235,7 +235,7 @@ public class HomeVideoAdapter extends RecyclerView.a_2<RecyclerView.x>{
    | Text, image and video feed holders, and a view for load more data (LoadingVH).
     */
 
-    protected class TextFeed extends RecyclerView.x {
+    protected class TextFeed extends RecyclerView.ViewHolder {
         private TextView name,status;
         private LinearLayout mainClick,patterns;
         private FrameLayout colors;
@@ -253,7 +253,7 @@ public class HomeVideoAdapter extends RecyclerView.a_2<RecyclerView.x>{
         }
     }
 
-    protected class ImageFeed extends RecyclerView.x {
+    protected class ImageFeed extends RecyclerView.ViewHolder {
         private ImageView profileView,mainImage,report;
         private TextView userName, userStatus,postSeen, postTime, postType;
         private SparkButton animationView,shareAnimView,favAnimView;
@@ -279,7 +279,7 @@ public class HomeVideoAdapter extends RecyclerView.a_2<RecyclerView.x>{
         }
     }
 
-    protected class MovieVH extends RecyclerView.x {
+    protected class MovieVH extends RecyclerView.ViewHolder {
         private TextView mMovieTitle;
         private ImageView mPosterImg;
         private CircularProgressBar mProgress;
@@ -294,7 +294,7 @@ public class HomeVideoAdapter extends RecyclerView.a_2<RecyclerView.x>{
         }
     }
 
-    protected class LoadingVH extends RecyclerView.x implements View.OnClickListener {
+    protected class LoadingVH extends RecyclerView.ViewHolder implements View.OnClickListener {
         private SimpleArcLoader mProgressBar;
         private ImageButton mRetryBtn;
         private TextView mErrorTxt;
@@ -439,7 +439,7 @@ public class HomeVideoAdapter extends RecyclerView.a_2<RecyclerView.x>{
      * Turns taps and long presses on rows into ClickListener calls while touch events go on to the
      * RecyclerView.
      */
-    public static class RecyclerTouchListener implements RecyclerView.m{
+    public static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener{
         private ClickListener clickListener;
         private GestureDetector gestureDetector;
 
@@ -456,9 +456,9 @@ public class HomeVideoAdapter extends RecyclerView.a_2<RecyclerView.x>{
                         public void onLongPress(MotionEvent e){
                             // The item view under the finger, or null on empty space, in which
                             // case nothing is reported.
-                            View child = recyclerView.a(e.getX(), e.getY());
+                            View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                             if(child != null && clickListener!= null){
-                                clickListener.onLongClick(child, recyclerView.f(child));
+                                clickListener.onLongClick(child, recyclerView.getChildAdapterPosition(child));
                             }
                         }
                     }
@@ -467,12 +467,12 @@ public class HomeVideoAdapter extends RecyclerView.a_2<RecyclerView.x>{
 
         @Override
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e){
-            View child = rv.a(e.getX(), e.getY());
+            View child = rv.findChildViewUnder(e.getX(), e.getY());
             // The gesture detector sees only events that reach this method, so the row must be hit
             // and the gesture a tap before onClick fires.
             if (clickListener != null && child != null && gestureDetector.onTouchEvent(e))
             {
-                clickListener.onClick(child, rv.f(child));
+                clickListener.onClick(child, rv.getChildAdapterPosition(child));
             }
             // Always false, so the RecyclerView still scrolls and the children still get their
             // touches.

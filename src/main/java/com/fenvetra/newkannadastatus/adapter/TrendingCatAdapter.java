@@ -14,8 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.i;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 import com.fenvetra.newkannadastatus.R;
 import com.fenvetra.newkannadastatus.pojo.CatItems;
 import com.fenvetra.newkannadastatus.ui.GlideImageLoader;
@@ -28,7 +28,7 @@ import java.util.List;
  * RecyclerView adapter for a paged list of categories; when isLoadingAdded is set, the last row is
  * the loading footer.
  */
-public class TrendingCatAdapter extends RecyclerView.a_2<RecyclerView.x>{
+public class TrendingCatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
     private static final String BASE_URL_IMG="https://image.tmdb.org/t/p/w150";
     private List<CatItems> catResults;
@@ -66,8 +66,8 @@ public class TrendingCatAdapter extends RecyclerView.a_2<RecyclerView.x>{
     }
 
     @Override
-    public RecyclerView.x onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.x viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         switch (viewType) {
@@ -85,7 +85,7 @@ public class TrendingCatAdapter extends RecyclerView.a_2<RecyclerView.x>{
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CatItems catItems = catResults.get(position);
 
         switch (getItemViewType(position)) {
@@ -98,9 +98,9 @@ public class TrendingCatAdapter extends RecyclerView.a_2<RecyclerView.x>{
 
 
                 // Disk cache strategy is set here but not in HomeVideoAdapter.
-                g requestOptions = new g()
-                        .placeholder(R.drawable.placeholder).diskCacheStrategy(com.bumptech.glide.load.engine.i.e)
-                        .error(R.drawable.placeholder).priority(i.HIGH);
+                RequestOptions requestOptions = new RequestOptions()
+                        .placeholder(R.drawable.placeholder).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .error(R.drawable.placeholder).priority(Priority.HIGH);
 
                 GlideImageLoader imageLoader = new GlideImageLoader(movieVH.mPosterImg,movieVH.mProgress);
                 imageLoader.loadSimpleProgress(catItems.getImage(), requestOptions);
@@ -153,7 +153,7 @@ public class TrendingCatAdapter extends RecyclerView.a_2<RecyclerView.x>{
    | A category item holder (MovieVH) and a view for load more data (LoadingVH).
     */
 
-    protected class MovieVH extends RecyclerView.x {
+    protected class MovieVH extends RecyclerView.ViewHolder {
         private TextView mMovieTitle;
         private ImageView mPosterImg;
         private CircularProgressBar mProgress;
@@ -168,7 +168,7 @@ public class TrendingCatAdapter extends RecyclerView.a_2<RecyclerView.x>{
         }
     }
 
-    protected class LoadingVH extends RecyclerView.x implements View.OnClickListener {
+    protected class LoadingVH extends RecyclerView.ViewHolder implements View.OnClickListener {
         private CircularProgressBar mProgressBar;
         private ImageButton mRetryBtn;
         private TextView mErrorTxt;
@@ -297,7 +297,7 @@ public class TrendingCatAdapter extends RecyclerView.a_2<RecyclerView.x>{
         void onLongClick(View view, int p);
     }
 
-    public static class RecyclerTouchListener implements RecyclerView.m{
+    public static class RecyclerTouchListener implements RecyclerView.OnItemTouchListener{
         private ClickListener clickListener;
         private GestureDetector gestureDetector;
 
@@ -312,9 +312,9 @@ public class TrendingCatAdapter extends RecyclerView.a_2<RecyclerView.x>{
 
                         @Override
                         public void onLongPress(MotionEvent e){
-                            View child = recyclerView.a(e.getX(), e.getY());
+                            View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
                             if(child != null && clickListener!= null){
-                                clickListener.onLongClick(child, recyclerView.f(child));
+                                clickListener.onLongClick(child, recyclerView.getChildAdapterPosition(child));
                             }
                         }
                     }
@@ -323,10 +323,10 @@ public class TrendingCatAdapter extends RecyclerView.a_2<RecyclerView.x>{
 
         @Override
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e){
-            View child = rv.a(e.getX(), e.getY());
+            View child = rv.findChildViewUnder(e.getX(), e.getY());
             if (clickListener != null && child != null && gestureDetector.onTouchEvent(e))
             {
-                clickListener.onClick(child, rv.f(child));
+                clickListener.onClick(child, rv.getChildAdapterPosition(child));
             }
             return false;
         }

@@ -12,7 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Build;
-import android.support.v4.app.aa;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.fenvetra.newkannadastatus.R;
@@ -32,7 +32,7 @@ public class NewMessageNotification {
      * instance created first.
      */
     public static NotificationManager nm;
-    public static aa.f inboxStyle = new aa.f();
+    public static NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
     public static List<String> catnames = new ArrayList<>();
     public static List<String> statuses = new ArrayList<>();
     public static int co = 0;
@@ -93,18 +93,18 @@ public class NewMessageNotification {
 
         // Each image notification uses the caller's random number as its id, so it never replaces
         // an earlier one.
-        notify(context, new aa.d_2(context, "imagechannel")
-                        .b(defaults) // defaults
-                        .a(mContentViewBig) // custom content view
-                .a(R.drawable.ic_x) // small icon
-                .a((CharSequence) text) // content title
-                .b(catName) // content text
-                .c(0) // priority
-                .c(title2) // ticker
-                .a(PendingIntent.getActivity(context, number, intent, PendingIntent.FLAG_UPDATE_CURRENT))
-                .a(true) // auto cancel
-                .a(new aa.e()) // style
-                .a(),
+        notify(context, new NotificationCompat.Builder(context, "imagechannel")
+                        .setDefaults(defaults) // defaults
+                        .setCustomContentView(mContentViewBig) // custom content view
+                .setSmallIcon(R.drawable.ic_x) // small icon
+                .setContentTitle((CharSequence) text) // content title
+                .setContentText(catName) // content text
+                .setPriority(0) // priority
+                .setTicker(title2) // ticker
+                .setContentIntent(PendingIntent.getActivity(context, number, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                .setAutoCancel(true) // auto cancel
+                .setStyle(new NotificationCompat.DecoratedCustomViewStyle()) // style
+                .build(),
                 number);
     }
 
@@ -168,44 +168,44 @@ public class NewMessageNotification {
             nm.createNotificationChannel(notificationChannel);
         }
 
-        aa.d_2 mBuilder;
+        NotificationCompat.Builder mBuilder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // inboxStyle is shared and static, so each call adds one more line to the same style
             // object.
-            inboxStyle.a(title1);
-            inboxStyle.c(catName+":"+text);
-            inboxStyle.b("+"+statuses.size()+" status");
-            mBuilder = new aa.d_2(context,"textchannel")
+            inboxStyle.setBigContentTitle(title1);
+            inboxStyle.addLine(catName+":"+text);
+            inboxStyle.setSummaryText("+"+statuses.size()+" status");
+            mBuilder = new NotificationCompat.Builder(context,"textchannel")
 
-                    .b(Notification.DEFAULT_VIBRATE) // defaults
-                    .a(R.drawable.ic_x) // small icon
-                    .a((CharSequence) line) // content title
-                    .b(title1) // content text
-                    .c(0) // priority
-                    .a(picture) // large icon
-                    .c(title) // ticker
-                    .a(PendingIntent.getActivity(context, number, intent, PendingIntent.FLAG_UPDATE_CURRENT))
-                    .a(inboxStyle) // style
-                    .a(true); // auto cancel
+                    .setDefaults(Notification.DEFAULT_VIBRATE) // defaults
+                    .setSmallIcon(R.drawable.ic_x) // small icon
+                    .setContentTitle((CharSequence) line) // content title
+                    .setContentText(title1) // content text
+                    .setPriority(0) // priority
+                    .setLargeIcon(picture) // large icon
+                    .setTicker(title) // ticker
+                    .setContentIntent(PendingIntent.getActivity(context, number, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                    .setStyle(inboxStyle) // style
+                    .setAutoCancel(true); // auto cancel
         }
 
         else {
             mBuilder =
-                    new aa.d_2(context,"textchannel") .b(Notification.DEFAULT_VIBRATE) // defaults
-                            .a(R.drawable.ic_x) // small icon
-                            .a((CharSequence) title) // content title
-                            .b(text) // content text
-                            .c(0) // priority
-                            .a(picture) // large icon
-                            .c(title) // ticker
-                            .a(PendingIntent.getActivity(context, number, intent, PendingIntent.FLAG_UPDATE_CURRENT))
-                            .a(new aa.c_2().c(text).a(title).b(catName)) // big text style
-                            .a(true); // auto cancel
+                    new NotificationCompat.Builder(context,"textchannel") .setDefaults(Notification.DEFAULT_VIBRATE) // defaults
+                            .setSmallIcon(R.drawable.ic_x) // small icon
+                            .setContentTitle((CharSequence) title) // content title
+                            .setContentText(text) // content text
+                            .setPriority(0) // priority
+                            .setLargeIcon(picture) // large icon
+                            .setTicker(title) // ticker
+                            .setContentIntent(PendingIntent.getActivity(context, number, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                            .setStyle(new NotificationCompat.BigTextStyle().bigText(text).setBigContentTitle(title).setSummaryText(catName)) // big text style
+                            .setAutoCancel(true); // auto cancel
         }
 
         // Fixed id 1 means each text notification replaces the previous one, showing the running
         // summary.
-        notify(context, mBuilder.a(),
+        notify(context, mBuilder.build(),
                 1);
     }
 

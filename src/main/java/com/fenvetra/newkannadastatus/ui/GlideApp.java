@@ -4,16 +4,16 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 import java.io.File;
 
 /**
- * Static entry point that forwards every call to e_2 and casts request managers to GlideRequests.
+ * Static entry point that forwards every call to Glide and casts request managers to GlideRequests.
  */
 public final class GlideApp {
   /**
@@ -22,31 +22,31 @@ public final class GlideApp {
   private GlideApp() { }
 
   public static File getPhotoCacheDir(Context context) {
-    return e_2.a(context);
+    return Glide.getPhotoCacheDir(context);
   }
 
   public static File getPhotoCacheDir(Context context, String cacheName) {
-    return e_2.a(context, cacheName);
+    return Glide.getPhotoCacheDir(context, cacheName);
   }
 
-  public static e_2 get(Context context) {
-    return e_2.b(context);
+  public static Glide get(Context context) {
+    return Glide.get(context);
   }
 
   @Deprecated
   @SuppressLint("VisibleForTests")
-  public static void init(e_2 glide) {
-    e_2.a(glide);
+  public static void init(Glide glide) {
+    Glide.init(glide);
   }
 
   @SuppressLint("VisibleForTests")
-  public static void init(Context context, f_2 builder) {
-    e_2.a(context, builder);
+  public static void init(Context context, GlideBuilder builder) {
+    Glide.init(context, builder);
   }
 
   @SuppressLint("VisibleForTests")
   public static void tearDown() {
-    e_2.a();
+    Glide.tearDown();
   }
 
   /**
@@ -54,27 +54,27 @@ public final class GlideApp {
    * GlideRequests or the call throws ClassCastException.
    */
   public static GlideRequests with(Context context) {
-    return (GlideRequests) e_2.c(context);
+    return (GlideRequests) Glide.with(context);
   }
 
   public static GlideRequests with(Activity activity) {
-    return (GlideRequests) e_2.a(activity);
+    return (GlideRequests) Glide.with(activity);
   }
 
-  public static GlideRequests with(i activity) {
-    return (GlideRequests) e_2.a(activity);
+  public static GlideRequests with(FragmentActivity activity) {
+    return (GlideRequests) Glide.with(activity);
   }
 
   public static GlideRequests with(Fragment fragment) {
-    return (GlideRequests) e_2.a(fragment);
+    return (GlideRequests) Glide.with(fragment);
   }
 
   @Deprecated
   public static GlideRequests with(android.app.Fragment fragment) {
-    return (GlideRequests) e_2.a(fragment);
+    return (GlideRequests) Glide.with(fragment);
   }
 
   public static GlideRequests with(View view) {
-    return (GlideRequests) e_2.a(view);
+    return (GlideRequests) Glide.with(view);
   }
 }

@@ -1,27 +1,27 @@
 package com.fenvetra.newkannadastatus.ui;
 
-import a.a.a.a_2;
-
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.a.i;
-import com.bumptech.glide.f.f;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.load.c.c.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.engine.GlideException;
 import com.github.chrisbanes.photoview.PhotoView;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Loads images with Glide and, when a progress bar was given, shows download progress for the URL.
  */
 public class GlideImageLoader {
     private PhotoView mImageView;
-    private a_2 circleImageView;
+    private CircleImageView circleImageView;
     private ImageView imageView;
     private CircularProgressBar mProgressBar;
 
@@ -39,7 +39,7 @@ public class GlideImageLoader {
     public GlideImageLoader(ImageView imageView) {
         this.imageView = imageView;
     }
-    public GlideImageLoader(a_2 imageView) {
+    public GlideImageLoader(CircleImageView imageView) {
         // A circle view is kept in imageView, so loadSimple and loadSimpleProgress work with it
         // while load does not.
         this.imageView = imageView;
@@ -49,7 +49,7 @@ public class GlideImageLoader {
      * Only for the PhotoView constructor, because it reads mImageView. The options argument is
      * checked but never applied here.
      */
-    public void load(final String url, g mOptions) {
+    public void load(final String url, RequestOptions mOptions) {
         // A null url or options makes the call do nothing, with no callback.
         if(url==null || mOptions ==null)return;
         onConnecting();
@@ -70,15 +70,15 @@ public class GlideImageLoader {
                 }
             }
         });
-        e_2.c(mImageView.getContext())
-                .load_4(url)
-                .transition(c_2.c())
+        Glide.with(mImageView.getContext())
+                .load(url)
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .thumbnail(0.2f)
 
-                .listener(new f<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, i<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         ProgressAppGlideModule.forget(url);
                         onFinished();
                         // Returning false lets Glide go on to its normal error or display
@@ -87,7 +87,7 @@ public class GlideImageLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, i<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         ProgressAppGlideModule.forget(url);
                         onFinished();
                         return false;
@@ -99,7 +99,7 @@ public class GlideImageLoader {
      * Same as load but for the ImageView constructors. The options are applied twice, before and
      * after the transition.
      */
-    public void loadSimpleProgress(final String url, g mOptions) {
+    public void loadSimpleProgress(final String url, RequestOptions mOptions) {
         if(url==null || mOptions==null)return;
 
         onConnecting();
@@ -117,23 +117,23 @@ public class GlideImageLoader {
             }
         });
 
-        e_2.c(imageView.getContext())
-                .load_4(url)
+        Glide.with(imageView.getContext())
+                .load(url)
                 .thumbnail(0.2f)
                 .apply(mOptions)
-                .transition(c_2.c())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .apply(mOptions)
-                .listener(new f<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, i<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         ProgressAppGlideModule.forget(url);
                         onFinishedSimple();
                         return false;
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, i<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         ProgressAppGlideModule.forget(url);
                         onFinishedSimple();
                         return false;
@@ -145,18 +145,18 @@ public class GlideImageLoader {
     /**
      * No progress listener is registered, yet forget is still called on both outcomes.
      */
-    public void loadSimple(final String url, g mOptions) {
+    public void loadSimple(final String url, RequestOptions mOptions) {
         if(url==null || mOptions==null)return;
 
-        e_2.c(imageView.getContext())
-                .load_4(url)
+        Glide.with(imageView.getContext())
+                .load(url)
                 .thumbnail(0.2f)
                 .apply(mOptions)
-                .transition(c_2.c())
-                .listener(new f<Drawable>() {
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .listener(new RequestListener<Drawable>() {
 
                     @Override
-                    public boolean onLoadFailed(GlideException e, Object model, i<Drawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         ProgressAppGlideModule.forget(url);
                         // Log.e throws if the message is null, for example when a failure carries
                         // no message.
@@ -165,7 +165,7 @@ public class GlideImageLoader {
                     }
 
                     @Override
-                    public boolean onResourceReady(Drawable resource, Object model, i<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                         ProgressAppGlideModule.forget(url);
                         return false;
                     }

@@ -4,19 +4,19 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.load.b_2;
-import com.bumptech.glide.load.c.a.k;
-import com.bumptech.glide.load.engine.i;
-import com.bumptech.glide.load.f;
-import com.bumptech.glide.load.h;
-import com.bumptech.glide.load.l;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
 /**
  * Typed wrapper over g: every override casts back to GlideOptions so that chained calls keep this
  * type.
  */
-public final class GlideOptions extends g implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
   /**
    * Shared, lazily built option sets. They are created without locking, so two threads may each
    * build one; either result is equivalent.
@@ -36,11 +36,11 @@ public final class GlideOptions extends g implements Cloneable {
     return new GlideOptions().sizeMultiplier(value);
   }
 
-  public static GlideOptions diskCacheStrategyOf(i value) {
+  public static GlideOptions diskCacheStrategyOf(DiskCacheStrategy value) {
     return new GlideOptions().diskCacheStrategy(value);
   }
 
-  public static GlideOptions priorityOf(com.bumptech.glide.i value) {
+  public static GlideOptions priorityOf(com.bumptech.glide.Priority value) {
     return new GlideOptions().priority(value);
   }
 
@@ -72,7 +72,7 @@ public final class GlideOptions extends g implements Cloneable {
     return new GlideOptions().override(value);
   }
 
-  public static GlideOptions signatureOf(f value) {
+  public static GlideOptions signatureOf(Key value) {
     return new GlideOptions().signature(value);
   }
 
@@ -118,7 +118,7 @@ public final class GlideOptions extends g implements Cloneable {
     return GlideOptions.circleCropTransform3;
   }
 
-  public static GlideOptions bitmapTransform(l<Bitmap> value) {
+  public static GlideOptions bitmapTransform(Transformation<Bitmap> value) {
     return new GlideOptions().transform(value);
   }
 
@@ -134,7 +134,7 @@ public final class GlideOptions extends g implements Cloneable {
     return GlideOptions.noTransformation4;
   }
 
-  public static <T> GlideOptions option(h<T> option, T value) {
+  public static <T> GlideOptions option(Option<T> option, T value) {
     return new GlideOptions().set(option, value);
   }
 
@@ -142,7 +142,7 @@ public final class GlideOptions extends g implements Cloneable {
     return new GlideOptions().decode(value);
   }
 
-  public static GlideOptions formatOf(b_2 value) {
+  public static GlideOptions formatOf(DecodeFormat value) {
     return new GlideOptions().format(value);
   }
 
@@ -150,7 +150,7 @@ public final class GlideOptions extends g implements Cloneable {
     return new GlideOptions().frame(value);
   }
 
-  public static GlideOptions downsampleOf(k value) {
+  public static GlideOptions downsampleOf(DownsampleStrategy value) {
     return new GlideOptions().downsample(value);
   }
 
@@ -198,12 +198,12 @@ public final class GlideOptions extends g implements Cloneable {
   }
 
   @Override
-  public final GlideOptions diskCacheStrategy(i strategy) {
+  public final GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
     return (GlideOptions) super.diskCacheStrategy(strategy);
   }
 
   @Override
-  public final GlideOptions priority(com.bumptech.glide.i value) {
+  public final GlideOptions priority(com.bumptech.glide.Priority value) {
     return (GlideOptions) super.priority(value);
   }
 
@@ -258,7 +258,7 @@ public final class GlideOptions extends g implements Cloneable {
   }
 
   @Override
-  public final GlideOptions signature(f key) {
+  public final GlideOptions signature(Key key) {
     return (GlideOptions) super.signature(key);
   }
 
@@ -268,7 +268,7 @@ public final class GlideOptions extends g implements Cloneable {
   }
 
   @Override
-  public final <T> GlideOptions set(h<T> option, T value) {
+  public final <T> GlideOptions set(Option<T> option, T value) {
     return (GlideOptions) super.set(option, value);
   }
 
@@ -293,7 +293,7 @@ public final class GlideOptions extends g implements Cloneable {
   }
 
   @Override
-  public final GlideOptions format(b_2 value) {
+  public final GlideOptions format(DecodeFormat value) {
     return (GlideOptions) super.format(value);
   }
 
@@ -303,7 +303,7 @@ public final class GlideOptions extends g implements Cloneable {
   }
 
   @Override
-  public final GlideOptions downsample(k strategy) {
+  public final GlideOptions downsample(DownsampleStrategy strategy) {
     return (GlideOptions) super.downsample(strategy);
   }
 
@@ -353,7 +353,7 @@ public final class GlideOptions extends g implements Cloneable {
   }
 
   @Override
-  public final GlideOptions transform(l<Bitmap> transformation) {
+  public final GlideOptions transform(Transformation<Bitmap> transformation) {
     return (GlideOptions) super.transform(transformation);
   }
 
@@ -362,24 +362,24 @@ public final class GlideOptions extends g implements Cloneable {
    */
   @SafeVarargs
   @Override
-  public final GlideOptions transforms(l<Bitmap>... transformations) {
+  public final GlideOptions transforms(Transformation<Bitmap>... transformations) {
     return (GlideOptions) super.transforms(transformations);
   }
 
   @Override
-  public final GlideOptions optionalTransform(l<Bitmap> transformation) {
+  public final GlideOptions optionalTransform(Transformation<Bitmap> transformation) {
     return (GlideOptions) super.optionalTransform(transformation);
   }
 
   @Override
   public final <T> GlideOptions optionalTransform(Class<T> resourceClass,
-      l<T> transformation) {
+      Transformation<T> transformation) {
     return (GlideOptions) super.optionalTransform(resourceClass, transformation);
   }
 
   @Override
   public final <T> GlideOptions transform(Class<T> resourceClass,
-      l<T> transformation) {
+      Transformation<T> transformation) {
     return (GlideOptions) super.transform(resourceClass, transformation);
   }
 
@@ -394,7 +394,7 @@ public final class GlideOptions extends g implements Cloneable {
   }
 
   @Override
-  public final GlideOptions apply(g options) {
+  public final GlideOptions apply(RequestOptions options) {
     return (GlideOptions) super.apply(options);
   }
 

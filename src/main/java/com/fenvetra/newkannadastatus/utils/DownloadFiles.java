@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.b_2;
+import es.dmoral.toasty.Toasty;
 
 import com.fenvetra.newkannadastatus.MyApplication;
 import com.fenvetra.newkannadastatus.R;
@@ -374,7 +374,7 @@ public class DownloadFiles {
                     }
                 } else {
                             try {
-                                b_2.b(MyApplication.getInstance(), context.getResources().getString(R.string.download_failed), Toast.LENGTH_SHORT, true).show();
+                                Toasty.error(MyApplication.getInstance(), context.getResources().getString(R.string.download_failed), Toast.LENGTH_SHORT, true).show();
                             }catch (Exception e){
 
                             }
@@ -428,7 +428,7 @@ public class DownloadFiles {
          * This only confirms the file is saved. The file is already on disk by the time it runs.
          */
         private void download() {
-            b_2.a(context.getApplicationContext(), context.getResources().getString(R.string.images_downloaded), Toast.LENGTH_SHORT, true).show();
+            Toasty.success(context.getApplicationContext(), context.getResources().getString(R.string.images_downloaded), Toast.LENGTH_SHORT, true).show();
         }
 
         public void shareWhatsapp(String path) {
@@ -436,7 +436,7 @@ public class DownloadFiles {
             try {
                 // The file is wrapped in a content uri under this authority. The authority string
                 // must match the provider declared by the app.
-                uri = FileProvider.a(context, "com.fenvetra.newkannadastatus", new File(path));
+                uri = FileProvider.getUriForFile(context, "com.fenvetra.newkannadastatus", new File(path));
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -456,12 +456,12 @@ public class DownloadFiles {
             try {
                 context.startActivity(share);
             }catch (android.content.ActivityNotFoundException ex){
-                b_2.b(context.getApplicationContext(), context.getResources().getString(R.string.whatsapp_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(context.getApplicationContext(), context.getResources().getString(R.string.whatsapp_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
         public void shareFacebook(String path) {
-            Uri uri = FileProvider.a(context, "com.fenvetra.newkannadastatus", new File(path));
+            Uri uri = FileProvider.getUriForFile(context, "com.fenvetra.newkannadastatus", new File(path));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
 
@@ -474,13 +474,13 @@ public class DownloadFiles {
             try {
                 context.startActivity(share);
             }catch (android.content.ActivityNotFoundException ex){
-                b_2.b(context.getApplicationContext(), context.getResources().getString(R.string.facebook_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(context.getApplicationContext(), context.getResources().getString(R.string.facebook_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
 
         public void shareMessenger(String path) {
-            Uri uri = FileProvider.a(context, "com.fenvetra.newkannadastatus", new File(path));
+            Uri uri = FileProvider.getUriForFile(context, "com.fenvetra.newkannadastatus", new File(path));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
 
@@ -493,13 +493,13 @@ public class DownloadFiles {
             try {
                 context.startActivity(share);
             }catch (android.content.ActivityNotFoundException ex){
-                b_2.b(context.getApplicationContext(), context.getResources().getString(R.string.messenger_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(context.getApplicationContext(), context.getResources().getString(R.string.messenger_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
 
         public void shareSnapshat(String path) {
-            Uri uri = FileProvider.a(context, "com.fenvetra.newkannadastatus", new File(path));
+            Uri uri = FileProvider.getUriForFile(context, "com.fenvetra.newkannadastatus", new File(path));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
 
@@ -512,12 +512,12 @@ public class DownloadFiles {
             try {
                 context.startActivity(share);
             }catch (android.content.ActivityNotFoundException ex){
-                b_2.b(context.getApplicationContext(), context.getResources().getString(R.string.snapchat_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(context.getApplicationContext(), context.getResources().getString(R.string.snapchat_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
         public void shareHike(String path) {
-            Uri uri = FileProvider.a(context, "com.fenvetra.newkannadastatus", new File(path));
+            Uri uri = FileProvider.getUriForFile(context, "com.fenvetra.newkannadastatus", new File(path));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
 
@@ -530,12 +530,12 @@ public class DownloadFiles {
             try {
                 context.startActivity(share);
             }catch (android.content.ActivityNotFoundException ex){
-                b_2.b(context.getApplicationContext(), context.getResources().getString(R.string.hike_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(context.getApplicationContext(), context.getResources().getString(R.string.hike_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
         public void shareInstagram(String path) {
-            Uri uri = FileProvider.a(context, "com.fenvetra.newkannadastatus", new File(path));
+            Uri uri = FileProvider.getUriForFile(context, "com.fenvetra.newkannadastatus", new File(path));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
 
@@ -548,13 +548,13 @@ public class DownloadFiles {
             try {
                 context.startActivity(share);
             }catch (android.content.ActivityNotFoundException ex){
-                b_2.b(context.getApplicationContext(), context.getResources().getString(R.string.instagram_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(context.getApplicationContext(), context.getResources().getString(R.string.instagram_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
 
         public void shareTwitter(String path) {
-            Uri uri = FileProvider.a(context, "com.fenvetra.newkannadastatus", new File(path));
+            Uri uri = FileProvider.getUriForFile(context, "com.fenvetra.newkannadastatus", new File(path));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
 
@@ -567,7 +567,7 @@ public class DownloadFiles {
             try {
                 context.startActivity(share);
             }catch (android.content.ActivityNotFoundException ex){
-                b_2.b(context.getApplicationContext(), context.getResources().getString(R.string.twitter_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(context.getApplicationContext(), context.getResources().getString(R.string.twitter_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -576,7 +576,7 @@ public class DownloadFiles {
          * the app name.
          */
         public void share(String path) {
-            Uri uri = FileProvider.a(context, "com.fenvetra.newkannadastatus", new File(path));
+            Uri uri = FileProvider.getUriForFile(context, "com.fenvetra.newkannadastatus", new File(path));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             String share_string = UserStatus.getConfig(context).getSharestring() + "\n" + catshare;
@@ -588,7 +588,7 @@ public class DownloadFiles {
             try {
                 context.startActivity(Intent.createChooser(share," "+context.getResources().getString(R.string.app_name)));
             }catch (android.content.ActivityNotFoundException ex){
-                b_2.b(context.getApplicationContext(), context.getResources().getString(R.string.app_not_installed), Toast.LENGTH_SHORT, true).show();
+                Toasty.error(context.getApplicationContext(), context.getResources().getString(R.string.app_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 

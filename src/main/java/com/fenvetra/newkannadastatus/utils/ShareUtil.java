@@ -200,7 +200,7 @@ public class ShareUtil {
                     // A content uri is used so the receiving app can read the file through the
                     // granted permission. If the write fails, the uri stays null and the intent is
                     // still sent.
-                    internalFilePathUri = FileProvider.a(context, "com.fenvetra.newkannadastatus", myImages);
+                    internalFilePathUri = FileProvider.getUriForFile(context, "com.fenvetra.newkannadastatus", myImages);
                     Log.e("URI", internalFilePathUri.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -256,7 +256,7 @@ public class ShareUtil {
                 OutputStream fileOutputStream = new FileOutputStream(myImages);
                 finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.close();
-                internalFilePathUri = FileProvider.a(context, "com.fenvetra.newkannadastatus", myImages);
+                internalFilePathUri = FileProvider.getUriForFile(context, "com.fenvetra.newkannadastatus", myImages);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -300,7 +300,7 @@ public class ShareUtil {
                 OutputStream fileOutputStream = new FileOutputStream(myImages);
                 finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.close();
-                internalFilePathUri = FileProvider.a(context, "com.fenvetra.newkannadastatus", myImages);
+                internalFilePathUri = FileProvider.getUriForFile(context, "com.fenvetra.newkannadastatus", myImages);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,9 @@
+package com.google.android.exoplayer2.trackselection;
+
+/**
+ * Stand-in for ExoPlayer 2.5's track selection and its factory.
+ */
+public interface TrackSelection {
+    interface Factory {
+    }
+}

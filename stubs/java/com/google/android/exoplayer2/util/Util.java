@@ -1,0 +1,18 @@
+package com.google.android.exoplayer2.util;
+
+import android.content.Context;
+import android.os.Build;
+
+/**
+ * Stand-in for ExoPlayer 2.5's Util: the SDK level and the user agent.
+ */
+public final class Util {
+    public static final int SDK_INT = Build.VERSION.SDK_INT;
+
+    private Util() {
+    }
+
+    public static String getUserAgent(Context context, String applicationName) {
+        return applicationName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.5";
+    }
+}

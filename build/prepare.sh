@@ -23,6 +23,10 @@ ASSETS=()
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" "${ASSETS[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$T/generated-sources/r" -F "$T/resources.ap_" \
   --extra-packages "$(IFS=:; echo "${PKGS[*]}")"
+# The TLS key of the status server stand-in (stubs/server), trusted by the tests' JVM.
+[ -f "$T/server.jks" ] || keytool -genkeypair -alias server -keyalg RSA -keysize 2048 -validity 3650 \
+  -dname CN=videostatus.statusserver.example -ext SAN=dns:videostatus.statusserver.example,dns:status-api.example \
+  -keystore "$T/server.jks" -storepass changeit -keypass changeit 2>/dev/null
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

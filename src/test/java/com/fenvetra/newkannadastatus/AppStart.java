@@ -14,7 +14,6 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -24,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The README's start command: starts the manifest's launcher activity in Robolectric, lets the
  * first page load, saves target/screen.png and prints the texts on screen.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ServerTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     @Test

@@ -27,6 +27,7 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -61,6 +62,7 @@ public final class StatusServer {
         InetAddress loopback = InetAddress.getByName("127.0.0.1");
         http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
         http.createContext("/", StatusServer::handle);
+        http.setExecutor(Executors.newCachedThreadPool());
         http.start();
         https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
         KeyStore keyStore = KeyStore.getInstance("JKS");
@@ -73,6 +75,7 @@ public final class StatusServer {
         ssl.init(kmf.getKeyManagers(), null, null);
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", StatusServer::handle);
+        https.setExecutor(Executors.newCachedThreadPool());
         https.start();
     }
 

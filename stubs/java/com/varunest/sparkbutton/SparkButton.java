@@ -5,8 +5,9 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Stand-in for SparkButton: an ImageView with a checked state that shows the active image when
- * checked and the inactive one when not; the spark animation is a short pulse.
+ * Stand-in for SparkButton: an ImageView with a checked state (a state_checked drawable state,
+ * for selector images) that shows the active image when checked and the inactive one when not, once
+ * they are set; the spark animation is a short pulse.
  */
 public class SparkButton extends ImageView {
     private boolean checked;
@@ -19,11 +20,14 @@ public class SparkButton extends ImageView {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+        refreshDrawableState();
         showImage();
     }
 
-    public boolean isChecked() {
-        return checked;
+    @Override
+    public int[] onCreateDrawableState(int extraSpace) {
+        int[] state = super.onCreateDrawableState(extraSpace + 1);
+        return checked ? mergeDrawableStates(state, new int[]{android.R.attr.state_checked}) : state;
     }
 
     public void setActiveImage(int resourceId) {

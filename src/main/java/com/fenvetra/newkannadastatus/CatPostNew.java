@@ -8,11 +8,11 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.a_2;
-import android.support.v7.app.d_2;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -21,7 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.b_2;
+import com.google.android.gms.ads.AdListener;
 import com.fenvetra.newkannadastatus.Fragments.MainImageNew;
 import com.fenvetra.newkannadastatus.Fragments.MainStatus;
 import com.fenvetra.newkannadastatus.Fragments.VideoFeed;
@@ -34,7 +34,7 @@ import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CatPostNew extends d_2 implements BottomNavigation.c_2 {
+public class CatPostNew extends AppCompatActivity implements BottomNavigation.OnMenuItemSelectionListener {
     int cat,index;
     Intent intent;
     BottomNavigation mBottomNavigation;
@@ -72,10 +72,10 @@ public class CatPostNew extends d_2 implements BottomNavigation.c_2 {
         }else{
             catname= dataBaseHelper.getCatName(cat);
         }
-        a_2 actionBar = getSupportActionBar();
-        actionBar.a(R.drawable.ic_back);
-        actionBar.a(true);
-        actionBar.b(false);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setDisplayShowTitleEnabled(false);
         title.setText(catname);
         final Typeface font = Typeface.createFromAsset(getAssets(), "fonts/title.ttf");
         title.setTypeface(font);
@@ -95,8 +95,8 @@ public class CatPostNew extends d_2 implements BottomNavigation.c_2 {
         String max_ad_content_rating_g = "G";
         Bundle extras = new Bundle();
         extras.putString(max_ad_content_rating_param, max_ad_content_rating_g);
-        adView.a(new com.google.android.gms.ads.d_2.a_2().a());
-        adView.setAdListener( new b_2( ) {
+        adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        adView.setAdListener( new AdListener( ) {
             @Override
             public void onAdLoaded ( ) {
                 // The ad view is only made visible once an ad has loaded.
@@ -116,7 +116,7 @@ public class CatPostNew extends d_2 implements BottomNavigation.c_2 {
             displayTuto();
         }
         mBottomNavigation.setOnMenuItemClickListener(CatPostNew.this);
-        mBottomNavigation.setOnMenuChangedListener( new BottomNavigation.b_2( ) {
+        mBottomNavigation.setOnMenuChangedListener( new BottomNavigation.OnMenuChangedListener( ) {
             @Override
             public void onMenuChanged ( final BottomNavigation view ) {
 
@@ -124,7 +124,7 @@ public class CatPostNew extends d_2 implements BottomNavigation.c_2 {
                 // changes, so repeated changes stack up listeners.
                 mViewPager.setAdapter( adapter );
                 mViewPager.setCurrentItem(view.getSelectedIndex(), true);
-                mViewPager.addOnPageChangeListener( new ViewPager.f( ) {
+                mViewPager.addOnPageChangeListener( new ViewPager.OnPageChangeListener( ) {
                     @Override
                     public void onPageScrolled ( int position, float positionOffset, int positionOffsetPixels ) {
 
@@ -135,7 +135,7 @@ public class CatPostNew extends d_2 implements BottomNavigation.c_2 {
                         // The guard stops a feedback loop: selecting a tab moves the pager, and
                         // moving the pager selects the tab.
                         if ( mBottomNavigation.getSelectedIndex( ) != position)
-                            mBottomNavigation.a( position, false );
+                            mBottomNavigation.setSelectedIndex( position, false );
                     }
 
                     @Override
@@ -151,54 +151,54 @@ public class CatPostNew extends d_2 implements BottomNavigation.c_2 {
 
         // Each overlay opens the next one from its onDismissed callback, so the three steps always
         // run in order.
-        com.github.a.a.a_2.a(CatPostNew.this)
-                .a(new com.github.a.a.a_2.b_2() {
+        com.github.florent37.tutoshowcase.TutoShowcase.from(CatPostNew.this)
+                .setListener(new com.github.florent37.tutoshowcase.TutoShowcase.Listener() {
                     @Override
                     public void onDismissed() {
-                        com.github.a.a.a_2.a(CatPostNew.this)
-                                .a(new com.github.a.a.a_2.b_2 () {
+                        com.github.florent37.tutoshowcase.TutoShowcase.from(CatPostNew.this)
+                                .setListener(new com.github.florent37.tutoshowcase.TutoShowcase.Listener () {
                                     @Override
                                     public void onDismissed () {
-                                        com.github.a.a.a_2.a(CatPostNew.this)
-                                                .a(new com.github.a.a.a_2.b_2 ( ) {
+                                        com.github.florent37.tutoshowcase.TutoShowcase.from(CatPostNew.this)
+                                                .setListener(new com.github.florent37.tutoshowcase.TutoShowcase.Listener ( ) {
                                                     @Override
                                                     public void onDismissed () {
                                                         UserStatus.setFirstCatTuto(CatPostNew.this);
                                                     }
                                                 })
-                                                .a(R.layout.tuto_right)
-                                                .b(R.id.viewpager)
-                                                .b()
-                                                .a(399)
+                                                .setContentView(R.layout.tuto_right)
+                                                .on(R.id.viewpager)
+                                                .displaySwipableLeft()
+                                                .delayed(399)
 
-                                                .a(true)
-                                                .a();
+                                                .animated(true)
+                                                .show();
 
 
 
                                     }
                                 })
-                                .a(R.layout.tuto_right)
-                                .b(R.id.viewpager)
-                                .c()
-                                .a(399)
-                                .a(true)
+                                .setContentView(R.layout.tuto_right)
+                                .on(R.id.viewpager)
+                                .displaySwipableRight()
+                                .delayed(399)
+                                .animated(true)
 
-                                .a();
+                                .show();
 
                     }
                 })
-                .a(R.layout.tuto_cat)
-                .a(true)
-                .b(R.id.appbar)
-                .a(0.0f)
-                .a(new View.OnClickListener() {
+                .setContentView(R.layout.tuto_cat)
+                .setFitsSystemWindows(true)
+                .on(R.id.appbar)
+                .addRoundRect(0.0f)
+                .onClick(new View.OnClickListener() {
                     @Override
                     public void onClick (View v) {
 
                     }
                 })
-                .a();
+                .show();
     }
 
     @Override
@@ -235,11 +235,11 @@ public class CatPostNew extends d_2 implements BottomNavigation.c_2 {
      * getItem and getPageTitle index parallel lists, so addFrag must be the only way entries are
      * added.
      */
-    public class ViewPagerAdapter extends q {
+    public class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>( );
         private final List<String> mFragmentTitleList = new ArrayList<>( );
 
-        public ViewPagerAdapter ( m manager ) {
+        public ViewPagerAdapter ( FragmentManager manager ) {
             super( manager );
         }
 

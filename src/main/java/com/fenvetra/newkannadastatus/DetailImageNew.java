@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.am;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,12 +20,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.i;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.h;
-import com.google.gson.f;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.fenvetra.newkannadastatus.Fragments.FragmentModalBottomSheet;
 import com.fenvetra.newkannadastatus.adapter.HomeFestivalAdapter;
@@ -40,18 +40,18 @@ import com.fenvetra.newkannadastatus.utils.TimeAgo;
 import com.fenvetra.newkannadastatus.utils.UserStatus;
 import com.varunest.sparkbutton.SparkButton;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Shows one status post full-screen with like, save, share and report actions, plus a horizontal
  * list of related posts from the same category and type. Expects a "myjson" extra holding a
  * StatusReadNew as JSON and an optional "from" int.
  */
-public class DetailImageNew extends d_2 {
+public class DetailImageNew extends AppCompatActivity {
     TextView cattitle, catseemore;
 
     private MovieService movieService;
@@ -83,8 +83,8 @@ public class DetailImageNew extends d_2 {
      * Static, so a newer instance of this screen replaces the ad object and its close listener for
      * every older instance still on the back stack.
      */
-    static h interstitial;
-    com.google.android.gms.ads.d_2 adRequest;
+    static InterstitialAd interstitial;
+    com.google.android.gms.ads.AdRequest adRequest;
     RecyclerView recyclerView;
     List<StatusReadNew> latastList = new ArrayList<>();
     HomeFestivalAdapter adapterfestival;
@@ -114,9 +114,9 @@ public class DetailImageNew extends d_2 {
         // These extras are never attached to a request, so the banner loads with a plain request.
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        adView.a(new com.google.android.gms.ads.d_2.a_2().a());
+        adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
 
-        adView.setAdListener(new com.google.android.gms.ads.b_2() {
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
@@ -126,14 +126,14 @@ public class DetailImageNew extends d_2 {
 
         });
 
-        adRequest = new com.google.android.gms.ads.d_2.a_2().a();
+        adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
 
         // Prepare the Interstitial Ad
-        interstitial = new h(this);
+        interstitial = new InterstitialAd(this);
         // Insert the Ad Unit ID
 
-        interstitial.a(getResources().getString(R.string.inter_ad));
-        interstitial.a(new com.google.android.gms.ads.b_2() {
+        interstitial.setAdUnitId(getResources().getString(R.string.inter_ad));
+        interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -147,20 +147,20 @@ public class DetailImageNew extends d_2 {
                 } else {
 
                     other = 0;
-                    interstitial.a(adRequest);
+                    interstitial.loadAd(adRequest);
                 }
 
             }
         });
 
-        interstitial.a(adRequest);
+        interstitial.loadAd(adRequest);
 
 
         initView();
-        f gson = new f();
+        Gson gson = new Gson();
         Log.e("Data", intent.getStringExtra("myjson") + "");
         // A missing "myjson" extra leaves statusRead null, and the next line then throws.
-        statusRead = gson.a(intent.getStringExtra("myjson"), StatusReadNew.class);
+        statusRead = gson.fromJson(intent.getStringExtra("myjson"), StatusReadNew.class);
 
         postlike.setText(statusRead.getLikecount() + " " + getResources().getString(R.string.likestring));
         postshare.setText(statusRead.getSharecount() + " " + getResources().getString(R.string.sharestring));
@@ -212,7 +212,7 @@ public class DetailImageNew extends d_2 {
                     statusRead.setSharecount(shareCount);
                     postshare.setText(shareCount + " " + getResources().getString(R.string.sharestring));
                     updateCount(statusRead.getId(), 0, shareCount);
-                    animationView.b();
+                    animationView.playAnimation();
                     animationView.setChecked(true);
                     ShareUtil.saveImage(bitmap, DetailImageNew.this);
                     // Saving does not set other, so the interstitial is shown right away rather
@@ -229,7 +229,7 @@ public class DetailImageNew extends d_2 {
                     mainImage.setDrawingCacheEnabled(true);
                     Bitmap bitmap = mainImage.getDrawingCache();
 
-                    shareAnimView.b();
+                    shareAnimView.playAnimation();
                     shareAnimView.setChecked(true);
 
                     int shareCount = statusRead.getSharecount() + 1;
@@ -264,7 +264,7 @@ public class DetailImageNew extends d_2 {
 
                         updateCount(statusRead.getId(), 1, fabCount);
 
-                        favAnimView.b();
+                        favAnimView.playAnimation();
                         favAnimView.setChecked(true);
                         statusRead.setFav(1);
                         NewLikeManager.setLike(statusRead.getId(), true, DetailImageNew.this);
@@ -278,7 +278,7 @@ public class DetailImageNew extends d_2 {
                 public void onClick(View v) {
 
 
-                    whatsAnimView.b();
+                    whatsAnimView.playAnimation();
 
                     mainImage.setDrawingCacheEnabled(true);
                     Bitmap bitmap = mainImage.getDrawingCache();
@@ -294,19 +294,19 @@ public class DetailImageNew extends d_2 {
 
 
             // Placeholder doubles as error image so a failed load never leaves the view blank.
-            g options = new g()
+            RequestOptions options = new RequestOptions()
                     .placeholder(R.drawable.placeholder)
                     .error(R.drawable.placeholder)
-                    .priority(i.HIGH);
+                    .priority(Priority.HIGH);
 
             GlideImageLoader imageLoader = new GlideImageLoader(mainImage, progressBar);
             imageLoader.load(statusRead.getStatus(), options);
 
-            g optionspro = new g()
+            RequestOptions optionspro = new RequestOptions()
                     .placeholder(R.drawable.placeholder)
                     .skipMemoryCache(false)
                     .error(R.drawable.placeholder)
-                    .priority(i.HIGH);
+                    .priority(Priority.HIGH);
 
             GlideImageLoader imageLoaderpro = new GlideImageLoader(profileView);
 
@@ -380,8 +380,8 @@ public class DetailImageNew extends d_2 {
      */
     public void displayInterstitial() {
         // If Ads are loaded, show Interstitial else show nothing.
-        if (interstitial.a()) {
-            interstitial.b();
+        if (interstitial.isLoaded()) {
+            interstitial.show();
         } else {
             if (from == 1&&other==0) {
                 startActivity(new Intent(this, MainActivity.class));
@@ -444,9 +444,9 @@ public class DetailImageNew extends d_2 {
         // Two services are created: a live one, and one backed by the cached Retrofit that is used
         // when there is no active network.
         this.movieService =
-                new RetrofitManager(this).getRetrofit().a(MovieService.class);
+                new RetrofitManager(this).getRetrofit().create(MovieService.class);
         this.cachedmovieservice =
-                new RetrofitManager(this).getCachedRetrofit().a(MovieService.class);
+                new RetrofitManager(this).getCachedRetrofit().create(MovieService.class);
         arcProgressBar = findViewById(R.id.progress_bar);
         trend = findViewById(R.id.trendcard);
         report = findViewById(R.id.card_option_button);
@@ -462,7 +462,7 @@ public class DetailImageNew extends d_2 {
     }
 
 
-    private retrofit2.b_2<TrendCatStatus> callTopRatedMoviesApi(int cat, int type) {
+    private retrofit2.Call<TrendCatStatus> callTopRatedMoviesApi(int cat, int type) {
         return movieService.getTrendCatStatus(
                 cat, type,
                 UserStatus.getLang(DetailImageNew.this));
@@ -472,15 +472,15 @@ public class DetailImageNew extends d_2 {
      * Returns -1 when the body is null, for example on an HTTP error, which callers use to skip
      * updating the list. A null results list still throws.
      */
-    private int fetchTotalPosts(l<TrendCatStatus> response) {
-        TrendCatStatus topRatedMovies = response.b();
+    private int fetchTotalPosts(Response<TrendCatStatus> response) {
+        TrendCatStatus topRatedMovies = response.body();
         if (topRatedMovies == null) {
             return -1;
         }
         return topRatedMovies.getResults().size();
     }
 
-    private retrofit2.b_2<TrendCatStatus> callTopRatedMoviesApiCached(int cat, int type) {
+    private retrofit2.Call<TrendCatStatus> callTopRatedMoviesApiCached(int cat, int type) {
         return cachedmovieservice.getTrendCatStatus(
                 cat, type,
                 UserStatus.getLang(DetailImageNew.this));
@@ -490,8 +490,8 @@ public class DetailImageNew extends d_2 {
      * Only called after fetchTotalPosts has returned a value other than -1, so the body is known
      * to be non-null.
      */
-    private List<StatusReadNew> fetchLatest(l<TrendCatStatus> response) {
-        TrendCatStatus latestMovie = response.b();
+    private List<StatusReadNew> fetchLatest(Response<TrendCatStatus> response) {
+        TrendCatStatus latestMovie = response.body();
         return latestMovie.getResults();
     }
 
@@ -503,9 +503,9 @@ public class DetailImageNew extends d_2 {
         if (isNetworkConnected()) {
 
             arcProgressBar.setVisibility(View.VISIBLE);
-            callTopRatedMoviesApi(cat, type).a(new retrofit2.d_2<TrendCatStatus>() {
+            callTopRatedMoviesApi(cat, type).enqueue(new retrofit2.Callback<TrendCatStatus>() {
                 @Override
-                public void onResponse(retrofit2.b_2<TrendCatStatus> call, l<TrendCatStatus> response) {
+                public void onResponse(retrofit2.Call<TrendCatStatus> call, Response<TrendCatStatus> response) {
 
 
                     // Got data. Send it to adapter
@@ -521,16 +521,16 @@ public class DetailImageNew extends d_2 {
                 }
 
                 @Override
-                public void onFailure(retrofit2.b_2<TrendCatStatus> call, Throwable t) {
+                public void onFailure(retrofit2.Call<TrendCatStatus> call, Throwable t) {
                     t.printStackTrace();
 
                 }
             });
         } else {
 
-            callTopRatedMoviesApiCached(cat, type).a(new retrofit2.d_2<TrendCatStatus>() {
+            callTopRatedMoviesApiCached(cat, type).enqueue(new retrofit2.Callback<TrendCatStatus>() {
                 @Override
-                public void onResponse(retrofit2.b_2<TrendCatStatus> call, l<TrendCatStatus> response) {
+                public void onResponse(retrofit2.Call<TrendCatStatus> call, Response<TrendCatStatus> response) {
 
 
                     // Got data. Send it to adapter
@@ -545,7 +545,7 @@ public class DetailImageNew extends d_2 {
                 }
 
                 @Override
-                public void onFailure(retrofit2.b_2<TrendCatStatus> call, Throwable t) {
+                public void onFailure(retrofit2.Call<TrendCatStatus> call, Throwable t) {
                     t.printStackTrace();
 
 
@@ -566,13 +566,13 @@ public class DetailImageNew extends d_2 {
         adapterfestival = new HomeFestivalAdapter(this, true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new am());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapterfestival);
         adapterfestival.addAll(latastList);
 
         // latestRecycle runs once per successful load. Calling it again would stack another touch
         // listener on the same RecyclerView.
-        recyclerView.a(new HomeFestivalAdapter.RecyclerTouchListener(this, recyclerView, new HomeFestivalAdapter.ClickListener() {
+        recyclerView.addOnItemTouchListener(new HomeFestivalAdapter.RecyclerTouchListener(this, recyclerView, new HomeFestivalAdapter.ClickListener() {
             @Override
             public void onClick(View view, int position) {
 
@@ -581,8 +581,8 @@ public class DetailImageNew extends d_2 {
                 // 10, which never matches 1, so backing out of it returns here instead of going to
                 // MainActivity.
                 Intent intent = new Intent(DetailImageNew.this, DetailImageNew.class);
-                f gson = new f();
-                String myjson = gson.a(latastList.get(position));
+                Gson gson = new Gson();
+                String myjson = gson.toJson(latastList.get(position));
                 intent.putExtra("from", 10);
                 intent.putExtra("myjson", myjson);
                 startActivity(intent);
@@ -609,7 +609,7 @@ public class DetailImageNew extends d_2 {
     /**
      * id is the post id, type selects the counter, and count is the new absolute value.
      */
-    private retrofit2.b_2<String> callUpdateCount(int id, int type, int count) {
+    private retrofit2.Call<String> callUpdateCount(int id, int type, int count) {
         return movieService.updateCount(
                 id, type, count);
     }
@@ -621,14 +621,14 @@ public class DetailImageNew extends d_2 {
         // Offline updates are dropped, not queued, so the local count can drift from the server.
         // Responses and failures are ignored.
         if (UserStatus.isNetworkConnected(DetailImageNew.this)) {
-            callUpdateCount(id, type, count).a(new retrofit2.d_2<String>() {
+            callUpdateCount(id, type, count).enqueue(new retrofit2.Callback<String>() {
                 @Override
-                public void onResponse(retrofit2.b_2<String> call, l<String> response) {
+                public void onResponse(retrofit2.Call<String> call, Response<String> response) {
 
                 }
 
                 @Override
-                public void onFailure(retrofit2.b_2<String> call, Throwable t) {
+                public void onFailure(retrofit2.Call<String> call, Throwable t) {
 
                 }
             });

@@ -14,7 +14,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.am;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,11 +23,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.i;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.h;
-import com.google.gson.f;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.fenvetra.newkannadastatus.Fragments.FragmentModalBottomSheetOverlay;
 import com.fenvetra.newkannadastatus.adapter.HomeFestivalAdapter;
@@ -42,19 +42,19 @@ import com.fenvetra.newkannadastatus.utils.TimeAgo;
 import com.fenvetra.newkannadastatus.utils.UserStatus;
 import com.varunest.sparkbutton.SparkButton;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Detail screen for one status post, passed in as JSON under the "myjson" extra. It shows the text
  * on a random color and pattern, keeps the like and share counters, and lists related posts from
  * the same category and type below it.
  */
-public class DetailTextNew extends android.support.v7.app.d_2
+public class DetailTextNew extends android.support.v7.app.AppCompatActivity
 {
 
     TextView userName, userStatus, cattitle, postlike, postshare,postTime;
@@ -71,7 +71,7 @@ public class DetailTextNew extends android.support.v7.app.d_2
     private MovieService movieService;
     DataBaseHelper dataBaseHelper;
     int cat;
-    static h interstitial;
+    static InterstitialAd interstitial;
     String catimage;
     Intent intent;
     SparkButton animationView, whatsAnimView, shareAnimView, favAnimView;
@@ -131,10 +131,10 @@ public class DetailTextNew extends android.support.v7.app.d_2
         AdView adView = (AdView) findViewById(R.id.adView);
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        com.google.android.gms.ads.d_2 adRequests = new com.google.android.gms.ads.d_2.a_2().a();
-        adView.a(adRequests);
+        com.google.android.gms.ads.AdRequest adRequests = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequests);
 
-        adView.setAdListener(new com.google.android.gms.ads.b_2() {
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
@@ -142,8 +142,8 @@ public class DetailTextNew extends android.support.v7.app.d_2
             }
         });
 
-        interstitial = new h(this);
-        interstitial.a(getResources().getString(R.string.inter_ad));
+        interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId(getResources().getString(R.string.inter_ad));
 
         Random random = new Random();
         // nextInt(15) gives 0..14, one index per entry of mThumbIds. If colors are added or
@@ -159,7 +159,7 @@ public class DetailTextNew extends android.support.v7.app.d_2
         // one copy.
         drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         patterns.setBackgroundDrawable(drawable);
-        colors.setBackgroundColor(android.support.v4.content.b_2.c(this, mThumbIds[col]));
+        colors.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, mThumbIds[col]));
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
@@ -177,18 +177,18 @@ public class DetailTextNew extends android.support.v7.app.d_2
             }
         });
 
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2()
-                .a();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+                .build();
 
-        interstitial.a(adRequest);
+        interstitial.loadAd(adRequest);
 
         from = intent.getIntExtra("from",0);
 
-        f gson = new f();
+        Gson gson = new Gson();
         // The whole post arrives as JSON. Every later use of statusRead assumes the extra is
         // present and parses. A missing extra gives a null statusRead and a crash on the next
         // line.
-        statusRead = gson.a(intent.getStringExtra("myjson"), StatusReadNew.class);
+        statusRead = gson.fromJson(intent.getStringExtra("myjson"), StatusReadNew.class);
         postlike.setText(statusRead.getLikecount()+" "+getResources().getString(R.string.likestring));
         postshare.setText(statusRead.getSharecount()+" "+getResources().getString(R.string.sharestring));
         try {
@@ -236,7 +236,7 @@ public class DetailTextNew extends android.support.v7.app.d_2
         animationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                animationView.b();
+                animationView.playAnimation();
                 animationView.setChecked(true);
 
                 ShareUtil.copyText(statusRead.getStatus(), DetailTextNew.this,catshare);
@@ -247,7 +247,7 @@ public class DetailTextNew extends android.support.v7.app.d_2
             @Override
             public void onClick(View view)
             {
-                shareAnimView.b();
+                shareAnimView.playAnimation();
                 shareAnimView.setChecked(true);
                 // The counter is bumped locally and sent as an absolute value (type 0 = share),
                 // not as an increment. Two devices sharing at the same time can overwrite each
@@ -265,7 +265,7 @@ public class DetailTextNew extends android.support.v7.app.d_2
         whatsAnimView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                whatsAnimView.b();
+                whatsAnimView.playAnimation();
 
                 int newcount = statusRead.getSharecount()+1;
 
@@ -305,7 +305,7 @@ public class DetailTextNew extends android.support.v7.app.d_2
                     updateCount(statusRead.getId(),1,(newcount));
 
 
-                    favAnimView.b();
+                    favAnimView.playAnimation();
                     favAnimView.setChecked(true);
                     statusRead.setFav(1);
                     NewLikeManager.setLike(statusRead.getId(), true, DetailTextNew.this);
@@ -314,11 +314,11 @@ public class DetailTextNew extends android.support.v7.app.d_2
         });
 
 
-        g options = new g()
+        RequestOptions options = new RequestOptions()
                 .placeholder(R.drawable.placeholder)
                 .skipMemoryCache(false)
                 .error(R.drawable.placeholder)
-                .priority( i.HIGH);
+                .priority( Priority.HIGH);
 
         GlideImageLoader imageLoader = new GlideImageLoader( profileView);
         imageLoader.loadSimple(catimage, options);
@@ -393,8 +393,8 @@ public class DetailTextNew extends android.support.v7.app.d_2
      * Shows the interstitial only once it has finished loading. Otherwise nothing happens.
      */
     public void displayInterstitial() {
-        if (interstitial.a()) {
-            interstitial.b();
+        if (interstitial.isLoaded()) {
+            interstitial.show();
         }
     }
     @Override
@@ -434,8 +434,8 @@ public class DetailTextNew extends android.support.v7.app.d_2
         fab = (FloatingActionButton) findViewById(R.id.shareasimage);
         // Two clients are built: movieService for live calls and count updates, and
         // cachedmovieservice for the offline path in loadHomeData.
-        movieService = new RetrofitManager(this).getRetrofit().a(MovieService.class);
-        cachedmovieservice = new RetrofitManager(this).getCachedRetrofit().a(MovieService.class);
+        movieService = new RetrofitManager(this).getRetrofit().create(MovieService.class);
+        cachedmovieservice = new RetrofitManager(this).getCachedRetrofit().create(MovieService.class);
 
         arcProgressBar = (SimpleArcLoader) findViewById(R.id.progress_bar);
 
@@ -450,11 +450,11 @@ public class DetailTextNew extends android.support.v7.app.d_2
         // Checks only that an active network exists, not that it actually reaches the server.
         return cm.getActiveNetworkInfo() != null;
     }
-    private retrofit2.b_2<TrendCatStatus> callTopRatedMoviesApi(int id,int type) {
+    private retrofit2.Call<TrendCatStatus> callTopRatedMoviesApi(int id,int type) {
         return movieService.getTrendCatStatus(
                 id,type,UserStatus.getLang(this));
     }
-    private retrofit2.b_2<TrendCatStatus> callTopRatedMoviesApiCached(int id,int type) {
+    private retrofit2.Call<TrendCatStatus> callTopRatedMoviesApiCached(int id,int type) {
         return cachedmovieservice.getTrendCatStatus(
                 id,type,UserStatus.getLang(this));
     }
@@ -462,8 +462,8 @@ public class DetailTextNew extends android.support.v7.app.d_2
      * Returns -1 when the response has no body, for example on an HTTP error. Callers use -1 to
      * skip the list. A body whose results list is null would still throw here.
      */
-    private int fetchTotalPosts(l<TrendCatStatus> response) {
-        TrendCatStatus trendCatStatus = response.b();
+    private int fetchTotalPosts(Response<TrendCatStatus> response) {
+        TrendCatStatus trendCatStatus = response.body();
         if (trendCatStatus==null)
         {
             return -1;
@@ -473,8 +473,8 @@ public class DetailTextNew extends android.support.v7.app.d_2
             return trendCatStatus.getResults().size();
         }
     }
-    private List<StatusReadNew> fetchLatest(l<TrendCatStatus> response) {
-        TrendCatStatus trendCatStatus = response.b();
+    private List<StatusReadNew> fetchLatest(Response<TrendCatStatus> response) {
+        TrendCatStatus trendCatStatus = response.body();
         // Call only after fetchTotalPosts has returned something other than -1. Otherwise the body
         // may be null.
         List<StatusReadNew> movies = trendCatStatus.getResults();
@@ -488,10 +488,10 @@ public class DetailTextNew extends android.support.v7.app.d_2
 
 
             arcProgressBar.setVisibility(View.VISIBLE);
-            retrofit2.b_2<TrendCatStatus> call = callTopRatedMoviesApi(id,type);
-            call.a(new retrofit2.d_2<TrendCatStatus>() {
+            retrofit2.Call<TrendCatStatus> call = callTopRatedMoviesApi(id,type);
+            call.enqueue(new retrofit2.Callback<TrendCatStatus>() {
                 @Override
-                public void onResponse(retrofit2.b_2<TrendCatStatus> call, l<TrendCatStatus> response) {
+                public void onResponse(retrofit2.Call<TrendCatStatus> call, Response<TrendCatStatus> response) {
 
                     if (fetchTotalPosts(response)!=-1) {
                         latastList = fetchLatest(response);
@@ -500,16 +500,16 @@ public class DetailTextNew extends android.support.v7.app.d_2
 
                 }
                 @Override
-                public void onFailure(retrofit2.b_2<TrendCatStatus> call, Throwable t) {
+                public void onFailure(retrofit2.Call<TrendCatStatus> call, Throwable t) {
                     t.printStackTrace();
 
                 }
             });
         } else {
-            retrofit2.b_2<TrendCatStatus> call = callTopRatedMoviesApiCached(id,type);
-            call.a(new retrofit2.d_2<TrendCatStatus>() {
+            retrofit2.Call<TrendCatStatus> call = callTopRatedMoviesApiCached(id,type);
+            call.enqueue(new retrofit2.Callback<TrendCatStatus>() {
                 @Override
-                public void onResponse(retrofit2.b_2<TrendCatStatus> call, l<TrendCatStatus> response) {
+                public void onResponse(retrofit2.Call<TrendCatStatus> call, Response<TrendCatStatus> response) {
                     if (fetchTotalPosts(response)!=-1) {
 
                         latastList = fetchLatest(response);
@@ -518,7 +518,7 @@ public class DetailTextNew extends android.support.v7.app.d_2
 
                 }
                 @Override
-                public void onFailure(retrofit2.b_2<TrendCatStatus> call, Throwable t) {
+                public void onFailure(retrofit2.Call<TrendCatStatus> call, Throwable t) {
                     t.printStackTrace();
 
                 }
@@ -545,21 +545,21 @@ public class DetailTextNew extends android.support.v7.app.d_2
                 this, LinearLayoutManager.HORIZONTAL, false);
 
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.setItemAnimator(new am());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapterfestival);
 
         adapterfestival.addAll(latastList);
 
         // A new touch listener is added on every call. Calling this method more than once stacks
         // listeners, and each tap would then open the detail screen several times.
-        recyclerView.a(new HomeFestivalAdapter.RecyclerTouchListener(this, recyclerView, new HomeFestivalAdapter.ClickListener() {
+        recyclerView.addOnItemTouchListener(new HomeFestivalAdapter.RecyclerTouchListener(this, recyclerView, new HomeFestivalAdapter.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
                 Intent i = new Intent(DetailTextNew.this, DetailTextNew.class);
-                f gson = new f();
+                Gson gson = new Gson();
                 // The tapped item is serialized back to JSON, in the same form onCreate reads, and
                 // opens another instance of this screen.
-                String json = gson.a(latastList.get(position));
+                String json = gson.toJson(latastList.get(position));
                 i.putExtra("from", 10 );
                 i.putExtra("myjson", json);
                 startActivity(i);
@@ -585,7 +585,7 @@ public class DetailTextNew extends android.support.v7.app.d_2
 
     }
 
-    private retrofit2.b_2<String> callUpdateCount(int id,int type,int count) {
+    private retrofit2.Call<String> callUpdateCount(int id,int type,int count) {
         return movieService.updateCount(
                 id,type,count);
     }
@@ -595,14 +595,14 @@ public class DetailTextNew extends android.support.v7.app.d_2
         // has already changed, and the response and failure are ignored.
         if (UserStatus.isNetworkConnected(this)) {
 
-            retrofit2.b_2<String> call = callUpdateCount(id,type, count);
-            call.a(new retrofit2.d_2<String>() {
+            retrofit2.Call<String> call = callUpdateCount(id,type, count);
+            call.enqueue(new retrofit2.Callback<String>() {
                 @Override
-                public void onResponse(retrofit2.b_2<String> call, l<String> response) {
+                public void onResponse(retrofit2.Call<String> call, Response<String> response) {
 
                 }
                 @Override
-                public void onFailure(retrofit2.b_2<String> call, Throwable t) {
+                public void onFailure(retrofit2.Call<String> call, Throwable t) {
 
                 }
             });

@@ -14,11 +14,11 @@ import android.os.CountDownTimer;
 import android.os.Environment;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.am;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,25 +30,24 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
-import com.bumptech.glide.i;
-import com.danikula.videocache.f;
+import com.bumptech.glide.Priority;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.o;
-import com.google.android.exoplayer2.source.e;
-import com.google.android.exoplayer2.source.g;
-import com.google.android.exoplayer2.t;
-import com.google.android.exoplayer2.u;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.upstream.c_2;
-import com.google.android.exoplayer2.upstream.j;
-import com.google.android.exoplayer2.upstream.n;
-import com.google.android.exoplayer2.util.v;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.fenvetra.newkannadastatus.Fragments.FragmentModalBottomSheet;
-import com.fenvetra.newkannadastatus.adapter.HomeAdapter;
 import com.fenvetra.newkannadastatus.adapter.HomeVideoAdapter;
 import com.fenvetra.newkannadastatus.api.MovieService;
 import com.fenvetra.newkannadastatus.api.RetrofitManager;
@@ -61,13 +60,13 @@ import com.fenvetra.newkannadastatus.utils.TimeAgo;
 import com.fenvetra.newkannadastatus.utils.UserStatus;
 import com.varunest.sparkbutton.SparkButton;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.l;
+import retrofit2.Response;
 
-public class DetailVideoNew extends d_2 {
+public class DetailVideoNew extends AppCompatActivity {
 
     private static final String WHATSAPP_ID = "com.whatsapp";
     private static final String HIKE_ID = "com.bsb.hike";
@@ -79,21 +78,21 @@ public class DetailVideoNew extends d_2 {
     private static final String SHARE_ID = "com.android.all";
     private static final String DOWNLOAD_ID = "com.android.download";
     DataBaseHelper dataBaseHelper;
-    com.google.android.gms.ads.d_2 adRequest1;
+    com.google.android.gms.ads.AdRequest adRequest1;
     int adflag = 0;
     int from;
     SimpleExoPlayerView simpleExoPlayerView;
     ImageView pause, play;
-    t player;
-    g mediaSource;
+    SimpleExoPlayer player;
+    MediaSource mediaSource;
     boolean shouldAutoPlay;
-    c_2 bandwidthMeter;
-    com.google.android.exoplayer2.b.f.a_2 videoTrackSelectionFactory;
-    com.google.android.exoplayer2.b.c_2 trackSelector;
-    com.google.android.exoplayer2.upstream.d_2.a_2 mediaDataSourceFactory;
-    com.google.android.exoplayer2.extractor.c_2 extractorsFactory;
+    BandwidthMeter bandwidthMeter;
+    com.google.android.exoplayer2.trackselection.TrackSelection.Factory videoTrackSelectionFactory;
+    com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
+    com.google.android.exoplayer2.upstream.DataSource.Factory mediaDataSourceFactory;
+    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory;
     private static final int ACT_MAIN = 1;
-    static h interstitial;
+    static InterstitialAd interstitial;
     SimpleArcLoader arcProgressBar;
     boolean menu_visibility = true;
     PhotoView mainImage;
@@ -112,12 +111,12 @@ public class DetailVideoNew extends d_2 {
     TextView text_view_progress_fragement_video;
     CoordinatorLayout coordinatorLayout;
     List<StatusReadNew> videoList = new ArrayList<>();
-    u.b_2 window;
+    Timeline.Window window;
     TextView postlike, postTime, postshare, videoseemore, videotitle, userName, userStatus;
     ImageView profileView, ivHideControllerButton, report,image_view_video_fragement_video,image_view_load_video_item;
     CircularProgressBar progressBar;
     RelativeLayout mainclick, topview;
-    f proxy;
+    HttpProxyCacheServer proxy;
     private RetrofitManager retrofitManager;
     CardView trend;
     SparkButton whatsAnimView,animationView,shareAnimView, favAnimView;
@@ -126,26 +125,26 @@ public class DetailVideoNew extends d_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_video_new);
         intent = getIntent();
-        com.google.gson.f gson = new com.google.gson.f();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         proxy = MyApplication.getProxy(this);
         Log.e("Data", "" + intent.getStringExtra("myjson"));
-        statusRead = gson.a(intent.getStringExtra("myjson"), StatusReadNew.class);
+        statusRead = gson.fromJson(intent.getStringExtra("myjson"), StatusReadNew.class);
         initView();
         final AdView adView = findViewById(R.id.adView);
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        com.google.android.gms.ads.d_2 annonymousRequest = new com.google.android.gms.ads.d_2.a_2().a();
-        adView.a(annonymousRequest);
-        adView.setAdListener(new com.google.android.gms.ads.b_2(){
+        com.google.android.gms.ads.AdRequest annonymousRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(annonymousRequest);
+        adView.setAdListener(new com.google.android.gms.ads.AdListener(){
             @Override
             public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
                 super.onAdLoaded();
             }
         });
-        interstitial = new h(this);
-        interstitial.a(getResources().getString(R.string.inter_ad));
-        interstitial.a(new com.google.android.gms.ads.b_2() {
+        interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId(getResources().getString(R.string.inter_ad));
+        interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -164,7 +163,7 @@ public class DetailVideoNew extends d_2 {
                     startActivity(returnIntent);
                 } else {
                     other = 0;
-                    interstitial.a(adRequest1);
+                    interstitial.loadAd(adRequest1);
                 }
 
             }
@@ -173,8 +172,8 @@ public class DetailVideoNew extends d_2 {
         relative_layout_progress_fragement_video = findViewById(R.id.relative_layout_progress_fragement_video);
         text_view_progress_fragement_video = findViewById(R.id.text_view_progress_fragement_video);
         progress_bar_fragement_video = findViewById(R.id.progress_bar_fragement_video);
-        adRequest1 = new com.google.android.gms.ads.d_2.a_2().a();
-        interstitial.a(adRequest1);
+        adRequest1 = new com.google.android.gms.ads.AdRequest.Builder().build();
+        interstitial.loadAd(adRequest1);
         from = intent.getIntExtra("from", 0);
         // dataBaseHelper is set in initView, so initView must run before these lookups or they
         // fail with a null reference.
@@ -214,7 +213,7 @@ public class DetailVideoNew extends d_2 {
             // The video URL is routed through the caching proxy. With no video, finalVideo stays
             // empty and the handlers fall back to the raw URL.
             if(statusRead.getVideo()!=null)
-                video = proxy.a(statusRead.getVideo());
+                video = proxy.getProxyUrl(statusRead.getVideo());
             final String finalVideo = video;
             final String finalCatshare = catshare;
             animationView.setOnClickListener(new View.OnClickListener() {
@@ -338,25 +337,25 @@ public class DetailVideoNew extends d_2 {
                     updateCount(statusRead.getId(), 1, like);
                     // Plays the spark animation only when a like is added. Unliking just unchecks
                     // the button.
-                    favAnimView.b();
+                    favAnimView.playAnimation();
                     favAnimView.setChecked(true);
                     NewLikeManager.setLike(statusRead.getId(),true,DetailVideoNew.this);
                 }
             }
         });
 
-        com.bumptech.glide.f.g vrequestOptions = new com.bumptech.glide.f.g()
+        com.bumptech.glide.request.RequestOptions vrequestOptions = new com.bumptech.glide.request.RequestOptions()
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
-                .priority(i.HIGH);
+                .priority(Priority.HIGH);
         GlideImageLoader imageLoader2 = new GlideImageLoader(mainImage, progressBar);
         imageLoader2.load(statusRead.getImage(), vrequestOptions);
 
-        com.bumptech.glide.f.g eRequestOptions = new com.bumptech.glide.f.g()
+        com.bumptech.glide.request.RequestOptions eRequestOptions = new com.bumptech.glide.request.RequestOptions()
                 .placeholder(R.drawable.placeholder)
                 .skipMemoryCache(false)
                 .error(R.drawable.placeholder)
-                .priority(i.HIGH);
+                .priority(Priority.HIGH);
         GlideImageLoader imageLoader = new GlideImageLoader(profileView);
         // catimage is read here, after the uid branch may have swapped it for the poster's image.
         // This load must stay below that branch.
@@ -413,8 +412,8 @@ public class DetailVideoNew extends d_2 {
      * flag.
      */
     public void displayInterstitial() {
-        if (interstitial.a()) {
-            interstitial.b();
+        if (interstitial.isLoaded()) {
+            interstitial.show();
         } else {
 
             boolean other1 = other == 0;
@@ -465,8 +464,8 @@ public class DetailVideoNew extends d_2 {
         animationView.setInactiveImage(R.drawable.whitesave);
         animationView.setActiveImage(R.drawable.whitesave);
         trend = findViewById(R.id.trendcard);
-        movieService = new RetrofitManager(this).getRetrofit().a(MovieService.class);
-        cachedmovieservice = new RetrofitManager(this).getCachedRetrofit().a(MovieService.class);
+        movieService = new RetrofitManager(this).getRetrofit().create(MovieService.class);
+        cachedmovieservice = new RetrofitManager(this).getCachedRetrofit().create(MovieService.class);
         arcProgressBar = findViewById(R.id.progress_bar);
         report = findViewById(R.id.card_option_button);
         simple_arc_loader_lang_player = findViewById(R.id.simple_arc_loader_lang_player);
@@ -476,22 +475,22 @@ public class DetailVideoNew extends d_2 {
         coordinatorLayout =  findViewById(R.id.content);
         // 0 = long duration
         Snackbar snackbar = Snackbar
-                .a(coordinatorLayout, getResources().getString(R.string.nointernet), 0);
-        snackbar.e(Color.YELLOW);
-         View sbView = snackbar.a();
+                .make(coordinatorLayout, getResources().getString(R.string.nointernet), 0);
+        snackbar.setActionTextColor(Color.YELLOW);
+         View sbView = snackbar.getView();
         android.widget.TextView textView =  sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(getResources().getColor(R.color.colorAccent));
         if (!UserStatus.isNetworkConnected(this))
-            snackbar.b();
+            snackbar.show();
 
         play.setVisibility(View.GONE);
         shouldAutoPlay = true ;
-        bandwidthMeter = new com.google.android.exoplayer2.upstream.h();
+        bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
         // The data source shares the bandwidth meter with the track selector built in
         // initializePlayer. It must exist before initializePlayer, which uses it for the media
         // source.
-        mediaDataSourceFactory = new j(this.getApplicationContext(), v.a(this.getApplicationContext(), "mediaPlayerSample"), (n) bandwidthMeter);
-        window = new u.b_2();
+        mediaDataSourceFactory = new DefaultDataSourceFactory(this.getApplicationContext(), Util.getUserAgent(this.getApplicationContext(), "mediaPlayerSample"), (TransferListener) bandwidthMeter);
+        window = new Timeline.Window();
         relative_layout_fragement_video_thum.setVisibility(View.GONE);
         // statusRead must already be parsed here, because initView is called from onCreate right
         // after the JSON is read, and the player and list both read from it.
@@ -560,38 +559,38 @@ public class DetailVideoNew extends d_2 {
         simpleExoPlayerView = (SimpleExoPlayerView) findViewById(R.id.video_view);
         simpleExoPlayerView.requestFocus();
         simpleExoPlayerView.setVisibility(View.VISIBLE);
-        videoTrackSelectionFactory = new com.google.android.exoplayer2.b.a_2.a_3(bandwidthMeter);
-        trackSelector = new com.google.android.exoplayer2.b.c_2(videoTrackSelectionFactory);
-        player = com.google.android.exoplayer2.f.a(this, trackSelector);
+        videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
+        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(this, trackSelector);
         simpleExoPlayerView.setPlayer(player);
         // Repeat mode 1 loops the current item. The ended state below only matters if looping
         // stops.
-        player.a(1);
-        player.a(shouldAutoPlay);
+        player.setRepeatMode(1);
+        player.setPlayWhenReady(shouldAutoPlay);
         play.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 play.setVisibility(View.GONE);
-                player.a(shouldAutoPlay);
+                player.setPlayWhenReady(shouldAutoPlay);
             }
         });
-        extractorsFactory = new com.google.android.exoplayer2.extractor.c_2();
+        extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
 
         // statusRead.getVideo() is handed to the proxy with no null check. This differs from
         // onCreate, which skips the proxy when the video is null.
-        String url = proxy.a(statusRead.getVideo());
-        mediaSource = new e(Uri.parse(url),
+        String url = proxy.getProxyUrl(statusRead.getVideo());
+        mediaSource = new ExtractorMediaSource(Uri.parse(url),
                 mediaDataSourceFactory, extractorsFactory, null, null);
-        player.a(mediaSource);
+        player.prepare(mediaSource);
 
-        player.a(new o.a_2() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void onTimelineChanged(u timeline, Object manifest) {
+            public void onTimelineChanged(Timeline timeline, Object manifest) {
 
             }
 
             @Override
-            public void onTracksChanged(com.google.android.exoplayer2.source.o trackGroups, com.google.android.exoplayer2.b.g trackSelections) {
+            public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
 
             }
 
@@ -614,7 +613,7 @@ public class DetailVideoNew extends d_2 {
                 }
                 if (playbackState == 4) {
                     play.setVisibility(View.VISIBLE);
-                    player.a(0L);
+                    player.seekTo(0L);
                 }
             }
 
@@ -629,7 +628,7 @@ public class DetailVideoNew extends d_2 {
             }
 
             @Override
-            public void onPlaybackParametersChanged(com.google.android.exoplayer2.n playbackParameters) {
+            public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters playbackParameters) {
 
             }
 
@@ -652,8 +651,8 @@ public class DetailVideoNew extends d_2 {
     private void releasePlayer() {
         if (player != null) {
             // The play-when-ready state is kept, so a player rebuilt later resumes the same way.
-            shouldAutoPlay = player.b();
-            player.d();
+            shouldAutoPlay = player.getPlayWhenReady();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -686,19 +685,19 @@ public class DetailVideoNew extends d_2 {
     private void pausePlayer() {
         // player is assumed to be non-null. After releasePlayer, both pausePlayer and startPlayer
         // would throw.
-        player.a(false);
-        player.a();
+        player.setPlayWhenReady(false);
+        player.getPlaybackState();
     }
 
     private void startPlayer() {
-        player.a(true);
-        player.a();
+        player.setPlayWhenReady(true);
+        player.getPlaybackState();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (v.a > 23) {
+        if (Util.SDK_INT > 23) {
         }
     }
 
@@ -711,11 +710,11 @@ public class DetailVideoNew extends d_2 {
     }
 
 
-    private retrofit2.b_2<TrendCatVideo> callTopRatedMoviesApi(int cat) {
+    private retrofit2.Call<TrendCatVideo> callTopRatedMoviesApi(int cat) {
     return  movieService.getTrendCatVideo(cat, UserStatus.getLang(this));
     }
 
-    private retrofit2.b_2<TrendCatVideo> callTopRatedMoviesApiCached(int cat) {
+    private retrofit2.Call<TrendCatVideo> callTopRatedMoviesApiCached(int cat) {
         return  cachedmovieservice.getTrendCatVideo(cat, UserStatus.getLang(this));
     }
 
@@ -723,16 +722,16 @@ public class DetailVideoNew extends d_2 {
      * -1 means the body could not be parsed. A result list that is present but empty gives 0, and
      * the list still builds with no items.
      */
-    private int fetchTotalPosts(l<TrendCatVideo> response) {
-        TrendCatVideo homemodel = response.b();
+    private int fetchTotalPosts(Response<TrendCatVideo> response) {
+        TrendCatVideo homemodel = response.body();
         // getResults() is not checked for null, so a body without results throws here.
         if (homemodel==null)
             return -1;
         return homemodel.getResults().size();
     }
 
-    private List<StatusReadNew> fetchLatest(l<TrendCatVideo> response) {
-        TrendCatVideo homeResponse = response.b();
+    private List<StatusReadNew> fetchLatest(Response<TrendCatVideo> response) {
+        TrendCatVideo homeResponse = response.body();
         return homeResponse.getResults();
     }
 
@@ -744,9 +743,9 @@ public class DetailVideoNew extends d_2 {
         // stays visible.
         if(isNetworkConnected()) {
         arcProgressBar.setVisibility(View.VISIBLE);
-            callTopRatedMoviesApi(cat).a(new retrofit2.d_2<TrendCatVideo>() {
+            callTopRatedMoviesApi(cat).enqueue(new retrofit2.Callback<TrendCatVideo>() {
                 @Override
-                public void onResponse(retrofit2.b_2<TrendCatVideo> call, l<TrendCatVideo> response) {
+                public void onResponse(retrofit2.Call<TrendCatVideo> call, Response<TrendCatVideo> response) {
                     // Got data. Send it to adapter
                     int pages = fetchTotalPosts(response);
                     if (pages != -1) {
@@ -757,14 +756,14 @@ public class DetailVideoNew extends d_2 {
                 }
 
                 @Override
-                public void onFailure(retrofit2.b_2<TrendCatVideo> call, Throwable t) {
+                public void onFailure(retrofit2.Call<TrendCatVideo> call, Throwable t) {
                     t.printStackTrace();
                 }
             });
         }else{
-            callTopRatedMoviesApiCached(cat).a(new retrofit2.d_2<TrendCatVideo>() {
+            callTopRatedMoviesApiCached(cat).enqueue(new retrofit2.Callback<TrendCatVideo>() {
                 @Override
-                public void onResponse(retrofit2.b_2<TrendCatVideo> call, l<TrendCatVideo> response) {
+                public void onResponse(retrofit2.Call<TrendCatVideo> call, Response<TrendCatVideo> response) {
                     // Got data. Send it to adapter
                     int pages = fetchTotalPosts(response);
                     if (pages != -1) {
@@ -775,7 +774,7 @@ public class DetailVideoNew extends d_2 {
                 }
 
                 @Override
-                public void onFailure(retrofit2.b_2<TrendCatVideo> call, Throwable t) {
+                public void onFailure(retrofit2.Call<TrendCatVideo> call, Throwable t) {
                     t.printStackTrace();
                 }
             });
@@ -794,19 +793,19 @@ public class DetailVideoNew extends d_2 {
         // 0 = horizontal orientation
         LinearLayoutManager mLayoutManagerV = new LinearLayoutManager(this, 0, false);
         recyclerView.setLayoutManager(mLayoutManagerV);
-        recyclerView.setItemAnimator(new am());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adaptervideo);
         // Each call builds a new adapter and adds another touch listener to the same RecyclerView.
         // The adapter is replaced each time, but the touch listeners pile up.
         adaptervideo.addAll(videoList);
-        recyclerView.a(new HomeAdapter.RecyclerTouchListener(this, recyclerView, new HomeAdapter.ClickListener() {
+        recyclerView.addOnItemTouchListener(new HomeVideoAdapter.RecyclerTouchListener(this, recyclerView, new HomeVideoAdapter.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
                 Intent i = new Intent(DetailVideoNew.this, DetailVideoNew.class);
-                com.google.gson.f gson = new com.google.gson.f();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 // The tapped item is sent as JSON to a new instance of this screen. from = 10 is
                 // not ACT_MAIN, so leaving that instance never routes back to MainActivity.
-                String myJson = gson.a(videoList.get(position));
+                String myJson = gson.toJson(videoList.get(position));
                 i.putExtra("from", 10);
                 i.putExtra("myjson", myJson);
                 startActivity(i);
@@ -828,7 +827,7 @@ public class DetailVideoNew extends d_2 {
         });
     }
 
-    private retrofit2.b_2<String> callUpdateCount(int id, int type, int last) {
+    private retrofit2.Call<String> callUpdateCount(int id, int type, int last) {
         return movieService.updateVideoCount(id,type,last);
     }
 
@@ -840,13 +839,13 @@ public class DetailVideoNew extends d_2 {
     private void updateCount(int id, int type, int last) {
         Log.e("Update", "loadFirstPage: ");
         if(UserStatus.isNetworkConnected(this))
-            callUpdateCount(id, type, last).a(new retrofit2.d_2<String>() {
+            callUpdateCount(id, type, last).enqueue(new retrofit2.Callback<String>() {
                 @Override
-                public void onResponse(retrofit2.b_2<String> call, l<String> response) {
+                public void onResponse(retrofit2.Call<String> call, Response<String> response) {
                 }
 
                 @Override
-                public void onFailure(retrofit2.b_2<String> call, Throwable t) {
+                public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 }
             });
 

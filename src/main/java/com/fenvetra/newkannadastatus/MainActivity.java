@@ -7,6 +7,12 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 
+import com.fenvetra.newkannadastatus.Fragments.AllCategoryNew;
+import com.fenvetra.newkannadastatus.Fragments.HomeFragmentBackup;
+import com.fenvetra.newkannadastatus.Fragments.MainImageNew;
+import com.fenvetra.newkannadastatus.Fragments.MainStatus;
+import com.fenvetra.newkannadastatus.Fragments.VideoFeed;
+
 import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
 
 import java.util.ArrayList;
@@ -81,13 +87,23 @@ public class MainActivity extends AppCompatActivity implements BottomNavigation.
         adapter = new ViewPagerAdapter( getSupportFragmentManager( ) );
         // The page order is home, categories, statuses, images, videos; the home page switches
         // to pages 1 and 4.
-        adapter.addFrag( new Fragment( ), getResources( ).getString( R.string.homesecond ) );
-        adapter.addFrag( new Fragment( ), getResources( ).getString( R.string.category ) );
-        adapter.addFrag( new Fragment( ), getResources( ).getString( R.string.home ) );
-        adapter.addFrag( new Fragment( ), getResources( ).getString( R.string.dp ) );
-        adapter.addFrag( new Fragment( ), getResources( ).getString( R.string.video ) );
+        adapter.addFrag( new HomeFragmentBackup( ), getResources( ).getString( R.string.homesecond ) );
+        adapter.addFrag( new AllCategoryNew( ), getResources( ).getString( R.string.category ) );
+        adapter.addFrag( allPosts( new MainStatus( ) ), getResources( ).getString( R.string.home ) );
+        adapter.addFrag( allPosts( new MainImageNew( ) ), getResources( ).getString( R.string.dp ) );
+        adapter.addFrag( allPosts( new VideoFeed( ) ), getResources( ).getString( R.string.video ) );
         viewPager.setAdapter( adapter );
         viewPager.setCurrentItem( index );
+    }
+
+    /**
+     * The feed pages read the "cat" argument; 0 means every category.
+     */
+    private Fragment allPosts ( Fragment fragment ) {
+        Bundle bundle = new Bundle( );
+        bundle.putInt( "cat", 0 );
+        fragment.setArguments( bundle );
+        return fragment;
     }
 
     @Override

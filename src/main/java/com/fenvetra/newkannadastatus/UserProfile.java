@@ -8,10 +8,10 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.d_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
@@ -20,10 +20,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.i;
+import com.bumptech.glide.Priority;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.g;
+import com.google.firebase.auth.FirebaseUser;
 import com.fenvetra.newkannadastatus.Fragments.MainImageNew;
 import com.fenvetra.newkannadastatus.Fragments.UserAllStatus;
 import com.fenvetra.newkannadastatus.Fragments.VideoFeed;
@@ -34,18 +34,18 @@ import com.fenvetra.newkannadastatus.pojo.CatItems;
 import com.fenvetra.newkannadastatus.ui.GlideImageLoader;
 import com.fenvetra.newkannadastatus.utils.UserStatus;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.l;
+import retrofit2.Response;
 
 /**
  * Profile screen for one user, chosen by the "uid" extra. When that id matches the signed-in
  * Firebase user, cached details from the "newuser" preferences are shown at once and edit/logout
  * stay visible; otherwise both buttons are hidden and the details come only from the server.
  */
-public class UserProfile extends d_2 {
+public class UserProfile extends AppCompatActivity {
 
     static int fabPosition = 1;
     public static final int version = 1;
@@ -69,7 +69,7 @@ public class UserProfile extends d_2 {
     private RetrofitManager retrofitManager;
     private MovieService cachedmovieservice;
     Button edit, logout;
-    g user;
+    FirebaseUser user;
     SharedPreferences sp;
     private FirebaseAuth mAuth;
 
@@ -86,9 +86,9 @@ public class UserProfile extends d_2 {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        android.support.v7.app.a_2 ab = getSupportActionBar();
-        ab.a(false);
-        ab.b(false);
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
+        ab.setDisplayHomeAsUpEnabled(false);
+        ab.setDisplayShowTitleEnabled(false);
 
         intent = getIntent();
         // No default here: if the launching intent omits "uid" this is null and the equals call
@@ -102,9 +102,9 @@ public class UserProfile extends d_2 {
         mAuth = FirebaseAuth.getInstance();
         // The signed-in Firebase user overrides the uid read from preferences; with nobody signed
         // in it becomes "", so only an empty "uid" extra would count as the own profile.
-        user = mAuth.a();
+        user = mAuth.getCurrentUser();
         if (user != null) {
-            s_user_uid = user.a();
+            s_user_uid = user.getUid();
         } else {
             s_user_uid = "";
         }
@@ -120,10 +120,10 @@ public class UserProfile extends d_2 {
 
 
         movieService = new RetrofitManager(this)
-                .getRetrofit().a(MovieService.class);
+                .getRetrofit().create(MovieService.class);
         cachedmovieservice = new RetrofitManager(this)
                 .getCachedRetrofit()
-                .a(MovieService.class);
+                .create(MovieService.class);
         Log.e("Uid", uid + "\n" + s_user_uid);
         // Own profile: fill header from local preferences so it shows before the network reply,
         // then ask the server with current=1, which refreshes only the counters.
@@ -133,11 +133,11 @@ public class UserProfile extends d_2 {
             s_user_mobile = sp.getString("mobile", "");
             s_user_status = sp.getString("status", "");
 
-            com.bumptech.glide.f.g options = new com.bumptech.glide.f.g();
+            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
             options.placeholder(R.drawable.placeholder);
-            com.bumptech.glide.f.g requestOptions = com.bumptech.glide.f.g.circleCropTransform()
+            com.bumptech.glide.request.RequestOptions requestOptions = com.bumptech.glide.request.RequestOptions.circleCropTransform()
                     .error(R.drawable.placeholder)
-                    .priority(i.HIGH);
+                    .priority(Priority.HIGH);
             new GlideImageLoader(userimage)
                     .loadSimple(s_user_image, requestOptions);
             username.setText(s_user_name + "");
@@ -171,9 +171,9 @@ public class UserProfile extends d_2 {
         // effect.
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        com.google.android.gms.ads.d_2 adRequest = new com.google.android.gms.ads.d_2.a_2().a();
-        adView.a(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.b_2() {
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adView.loadAd(adRequest);
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdLoaded() {
                 // The banner is made visible only after an ad actually loads, so a failed load
@@ -205,7 +205,7 @@ public class UserProfile extends d_2 {
                 // Sign-out is refused offline; on success the task is cleared so back cannot
                 // return to this signed-in screen.
                 if (UserStatus.isNetworkConnected(UserProfile.this)) {
-                    mAuth.d();
+                    mAuth.signOut();
                     Intent i = new Intent(UserProfile.this, LoginActivity.class);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(i);
@@ -271,11 +271,11 @@ public class UserProfile extends d_2 {
      * Titles and fragments are kept in two parallel lists; addFrag must be the only way to add so
      * indexes stay aligned.
      */
-    public class ViewPagerAdapter extends q {
+    public class ViewPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> mFragmentList = new ArrayList<>();
         private final List<String> mFragmentTitleList = new ArrayList<>();
 
-        public ViewPagerAdapter(m manager) {
+        public ViewPagerAdapter(FragmentManager manager) {
             super(manager);
         }
 
@@ -305,7 +305,7 @@ public class UserProfile extends d_2 {
         return cm.getActiveNetworkInfo() != null;
     }
 
-    private retrofit2.b_2<UserDetail> userDetail(String uid, int current) {
+    private retrofit2.Call<UserDetail> userDetail(String uid, int current) {
         return movieService.userDetails(uid, current);
     }
 
@@ -316,11 +316,11 @@ public class UserProfile extends d_2 {
     private void getUserDetails(String uid, int current) {
         Log.e("Update", "loadFirstPage: ");
         if (UserStatus.isNetworkConnected(this)) {
-            userDetail(uid, current).a(new retrofit2.d_2<UserDetail>() {
+            userDetail(uid, current).enqueue(new retrofit2.Callback<UserDetail>() {
                 @Override
-                public void onResponse(retrofit2.b_2<UserDetail> call, l<UserDetail> response) {
+                public void onResponse(retrofit2.Call<UserDetail> call, Response<UserDetail> response) {
                     Log.e("Responce", response.toString());
-                    UserDetail userDetail = response.b();
+                    UserDetail userDetail = response.body();
                     // An empty or error body returns early and leaves all header fields as they
                     // were.
                     if (userDetail == null) {
@@ -333,11 +333,11 @@ public class UserProfile extends d_2 {
                         s_user_image = userDetail.getImage();
                         s_user_name = userDetail.getName();
                         s_user_status = userDetail.getUstatus();
-                        com.bumptech.glide.f.g options = new com.bumptech.glide.f.g();
+                        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
                         options.placeholder(R.drawable.placeholder);
-                        com.bumptech.glide.f.g requestOptions = com.bumptech.glide.f.g.circleCropTransform()
+                        com.bumptech.glide.request.RequestOptions requestOptions = com.bumptech.glide.request.RequestOptions.circleCropTransform()
                                 .error(R.drawable.placeholder)
-                                .priority(i.HIGH);
+                                .priority(Priority.HIGH);
                         new GlideImageLoader(userimage)
                                 .loadSimple(s_user_image, requestOptions);
                         username.setText(s_user_name + "");
@@ -353,7 +353,7 @@ public class UserProfile extends d_2 {
                 }
 
                 @Override
-                public void onFailure(retrofit2.b_2<UserDetail> call, Throwable t) {
+                public void onFailure(retrofit2.Call<UserDetail> call, Throwable t) {
                 }
             });
         }

@@ -12,7 +12,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.am;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,8 +35,8 @@ import com.fenvetra.newkannadastatus.models.Category;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.d_2;
-import retrofit2.l;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Grid of all categories. Each reply replaces the local "catitem" table and fills the adapter; a
@@ -78,10 +78,10 @@ public class AllCategoryNew extends Fragment {
         dataBaseHelper = new DataBaseHelper(getActivity());
         adapter = new AllCatAdapter(getContext());
         movieService = new RetrofitManager(getContext())
-                .getRetrofit().a(MovieService.class);
+                .getRetrofit().create(MovieService.class);
         cachedmovieservice = new RetrofitManager(getContext())
                 .getCachedRetrofit()
-                .a(MovieService.class);
+                .create(MovieService.class);
 
         progressBar = (SimpleArcLoader) catView.findViewById(R.id.main_progress);
         errorLayout = (LinearLayout) catView.findViewById(R.id.error_layout);
@@ -92,11 +92,11 @@ public class AllCategoryNew extends Fragment {
         GridLayoutManager manager = new GridLayoutManager(getContext(), 3);
 
         rv.setLayoutManager(manager);
-        rv.setItemAnimator(new am());
+        rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(adapter);
         loadHomeData();
 
-        rv.a(new TrendingCatAdapter.RecyclerTouchListener(getContext(), rv, new TrendingCatAdapter.ClickListener() {
+        rv.addOnItemTouchListener(new TrendingCatAdapter.RecyclerTouchListener(getContext(), rv, new TrendingCatAdapter.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
                 Intent i = new Intent(getActivity(), CatPostNew.class);
@@ -122,9 +122,9 @@ public class AllCategoryNew extends Fragment {
         // Online uses the normal service; offline falls back to the cached one, which can still
         // answer from its cache.
         if (isNetworkConnected()) {
-            callTopRatedMoviesApi().a(new d_2<AllCat>() {
+            callTopRatedMoviesApi().enqueue(new Callback<AllCat>() {
                 @Override
-                public void onResponse(retrofit2.b_2<AllCat> call, l<AllCat> response) {
+                public void onResponse(retrofit2.Call<AllCat> call, Response<AllCat> response) {
                     hideErrorView();
                     // -1 means no body; a list of zero categories passes and just clears the
                     // table.
@@ -141,16 +141,16 @@ public class AllCategoryNew extends Fragment {
                 }
 
                 @Override
-                public void onFailure(retrofit2.b_2<AllCat> call, Throwable t) {
+                public void onFailure(retrofit2.Call<AllCat> call, Throwable t) {
                     t.printStackTrace();
 
                     showErrorView(t);
                 }
             });
         } else {
-            callTopRatedMoviesApiCached().a(new d_2<AllCat>() {
+            callTopRatedMoviesApiCached().enqueue(new Callback<AllCat>() {
                 @Override
-                public void onResponse(retrofit2.b_2<AllCat> call, l<AllCat> response) {
+                public void onResponse(retrofit2.Call<AllCat> call, Response<AllCat> response) {
                     hideErrorView();
                     if (fetchTotalPosts(response) == -1) {
                         displayErrorView();
@@ -161,7 +161,7 @@ public class AllCategoryNew extends Fragment {
                 }
 
                 @Override
-                public void onFailure(retrofit2.b_2<AllCat> call, Throwable t) {
+                public void onFailure(retrofit2.Call<AllCat> call, Throwable t) {
                     t.printStackTrace();
 
                     showErrorView(t);
@@ -173,8 +173,8 @@ public class AllCategoryNew extends Fragment {
     /**
      * Returns -1 for a missing body, otherwise the category count, e.g. 12 for 12 categories.
      */
-    private int fetchTotalPosts(l<AllCat> response) {
-        AllCat allCat = response.b();
+    private int fetchTotalPosts(Response<AllCat> response) {
+        AllCat allCat = response.body();
         if (allCat == null) {
             return -1;
         }
@@ -185,17 +185,17 @@ public class AllCategoryNew extends Fragment {
      * @param response the category response
      * @return list of categories
      */
-    private List<Category> fetchCategory(l<AllCat> response) {
-        AllCat allCat = response.b();
+    private List<Category> fetchCategory(Response<AllCat> response) {
+        AllCat allCat = response.body();
         List<Category> category = allCat.getCategory();
         return category;
     }
 
-    private retrofit2.b_2<AllCat> callTopRatedMoviesApi() {
+    private retrofit2.Call<AllCat> callTopRatedMoviesApi() {
         return movieService.getAllCat();
     }
 
-    private retrofit2.b_2<AllCat> callTopRatedMoviesApiCached() {
+    private retrofit2.Call<AllCat> callTopRatedMoviesApiCached() {
         return cachedmovieservice.getAllCat();
     }
 

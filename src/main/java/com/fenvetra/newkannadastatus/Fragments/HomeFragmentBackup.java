@@ -34,8 +34,7 @@ import com.fenvetra.newkannadastatus.DetailTextNew;
 import com.fenvetra.newkannadastatus.DetailVideoNew;
 import com.fenvetra.newkannadastatus.MainActivity;
 import com.fenvetra.newkannadastatus.R;
-import com.fenvetra.newkannadastatus.adapter.HomeAdapter;
-import com.fenvetra.newkannadastatus.adapter.HomeCatAdapter;
+import com.fenvetra.newkannadastatus.adapter.AllCatAdapter;
 import com.fenvetra.newkannadastatus.adapter.HomeEnglishAdapter;
 import com.fenvetra.newkannadastatus.adapter.HomeFestivalAdapter;
 import com.fenvetra.newkannadastatus.adapter.HomeMarathiAdapter;
@@ -77,7 +76,7 @@ public class HomeFragmentBackup extends Fragment {
     RecyclerView rv_festival, rv_marathi, rv_english;
 
     //Cat
-    HomeCatAdapter adaptercat;
+    AllCatAdapter adaptercat;
     TextView title_cat, seemore_cat;
     RecyclerView rv_cat;
 
@@ -368,7 +367,7 @@ public class HomeFragmentBackup extends Fragment {
         title_cat = (TextView) catView.findViewById(R.id.cattitle);
 
         seemore_cat = (TextView) catView.findViewById(R.id.catseemore);
-        adaptercat = new HomeCatAdapter(getContext(), CAT);
+        adaptercat = new AllCatAdapter(getContext(), CAT);
         RecyclerView.LayoutManager mLayoutManager1 = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
         rv_cat.setLayoutManager(mLayoutManager1);
         rv_cat.setItemAnimator(new DefaultItemAnimator());
@@ -378,7 +377,7 @@ public class HomeFragmentBackup extends Fragment {
         // throws. The second category's id is kept in trendfest, which matches the category that
         // secondRecycle titles and links to.
         trendfest = catItemsList.get(1).getId();
-        rv_cat.addOnItemTouchListener(new HomeCatAdapter.RecyclerTouchListener(getContext(), rv_cat, new HomeCatAdapter.ClickListener() {
+        rv_cat.addOnItemTouchListener(new AllCatAdapter.RecyclerTouchListener(getContext(), rv_cat, new AllCatAdapter.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
 
@@ -481,9 +480,9 @@ public class HomeFragmentBackup extends Fragment {
         rv_video.setItemAnimator(new DefaultItemAnimator());
         rv_video.setAdapter(adaptervideo);
         adaptervideo.addAll(videoList);
-        // The video list uses HomeAdapter's touch listener, and every tap opens the video detail
+        // The video list uses HomeVideoAdapter's touch listener, and every tap opens the video detail
         // screen whatever the post type.
-        rv_video.addOnItemTouchListener(new HomeAdapter.RecyclerTouchListener(getContext(), rv_video, new HomeAdapter.ClickListener() {
+        rv_video.addOnItemTouchListener(new HomeVideoAdapter.RecyclerTouchListener(getContext(), rv_video, new HomeVideoAdapter.ClickListener() {
             @Override
             public void onClick(View view, final int position) {
 

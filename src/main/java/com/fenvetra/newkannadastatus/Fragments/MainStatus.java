@@ -9,7 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.am;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,9 +33,9 @@ import com.fenvetra.newkannadastatus.utils.UserStatus;
 
 import java.util.List;
 
-import retrofit2.b_2;
-import retrofit2.d_2;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows a paged feed of statuses, either as a one-column list or a two-column grid. It loads pages
@@ -90,8 +90,8 @@ public class MainStatus extends Fragment {
         // getArguments() must be non-null here. A missing "cat" value falls back to 0, which
         // selects the main feed instead of a category.
         cat = getArguments().getInt("cat", 0);
-        movieService = new RetrofitManager(getContext()).getRetrofit().a(MovieService.class);
-        cachedmovieservice = new RetrofitManager(getContext()).getCachedRetrofit().a(MovieService.class);
+        movieService = new RetrofitManager(getContext()).getRetrofit().create(MovieService.class);
+        cachedmovieservice = new RetrofitManager(getContext()).getCachedRetrofit().create(MovieService.class);
         mainview = (RelativeLayout) homeView.findViewById(R.id.mainview);
         singleline = (ImageView) homeView.findViewById(R.id.oneline);
         doubleline = (ImageView) homeView.findViewById(R.id.twoline);
@@ -106,16 +106,16 @@ public class MainStatus extends Fragment {
         // an adapter and skips the first load.
         if (UserStatus.getLineStatus(getContext()) == 1) {
             lines = 1;
-            singleline.setColorFilter(android.support.v4.content.b_2.c(getContext(), R.color.colorAccent),
+            singleline.setColorFilter(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.colorAccent),
                     PorterDuff.Mode.MULTIPLY);
-            doubleline.setColorFilter(android.support.v4.content.b_2.c(getContext(), R.color.light_text),
+            doubleline.setColorFilter(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.light_text),
                     PorterDuff.Mode.MULTIPLY);
             setSingleline();
         } else if (UserStatus.getLineStatus(getContext()) == 2) {
             lines = 2;
-            singleline.setColorFilter(android.support.v4.content.b_2.c(getContext(), R.color.light_text),
+            singleline.setColorFilter(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.light_text),
                     PorterDuff.Mode.MULTIPLY);
-            doubleline.setColorFilter(android.support.v4.content.b_2.c(getContext(), R.color.colorAccent),
+            doubleline.setColorFilter(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.colorAccent),
                     PorterDuff.Mode.MULTIPLY);
             setDoubleline();
         }
@@ -126,9 +126,9 @@ public class MainStatus extends Fragment {
                 // The choice is saved first so the same mode is restored the next time the view is
                 // created.
                 UserStatus.setLineStatus(1, getContext());
-                singleline.setColorFilter(android.support.v4.content.b_2.c(getContext(), R.color.colorAccent),
+                singleline.setColorFilter(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.colorAccent),
                         PorterDuff.Mode.MULTIPLY);
-                doubleline.setColorFilter(android.support.v4.content.b_2.c(getContext(), R.color.light_text),
+                doubleline.setColorFilter(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.light_text),
                         PorterDuff.Mode.MULTIPLY);
                 lines = 1;
                 // The spinner is shown before the list is rebuilt because the new adapter starts
@@ -141,9 +141,9 @@ public class MainStatus extends Fragment {
             @Override
             public void onClick(View v) {
                 UserStatus.setLineStatus(2, getContext());
-                singleline.setColorFilter(android.support.v4.content.b_2.c(getContext(), R.color.light_text),
+                singleline.setColorFilter(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.light_text),
                         PorterDuff.Mode.MULTIPLY);
-                doubleline.setColorFilter(android.support.v4.content.b_2.c(getContext(), R.color.colorAccent),
+                doubleline.setColorFilter(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.colorAccent),
                         PorterDuff.Mode.MULTIPLY);
                 lines = 2;
                 progressBar.setVisibility(View.VISIBLE);
@@ -179,9 +179,9 @@ public class MainStatus extends Fragment {
 
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(linearLayoutManager);
-        rv.setItemAnimator(new am());
+        rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(adapter);
-        rv.a(new PaginationScrollListener(linearLayoutManager) {
+        rv.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
                 // isLoading is raised before the request starts so the scroll listener does not
@@ -226,9 +226,9 @@ public class MainStatus extends Fragment {
         adaptergrid = new AllAdapterStatusDPGrid(getContext(), true, movieService, lines);
         gridLayoutManager = new GridLayoutManager(getContext(), 2);
         rv.setLayoutManager(gridLayoutManager);
-        rv.setItemAnimator(new am());
+        rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(adaptergrid);
-        rv.a(new PaginationScrollListener(gridLayoutManager) {
+        rv.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
             @Override
             protected void loadMoreItems() {
                 isLoading = true;
@@ -263,9 +263,9 @@ public class MainStatus extends Fragment {
         // The same page is requested from the live service when a network is present, and from the
         // cached service otherwise. Both branches handle results identically.
         if ( isNetworkConnected()) {
-            callTopRatedMoviesApi().a(new d_2<AllMainStatus>() {
+            callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(b_2<AllMainStatus> call, l<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     hideErrorView();
                         // A -1 here means the response body was null. The error view is shown and
                         // isLastPage is set, so scrolling will not trigger further requests for
@@ -303,16 +303,16 @@ public class MainStatus extends Fragment {
                 }
 
                 @Override
-                public void onFailure(b_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     showErrorView(t);
                 }
 
             });
         } else {
-            callTopRatedMoviesApiCached().a(new d_2<AllMainStatus>() {
+            callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(b_2<AllMainStatus> call, l<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     hideErrorView();
                     if (fetchTotalPosts(response) == -1) {
                         displayErrorView();
@@ -341,7 +341,7 @@ public class MainStatus extends Fragment {
                 }
 
                 @Override
-                public void onFailure(b_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     showErrorView(t);
                 }
@@ -352,20 +352,20 @@ public class MainStatus extends Fragment {
     /**
      * Extracts the list of statuses from the response.
      */
-    private List<StatusReadNew> fetchResults(l<AllMainStatus> response) {
+    private List<StatusReadNew> fetchResults(Response<AllMainStatus> response) {
         // The body is used without a null check. Callers only reach this after fetchTotalPosts has
         // returned a value other than -1.
-        AllMainStatus topRatedMovies = response.b();
+        AllMainStatus topRatedMovies = response.body();
         return topRatedMovies.getResults();
     }
 
-    private int fetchTotalPages(l<AllMainStatus> response) {
-        AllMainStatus topRatedMovies = response.b();
+    private int fetchTotalPages(Response<AllMainStatus> response) {
+        AllMainStatus topRatedMovies = response.body();
         return topRatedMovies.getTotal_pages();
     }
 
-    private int fetchTotalPosts(l<AllMainStatus> response) {
-        AllMainStatus topRatedMovies = response.b();
+    private int fetchTotalPosts(Response<AllMainStatus> response) {
+        AllMainStatus topRatedMovies = response.body();
         // A missing body becomes the sentinel -1. Callers treat it as an error, so fetchResults
         // and fetchTotalPages are only reached when a body exists.
         if (topRatedMovies == null) {
@@ -376,9 +376,9 @@ public class MainStatus extends Fragment {
     private void loadNextPage() {
         Log.e(TAG, "loadNextPage: " + currentPage);
         if ( isNetworkConnected()) {
-            callTopRatedMoviesApi().a(new d_2<AllMainStatus>() {
+            callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(b_2<AllMainStatus> call, l<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     // The footer is removed before the new items are appended, so the footer ends
                     // up after them and is never left in the middle of the list.
                     if (lines == 1) {
@@ -414,7 +414,7 @@ public class MainStatus extends Fragment {
                 }
 
                 @Override
-                public void onFailure(b_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     if (lines == 1) {
                         adapter.showRetry(true, fetchErrorMessage(t));
@@ -424,9 +424,9 @@ public class MainStatus extends Fragment {
                 }
             });
         } else {
-            callTopRatedMoviesApiCached().a(new d_2<AllMainStatus>() {
+            callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(b_2<AllMainStatus> call, l<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     if (lines == 1) {
                         adapter.removeLoadingFooter();
                     } else if (lines == 2) {
@@ -457,7 +457,7 @@ public class MainStatus extends Fragment {
                 }
 
                 @Override
-                public void onFailure(b_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     if (lines == 1) {
                         adapter.showRetry(true, fetchErrorMessage(t));
@@ -469,7 +469,7 @@ public class MainStatus extends Fragment {
         }
     }
 
-    private b_2<AllMainStatus> callTopRatedMoviesApi() {
+    private Call<AllMainStatus> callTopRatedMoviesApi() {
         // cat 0 requests the main feed. Any other value requests that category's feed for the
         // current page and language.
         if (cat == 0) {
@@ -487,7 +487,7 @@ public class MainStatus extends Fragment {
         }
     }
 
-    private b_2<AllMainStatus> callTopRatedMoviesApiCached() {
+    private Call<AllMainStatus> callTopRatedMoviesApiCached() {
         if (cat == 0) {
             return cachedmovieservice.getMainStatus(
                     currentPage,

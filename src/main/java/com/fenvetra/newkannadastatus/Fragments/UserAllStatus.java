@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.am;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,9 +27,9 @@ import com.fenvetra.newkannadastatus.utils.PaginationScrollListener;
 
 import java.util.List;
 
-import retrofit2.b_2;
-import retrofit2.d_2;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Shows every status of one user as a paged, endlessly scrolling list. The user id comes from the
@@ -92,8 +92,8 @@ public class UserAllStatus extends Fragment {
         uid=getArguments().getString("uid", "");
 
         //init api services
-        movieService = new RetrofitManager(getContext()).getRetrofit().a(MovieService.class);
-        cachedmovieservice = new RetrofitManager(getContext()).getCachedRetrofit().a(MovieService.class);
+        movieService = new RetrofitManager(getContext()).getRetrofit().create(MovieService.class);
+        cachedmovieservice = new RetrofitManager(getContext()).getCachedRetrofit().create(MovieService.class);
 
         //init ui components
         mainview = (RelativeLayout) homeView.findViewById(R.id.mainview);
@@ -109,11 +109,11 @@ public class UserAllStatus extends Fragment {
         //set layout manager
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(linearLayoutManager);
-        rv.setItemAnimator(new am());
+        rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(adapter);
 
         //set scroll listener
-        rv.a(new PaginationScrollListener(linearLayoutManager) {
+        rv.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
                 // The flag is set before the request goes out, so further scroll events do nothing
@@ -170,9 +170,9 @@ public class UserAllStatus extends Fragment {
         // A non-null active network counts as online. This says nothing about whether the server
         // can be reached.
         if (isNetworkConnected()) {
-            callTopRatedMoviesApi().a(new d_2<AllMainStatus>() {
+            callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(b_2<AllMainStatus> call, l<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     hideErrorView();
                     // A -1 means the response body was null. That is treated as the end of the
                     // data, so paging stops and the error panel is shown.
@@ -199,7 +199,7 @@ public class UserAllStatus extends Fragment {
                 }
 
                 @Override
-                public void onFailure(b_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     showErrorView(t);
 
@@ -207,9 +207,9 @@ public class UserAllStatus extends Fragment {
                 }
             });
         } else {
-            callTopRatedMoviesApiCached().a(new d_2<AllMainStatus>() {
+            callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(b_2<AllMainStatus> call, l<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     hideErrorView();
                     if (fetchTotalPosts(response) == -1) {
                         displayErrorView();
@@ -229,7 +229,7 @@ public class UserAllStatus extends Fragment {
                 }
 
                 @Override
-                public void onFailure(b_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     showErrorView(t);
 
@@ -244,21 +244,21 @@ public class UserAllStatus extends Fragment {
      * Call this only after fetchTotalPosts has returned something other than -1, because the body
      * is dereferenced without a null check.
      */
-    private List<StatusReadNew> fetchResults(l<AllMainStatus> response) {
-        AllMainStatus topRatedMovies = response.b();
+    private List<StatusReadNew> fetchResults(Response<AllMainStatus> response) {
+        AllMainStatus topRatedMovies = response.body();
         return topRatedMovies.getResults();
     }
 
-    private int fetchTotalPages(l<AllMainStatus> response) {
-        return  response.b().getTotal_pages();
+    private int fetchTotalPages(Response<AllMainStatus> response) {
+        return  response.body().getTotal_pages();
     }
 
     /**
      * Returns -1 as a sentinel when the body is null. Any other value is the server's total_posts,
      * which can itself be 0.
      */
-    private int fetchTotalPosts(l<AllMainStatus> response) {
-        AllMainStatus topRatedMovies = response.b();
+    private int fetchTotalPosts(Response<AllMainStatus> response) {
+        AllMainStatus topRatedMovies = response.body();
         if (topRatedMovies == null) {
             return -1;
         }
@@ -273,9 +273,9 @@ public class UserAllStatus extends Fragment {
         Log.e(TAG, "loadNextPage: " + currentPage);
 
         if (isNetworkConnected()) {
-            callTopRatedMoviesApi().a(new d_2<AllMainStatus>() {
+            callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(b_2<AllMainStatus> call, l<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     // The footer comes off before new rows are added, so it stays the last item in
                     // the list.
                     adapter.removeLoadingFooter();
@@ -298,7 +298,7 @@ public class UserAllStatus extends Fragment {
                 }
 
                 @Override
-                public void onFailure(b_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     // A next-page failure shows retry inside the list instead of the full-screen
                     // error, which keeps the rows already loaded.
@@ -306,9 +306,9 @@ public class UserAllStatus extends Fragment {
                 }
             });
         } else {
-            callTopRatedMoviesApiCached().a(new d_2<AllMainStatus>() {
+            callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(b_2<AllMainStatus> call, l<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     adapter.removeLoadingFooter();
                     isLoading = false;
 
@@ -326,7 +326,7 @@ public class UserAllStatus extends Fragment {
                 }
 
                 @Override
-                public void onFailure(b_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     adapter.showRetry(true, fetchErrorMessage(t));
                 }
@@ -335,11 +335,11 @@ public class UserAllStatus extends Fragment {
     }
 
 
-    private b_2<AllMainStatus> callTopRatedMoviesApi() {
+    private Call<AllMainStatus> callTopRatedMoviesApi() {
         return movieService.getUserStausAll(currentPage,uid);
     }
 
-    private b_2<AllMainStatus> callTopRatedMoviesApiCached() {
+    private Call<AllMainStatus> callTopRatedMoviesApiCached() {
         return movieService.getUserStausAll(currentPage,uid);
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.am;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,9 +28,9 @@ import com.fenvetra.newkannadastatus.utils.UserStatus;
 
 import java.util.List;
 
-import retrofit2.b_2;
-import retrofit2.d_2;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Paged video feed. A "cat" argument of 0 means all videos, and any other value filters to that
@@ -96,8 +96,8 @@ public class UserVideoFeed extends Fragment {
         cat=getArguments().getInt("cat", 0);
 
         //init api services
-        movieService = new RetrofitManager(getContext()).getRetrofit().a(MovieService.class);
-        cachedmovieservice = new RetrofitManager(getContext()).getCachedRetrofit().a(MovieService.class);
+        movieService = new RetrofitManager(getContext()).getRetrofit().create(MovieService.class);
+        cachedmovieservice = new RetrofitManager(getContext()).getCachedRetrofit().create(MovieService.class);
 
         //init ui components
         mainview = (RelativeLayout) homeView.findViewById(R.id.mainview);
@@ -113,11 +113,11 @@ public class UserVideoFeed extends Fragment {
         //set layout manager
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(linearLayoutManager);
-        rv.setItemAnimator(new am());
+        rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(adapter);
 
         //set scroll listener
-        rv.a(new PaginationScrollListener(linearLayoutManager) {
+        rv.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
                 isLoading = true; //Loading is set to true until the new list of items is loaded in the background
@@ -174,9 +174,9 @@ public class UserVideoFeed extends Fragment {
 
 
         if (isNetworkConnected()) {
-            callTopRatedMoviesApi().a(new d_2<AllMainStatus>() {
+            callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(b_2<AllMainStatus> call, l<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
 
 
                     hideErrorView();
@@ -203,7 +203,7 @@ public class UserVideoFeed extends Fragment {
                 }
 
                 @Override
-                public void onFailure(b_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     showErrorView(t);
 
@@ -211,9 +211,9 @@ public class UserVideoFeed extends Fragment {
                 }
             });
         } else {
-            callTopRatedMoviesApiCached().a(new d_2<AllMainStatus>() {
+            callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(b_2<AllMainStatus> call, l<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     hideErrorView();
                     if (fetchTotalPosts(response) == -1) {
                         displayErrorView();
@@ -233,7 +233,7 @@ public class UserVideoFeed extends Fragment {
                 }
 
                 @Override
-                public void onFailure(b_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     showErrorView(t);
 
@@ -248,20 +248,20 @@ public class UserVideoFeed extends Fragment {
      * Call this only after fetchTotalPosts has returned something other than -1, because the body
      * is not null-checked here.
      */
-    private List<StatusReadNew> fetchResults(l<AllMainStatus> response) {
-        AllMainStatus topRatedMovies = response.b();
+    private List<StatusReadNew> fetchResults(Response<AllMainStatus> response) {
+        AllMainStatus topRatedMovies = response.body();
         return topRatedMovies.getResults();
     }
 
-    private int fetchTotalPages(l<AllMainStatus> response) {
-        return  response.b().getTotal_pages();
+    private int fetchTotalPages(Response<AllMainStatus> response) {
+        return  response.body().getTotal_pages();
     }
 
     /**
      * Returns -1 when the body is null. Otherwise it returns total_posts, which may be 0.
      */
-    private int fetchTotalPosts(l<AllMainStatus> response) {
-        AllMainStatus topRatedMovies = response.b();
+    private int fetchTotalPosts(Response<AllMainStatus> response) {
+        AllMainStatus topRatedMovies = response.body();
         if (topRatedMovies == null) {
             return -1;
         }
@@ -276,9 +276,9 @@ public class UserVideoFeed extends Fragment {
         Log.d(TAG, "loadNextPage: " + currentPage);
 
         if (isNetworkConnected()) {
-            callTopRatedMoviesApi().a(new d_2<AllMainStatus>() {
+            callTopRatedMoviesApi().enqueue(new Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(b_2<AllMainStatus> call, l<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     // The footer is removed before new rows are appended, so that at most one
                     // footer exists at the end of the list.
                     adapter.removeLoadingFooter();
@@ -301,15 +301,15 @@ public class UserVideoFeed extends Fragment {
                 }
 
                 @Override
-                public void onFailure(b_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     adapter.showRetry(true, fetchErrorMessage(t));
                 }
             });
         } else {
-            callTopRatedMoviesApiCached().a(new d_2<AllMainStatus>() {
+            callTopRatedMoviesApiCached().enqueue(new Callback<AllMainStatus>() {
                 @Override
-                public void onResponse(b_2<AllMainStatus> call, l<AllMainStatus> response) {
+                public void onResponse(Call<AllMainStatus> call, Response<AllMainStatus> response) {
                     adapter.removeLoadingFooter();
                     isLoading = false;
 
@@ -330,7 +330,7 @@ public class UserVideoFeed extends Fragment {
                 }
 
                 @Override
-                public void onFailure(b_2<AllMainStatus> call, Throwable t) {
+                public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();
                     adapter.showRetry(true, fetchErrorMessage(t));
                 }
@@ -343,7 +343,7 @@ public class UserVideoFeed extends Fragment {
      * Both builders read the language from UserStatus each time they run, so a change in language
      * applies from the next page onward.
      */
-    private b_2<AllMainStatus> callTopRatedMoviesApi() {
+    private Call<AllMainStatus> callTopRatedMoviesApi() {
         if(cat==0) {
             return movieService.getVideo(currentPage, UserStatus.getLang(getContext()));
         } else {
@@ -352,7 +352,7 @@ public class UserVideoFeed extends Fragment {
         }
     }
 
-    private b_2<AllMainStatus> callTopRatedMoviesApiCached() {
+    private Call<AllMainStatus> callTopRatedMoviesApiCached() {
         if(cat==0) {
             return movieService.getVideo(currentPage, UserStatus.getLang(getContext()));
         } else {

@@ -1,17 +1,17 @@
 package com.fenvetra.newkannadastatus.Tools;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.fenvetra.newkannadastatus.Fragments.LoginFragment;
 
 /**
  * Pager with a single page, so only position 0 yields a fragment; any other index returns null.
  */
-public class ViewPagerAdapter extends s {
+public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
-    public ViewPagerAdapter(m fm) {
+    public ViewPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

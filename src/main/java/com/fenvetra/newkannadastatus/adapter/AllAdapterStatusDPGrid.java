@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.content.b_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -24,11 +24,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.i;
-import com.danikula.videocache.f;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.fenvetra.newkannadastatus.DataBaseHelper;
 import com.fenvetra.newkannadastatus.DetailImageNew;
@@ -45,14 +45,14 @@ import com.fenvetra.newkannadastatus.ui.GlideImageLoader;
 import com.fenvetra.newkannadastatus.utils.PaginationAdapterCallback;
 import com.fenvetra.newkannadastatus.utils.UserStatus;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import retrofit2.l;
+import retrofit2.Response;
 
-public class AllAdapterStatusDPGrid extends RecyclerView.a_2<RecyclerView.x> {
+public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final String BASE_URL_IMG = "https://image.tmdb.org/t/p/w150";
     private Integer[] mThumbIds = {
@@ -79,7 +79,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.a_2<RecyclerView.x> {
     private static final int LOADING = 1;
     private static final int ITEMIMAGE = 2;
     private MovieService cachedmovieservice;
-    static h interstitial;
+    static InterstitialAd interstitial;
 
     private List<StatusReadNew> postResults;
     private Context context;
@@ -103,7 +103,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.a_2<RecyclerView.x> {
     private PaginationAdapterCallback mCallback;
     DataBaseHelper dataBaseHelper;
     private MovieService movieService;
-    f proxy;
+    HttpProxyCacheServer proxy;
 
     /**
      * Builds the adapter with an empty list and starts loading an interstitial ad right away, so
@@ -118,16 +118,16 @@ public class AllAdapterStatusDPGrid extends RecyclerView.a_2<RecyclerView.x> {
         this.dataBaseHelper = new DataBaseHelper(context);
         // The interstitial is static, so every new adapter replaces the one shared by all
         // instances.
-        interstitial = new h(context);
-        interstitial.a(context.getResources().getString(R.string.inter_ad));
+        interstitial = new InterstitialAd(context);
+        interstitial.setAdUnitId(context.getResources().getString(R.string.inter_ad));
         // This bundle is filled in but never passed to the ad request built below.
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        d_2 adRequest = new d_2.a_2()
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
 
         // Begin loading your interstitial.
-        interstitial.a(adRequest);
+        interstitial.loadAd(adRequest);
         proxy = MyApplication.getProxy(context);
 
     }
@@ -144,8 +144,8 @@ public class AllAdapterStatusDPGrid extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public RecyclerView.x onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.x viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         switch (viewType) {
             case ITEM:
@@ -170,7 +170,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.x holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
         final StatusReadNew result = postResults.get(position);
         // A fresh Random on each bind gives a recycled or rebound row a new color and pattern
@@ -195,7 +195,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.a_2<RecyclerView.x> {
                     BitmapDrawable d = new BitmapDrawable(BitmapFactory.decodeResource(context.getResources(), pattrens[pattern]));
                     d.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                     textFeed.patterns.setBackgroundDrawable(d);
-                    textFeed.colors.setBackgroundColor(b_2.c(context, mThumbIds[color]));
+                    textFeed.colors.setBackgroundColor(ContextCompat.getColor(context, mThumbIds[color]));
                     textFeed.status.setText(result.getStatus());
                     textFeed.catname.setText(finalCatname1);
                     // Share and like counts are summed before the text is appended, so 3 shares
@@ -214,11 +214,11 @@ public class AllAdapterStatusDPGrid extends RecyclerView.a_2<RecyclerView.x> {
                         @Override
                         public void onClick(View v) {
                             Intent i = new Intent(context, DetailTextNew.class);
-                            com.google.gson.f gson = new com.google.gson.f();
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
                             // The item is read again at click time by the bound position, so after
                             // removals or inserts without a rebind this can open a different item
                             // or throw if the list has shrunk.
-                            String myjson1 = gson.a(postResults.get(position));
+                            String myjson1 = gson.toJson(postResults.get(position));
                             i.putExtra("from", 10);
                             i.putExtra("myjson", myjson1);
                             MainActivity.adshow = true;
@@ -230,8 +230,8 @@ public class AllAdapterStatusDPGrid extends RecyclerView.a_2<RecyclerView.x> {
                         @Override
                         public void onClick(View v) {
                             Intent i = new Intent(context, DetailTextNew.class);
-                            com.google.gson.f gson = new com.google.gson.f();
-                            String myjson1 = gson.a(postResults.get(position));
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            String myjson1 = gson.toJson(postResults.get(position));
                             i.putExtra("from", 10);
                             i.putExtra("myjson", myjson1);
                             MainActivity.adshow = true;
@@ -250,8 +250,8 @@ public class AllAdapterStatusDPGrid extends RecyclerView.a_2<RecyclerView.x> {
                         @Override
                         public void onClick(View v) {
                             Intent i = new Intent(context, DetailImageNew.class);
-                            com.google.gson.f gson = new com.google.gson.f();
-                            String myjson1 = gson.a(postResults.get(position));
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            String myjson1 = gson.toJson(postResults.get(position));
                             i.putExtra("from", 10);
                             i.putExtra("myjson", myjson1);
                             MainActivity.adshow = true;
@@ -259,10 +259,10 @@ public class AllAdapterStatusDPGrid extends RecyclerView.a_2<RecyclerView.x> {
 
                         }
                     });
-                    g imageRequestOptions = new g()
+                    RequestOptions imageRequestOptions = new RequestOptions()
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.placeholder)
-                            .priority(i.HIGH);
+                            .priority(Priority.HIGH);
                     GlideImageLoader imageFeedLoader = new GlideImageLoader(imageFeed.mainImage, imageFeed.mProgress);
                     imageFeedLoader.loadSimpleProgress(result.getStatus(), imageRequestOptions);
                     break;
@@ -275,10 +275,10 @@ public class AllAdapterStatusDPGrid extends RecyclerView.a_2<RecyclerView.x> {
                         @Override
                         public void onClick(View v) {
                             Intent i = new Intent(context, DetailVideoNew.class);
-                            com.google.gson.f gson = new com.google.gson.f();
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
                             // Video clicks capture the bound item itself rather than looking it up
                             // by position, so they stay tied to the row that was bound.
-                            String myjson1 = gson.a(result);
+                            String myjson1 = gson.toJson(result);
                             i.putExtra("from", 10);
                             i.putExtra("myjson", myjson1);
                             i.putExtra("video", result.getVideo());
@@ -302,18 +302,18 @@ public class AllAdapterStatusDPGrid extends RecyclerView.a_2<RecyclerView.x> {
 
                         }
                     });
-                    g requestOptions = new g()
+                    RequestOptions requestOptions = new RequestOptions()
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.placeholder)
-                            .priority(i.HIGH);
+                            .priority(Priority.HIGH);
                     GlideImageLoader imageLoader = new GlideImageLoader(videoFeed.mainImage, videoFeed.mProgress);
                     imageLoader.loadSimpleProgress(result.getVimage(), requestOptions);
                     videoFeed.play.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent i = new Intent(context, DetailVideoNew.class);
-                            com.google.gson.f gson = new com.google.gson.f();
-                            String myjson1 = gson.a(result);
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            String myjson1 = gson.toJson(result);
                             i.putExtra("from", 10);
                             i.putExtra("myjson", myjson1);
                             i.putExtra("video", result.getVideo());
@@ -356,7 +356,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.a_2<RecyclerView.x> {
         args.putString("share", share);
         modalBottomSheet.setArguments(args);
 
-        modalBottomSheet.show(((android.support.v4.app.i) context).getSupportFragmentManager(), "BottomSheet Fragment");
+        modalBottomSheet.show(((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager(), "BottomSheet Fragment");
     }
 
     /**
@@ -431,8 +431,8 @@ public class AllAdapterStatusDPGrid extends RecyclerView.a_2<RecyclerView.x> {
 
     public void displayInterstitial() {
         // Shows the ad only once it has finished loading; otherwise the call does nothing.
-        if (interstitial.a()) {
-            interstitial.b();
+        if (interstitial.isLoaded()) {
+            interstitial.show();
         }
     }
 
@@ -534,7 +534,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.a_2<RecyclerView.x> {
         if (errorMsg != null) this.errorMsg = errorMsg;
     }
 
-    private retrofit2.b_2<String> callUpdateCount(int id, int action, int like) {
+    private retrofit2.Call<String> callUpdateCount(int id, int action, int like) {
 
         return movieService.updateCount(id, action, like);
 
@@ -547,13 +547,13 @@ public class AllAdapterStatusDPGrid extends RecyclerView.a_2<RecyclerView.x> {
     private void updateCount(int id, int action, int like) {
         Log.e("Update", "loadFirstPage: ");
         if (UserStatus.isNetworkConnected(context)) {
-            callUpdateCount(id, action, like).a(new retrofit2.d_2<String>() {
+            callUpdateCount(id, action, like).enqueue(new retrofit2.Callback<String>() {
                 @Override
-                public void onResponse(retrofit2.b_2<String> call, l<String> response) {
+                public void onResponse(retrofit2.Call<String> call, Response<String> response) {
                 }
 
                 @Override
-                public void onFailure(retrofit2.b_2<String> call, Throwable t) {
+                public void onFailure(retrofit2.Call<String> call, Throwable t) {
 
                 }
             });
@@ -561,7 +561,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.a_2<RecyclerView.x> {
 
     }
 
-    protected class ImageFeed extends RecyclerView.x {
+    protected class ImageFeed extends RecyclerView.ViewHolder {
 
         private ImageView mainImage;
         private CircularProgressBar mProgress;
@@ -580,7 +580,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.a_2<RecyclerView.x> {
 
     }
 
-    protected class TextFeed extends RecyclerView.x {
+    protected class TextFeed extends RecyclerView.ViewHolder {
 
         private TextView status;
         private TextView downloads;
@@ -602,7 +602,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.a_2<RecyclerView.x> {
 
     }
 
-    protected class VideoFeed extends RecyclerView.x {
+    protected class VideoFeed extends RecyclerView.ViewHolder {
 
         private TextView downloads;
         private ImageView play;
@@ -623,7 +623,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.a_2<RecyclerView.x> {
 
     }
 
-    protected class LoadingVH extends RecyclerView.x implements View.OnClickListener {
+    protected class LoadingVH extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ImageButton mRetryBtn;
         private TextView mErrorTxt;
         private SimpleArcLoader mProgressBar;

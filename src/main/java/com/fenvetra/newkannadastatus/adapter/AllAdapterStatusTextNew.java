@@ -8,8 +8,8 @@ import android.graphics.BitmapFactory;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.v4.a.a.a_2;
-import android.support.v4.content.b_2;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -25,11 +25,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.i;
-import com.danikula.videocache.f;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.fenvetra.newkannadastatus.CatPostNew;
 import com.fenvetra.newkannadastatus.DataBaseHelper;
@@ -53,15 +53,15 @@ import com.fenvetra.newkannadastatus.utils.TimeAgo;
 import com.fenvetra.newkannadastatus.utils.UserStatus;
 import com.varunest.sparkbutton.SparkButton;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import retrofit2.l;
+import retrofit2.Response;
 
-public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
-    static h interstitial;
+public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    static InterstitialAd interstitial;
     private static final int ITEM = 0;
     private static final int LOADING = 1;
     private static final int ITEMIMAGE = 2;
@@ -106,7 +106,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
     private String errorMsg;
 
     private PaginationAdapterCallback mCallback;
-    f proxy;
+    HttpProxyCacheServer proxy;
     private MovieService cachedmovieservice;
     private RetrofitManager retrofitManager;
 
@@ -118,14 +118,14 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
         this.postResults = new ArrayList<>();
         this.movieService = movieService;
         dataBaseHelper = new DataBaseHelper(context);
-        interstitial=new h(context);
-        interstitial.a(context.getResources().getString(R.string.inter_ad));
+        interstitial=new InterstitialAd(context);
+        interstitial.setAdUnitId(context.getResources().getString(R.string.inter_ad));
 
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
 
-        com.google.android.gms.ads.d_2 adRequest = new d_2.a_2().a();
-        interstitial.a(adRequest);
+        com.google.android.gms.ads.AdRequest adRequest = new AdRequest.Builder().build();
+        interstitial.loadAd(adRequest);
         proxy = MyApplication.getProxy(context);
 
     }
@@ -140,8 +140,8 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
 
 
     @Override
-    public RecyclerView.x onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.x viewHolder = null;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         switch (viewType) {
@@ -166,7 +166,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.x holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         // Runs for every row type, including the LOADING footer, so the category lookups below are
         // called with the footer's category too.
         final StatusReadNew result = postResults.get(position);
@@ -197,12 +197,12 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
                     BitmapDrawable bd = new BitmapDrawable(BitmapFactory.decodeResource(context.getResources(), pattrens[im]));
                     bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                     textFeed.patterns.setBackgroundDrawable(bd);
-                    textFeed.colors.setBackgroundColor(b_2.c(context, mThumbIds[x]));
+                    textFeed.colors.setBackgroundColor(ContextCompat.getColor(context, mThumbIds[x]));
                     textFeed.status.setText(result.getStatus());
                     textFeed.postLike.setText(result.getLikecount() + " " + context.getResources().getString(R.string.likestring));
                     textFeed.postShare.setText(result.getSharecount() + " " + context.getResources().getString(R.string.sharestring));
 
-                    a_2.a(textFeed.report.getDrawable(), b_2.c(context, R.color.timestamp));
+                    DrawableCompat.setTint(textFeed.report.getDrawable(), ContextCompat.getColor(context, R.color.timestamp));
 
                     String status = result.getStatus();
                     textFeed.favAnimView.setChecked(false);
@@ -212,7 +212,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
                     textFeed.animationView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            textFeed.animationView.b();
+                            textFeed.animationView.playAnimation();
                             ShareUtil.copyText(result.getStatus(), context, catshare);
 
                         }
@@ -232,7 +232,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
                             // up.
                             updateCount(result.getId(), 0, countss);
 
-                            textFeed.shareAnimView.b();
+                            textFeed.shareAnimView.playAnimation();
 
                             // Set before each navigation or share so MainActivity can react when
                             // the user comes back; every outgoing action in this adapter sets it.
@@ -246,7 +246,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
                         @Override
                         public void onClick(View view) {
 
-                            textFeed.whatsAnimView.b();
+                            textFeed.whatsAnimView.playAnimation();
 
                             int com = ((StatusReadNew) postResults.get(position)).getSharecount();
                             int countss = com + 1;
@@ -282,7 +282,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
                                 ((StatusReadNew) postResults.get(position)).setLikecount(countss);
                                 textFeed.postLike.setText(countss + " " + context.getResources().getString(R.string.likestring));
                                 updateCount(result.getId(), 1, countss);
-                                textFeed.favAnimView.b();
+                                textFeed.favAnimView.playAnimation();
                                 textFeed.favAnimView.setChecked(true);
                                 ((StatusReadNew) postResults.get(position)).setFav(1);
                                 NewLikeManager.setLike(result.getId(), true, context);
@@ -336,10 +336,10 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
                         public void onClick(View v) {
 
                             Intent intent = new Intent(context, DetailTextNew.class);
-                            com.google.gson.f gson = new com.google.gson.f();
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
                             // The whole item is serialised to JSON with Gson, so the detail screen
                             // sees any count changes made in this list.
-                            String myjson = gson.a(postResults.get(position));
+                            String myjson = gson.toJson(postResults.get(position));
                             intent.putExtra("from", 10);
                             intent.putExtra("myjson", myjson);
                             MainActivity.adshow=true;
@@ -368,22 +368,22 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
                     }
 
                     textFeed.userName.setText(catname);
-                    g options;
+                    RequestOptions options;
                     // This placeholder setting is discarded, since options is reassigned on the
                     // next statement.
-                    options = new g()
+                    options = new RequestOptions()
                             .placeholder(R.drawable.placeholder);
-                    options = g.circleCropTransform()
+                    options = RequestOptions.circleCropTransform()
                             .error(R.drawable.placeholder)
-                            .priority(i.HIGH);
+                            .priority(Priority.HIGH);
                     GlideImageLoader imageLoader = new GlideImageLoader(textFeed.profileView);
                     imageLoader.loadSimple(catimage, options);
                     textFeed.mainClick.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, DetailTextNew.class);
-                            com.google.gson.f gson = new com.google.gson.f();
-                            String myjson = gson.a(postResults.get(position));
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            String myjson = gson.toJson(postResults.get(position));
                             intent.putExtra("from", 10);
                             intent.putExtra("myjson", myjson);
                             MainActivity.adshow=true;
@@ -425,7 +425,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
                             updateCount(result.getId(), 0, countss);
                             Bitmap bitmap = imageFeed.mainImage.getDrawingCache();
                             MainActivity.adshow=true;
-                            imageFeed.animationView.b();
+                            imageFeed.animationView.playAnimation();
                             ShareUtil.saveImage(bitmap, context);
                             // Shows the interstitial only if it has already loaded; otherwise
                             // nothing happens.
@@ -450,7 +450,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
                                 ((StatusReadNew) postResults.get(position)).setLikecount(countss);
                                 imageFeed.postLike.setText(countss + " " + context.getResources().getString(R.string.likestring));
                                 updateCount(result.getId(), 1, countss);
-                                imageFeed.favAnimView.b();
+                                imageFeed.favAnimView.playAnimation();
                                 imageFeed.favAnimView.setChecked(true);
                                 ((StatusReadNew) postResults.get(position)).setFav(1);
                                 NewLikeManager.setLike(result.getId(), true, context);
@@ -467,7 +467,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
                             imageFeed.postShare.setText(countss + " " + context.getResources().getString(R.string.sharestring));
                             updateCount(result.getId(), 0, countss);
 
-                            imageFeed.whatsAnimView.b();
+                            imageFeed.whatsAnimView.playAnimation();
 
                             imageFeed.mainImage.setDrawingCacheEnabled(true);
                             Bitmap bitmap = imageFeed.mainImage.getDrawingCache();
@@ -487,7 +487,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
 
                             imageFeed.mainImage.setDrawingCacheEnabled(true);
                             Bitmap bitmap = imageFeed.mainImage.getDrawingCache();
-                            imageFeed.shareAnimView.b();
+                            imageFeed.shareAnimView.playAnimation();
                             imageFeed.shareAnimView.setChecked(true);
                             MainActivity.adshow=true;
                             shareImage(bitmap, catshare);
@@ -506,8 +506,8 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, DetailImageNew.class);
-                            com.google.gson.f gson = new com.google.gson.f();
-                            String myjson = gson.a(postResults.get(position));
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            String myjson = gson.toJson(postResults.get(position));
                             intent.putExtra("from", 10);
                             intent.putExtra("myjson", myjson);
                             MainActivity.adshow=true;
@@ -547,24 +547,24 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
                         imageFeed.userStatus.setText("" + TimeAgo.getTimeAgo(result.getTime()));
                     }
                     imageFeed.userName.setText(catname);
-                    g image_options;
+                    RequestOptions image_options;
 
-                    image_options = new g();
-                    image_options = g.circleCropTransform()
+                    image_options = new RequestOptions();
+                    image_options = RequestOptions.circleCropTransform()
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.placeholder)
-                            .priority(i.HIGH);
+                            .priority(Priority.HIGH);
                     // The profile and main image loaders share mProgress, so whichever finishes
                     // last decides the progress bar's final state.
                     GlideImageLoader imageLoader_image = new GlideImageLoader(imageFeed.profileView, imageFeed.mProgress);
                     imageLoader_image.loadSimpleProgress(catimage, image_options);
 
 
-                    image_options = new g();
+                    image_options = new RequestOptions();
                     image_options = image_options
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.placeholder)
-                            .priority(i.HIGH);
+                            .priority(Priority.HIGH);
                     GlideImageLoader imageLoad = new GlideImageLoader(imageFeed.mainImage, imageFeed.mProgress);
                     // For image posts the status field holds the image URL.
                     imageLoad.loadSimpleProgress(result.getStatus(), image_options);
@@ -589,7 +589,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
                     }
                     // Video is played and downloaded through the proxy from MyApplication; an
                     // empty string means there is no video URL to proxy.
-                    final String videoProxyUrl = result.getVideo() != null ? proxy.a(result.getVideo()) : "";
+                    final String videoProxyUrl = result.getVideo() != null ? proxy.getProxyUrl(result.getVideo()) : "";
                     videoFeed.postLike.setText(result.getLikecount() + " " + context.getResources().getString(R.string.likestring));
                     videoFeed.postShare.setText(result.getSharecount() + " " + context.getResources().getString(R.string.sharestring));
                     // Replaces the text set above, so video rows always show the plain category
@@ -692,8 +692,8 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, DetailVideoNew.class);
-                            com.google.gson.f gson = new com.google.gson.f();
-                            String myjson = gson.a(result);
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            String myjson = gson.toJson(result);
                             intent.putExtra("from", 10);
                             intent.putExtra("myjson", myjson);
 
@@ -717,8 +717,8 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, DetailVideoNew.class);
-                            com.google.gson.f gson = new com.google.gson.f();
-                            String myjson = gson.a(result);
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            String myjson = gson.toJson(result);
                             intent.putExtra("from", 10);
                             intent.putExtra("myjson", myjson);
 
@@ -739,23 +739,23 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
                         }
                     });
 
-                    g profile_options;
+                    RequestOptions profile_options;
 
-                    profile_options = new g()
+                    profile_options = new RequestOptions()
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.placeholder)
-                            .priority(i.HIGH);
+                            .priority(Priority.HIGH);
                     GlideImageLoader imageLoaderProfile = new GlideImageLoader(videoFeed.profileView, videoFeed.mProgress);
                     imageLoaderProfile.loadSimpleProgress(catimage, profile_options);
 
 
-                    g video_options;
+                    RequestOptions video_options;
 
-                    video_options = new g();
+                    video_options = new RequestOptions();
                     video_options = video_options
                             .placeholder(R.drawable.placeholder)
                             .error(R.drawable.placeholder)
-                            .priority(i.HIGH);
+                            .priority(Priority.HIGH);
                     GlideImageLoader imageLoaderVideo = new GlideImageLoader(videoFeed.mainImage, videoFeed.mProgress);
                     imageLoaderVideo.loadSimpleProgress(result.getVimage(), video_options);
 
@@ -778,7 +778,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
         fragment.setArguments(bundle);
         // The context must be a support FragmentActivity, or this cast fails when the bottom sheet
         // opens.
-        fragment.show(((android.support.v4.app.i) context).getSupportFragmentManager(), "BottomSheet Fragment");
+        fragment.show(((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager(), "BottomSheet Fragment");
 
     }
 
@@ -851,8 +851,8 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
     public void displayInterstitial() {
         // Shows the ad only once it has finished loading; it is requested once, in the
         // constructor.
-        if (interstitial.a()) {
-            interstitial.b();
+        if (interstitial.isLoaded()) {
+            interstitial.show();
         }
     }
 
@@ -974,7 +974,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
         if (errorMsg != null) this.errorMsg = errorMsg;
     }
 
-    protected class LoadingVH extends RecyclerView.x implements View.OnClickListener {
+    protected class LoadingVH extends RecyclerView.ViewHolder implements View.OnClickListener {
         private SimpleArcLoader mProgressBar;
         private ImageButton mRetryBtn;
         private TextView mErrorTxt;
@@ -1011,7 +1011,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
         }
     }
 
-    protected class TextFeed extends RecyclerView.x {
+    protected class TextFeed extends RecyclerView.ViewHolder {
 
         private TextView userName, userStatus, status, postLike, postShare, postType, postTime;
         private ImageView profileView, report;
@@ -1045,7 +1045,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
         }
     }
 
-    protected class ImageFeed extends RecyclerView.x {
+    protected class ImageFeed extends RecyclerView.ViewHolder {
 
         private TextView userName, userStatus, postLike, postShare, postType, postTime;
         private ImageView profileView, mainImage;
@@ -1072,7 +1072,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
         }
     }
 
-    protected class VideoFeed extends RecyclerView.x {
+    protected class VideoFeed extends RecyclerView.ViewHolder {
 
         private TextView userName, userStatus, postLike, postShare, postType, postTime, postSeen;
         private ImageView profileView, mainImage, play;
@@ -1112,7 +1112,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
      * The service is passed in through the constructor; the field is declared below the view
      * holder classes.
      */
-    private retrofit2.b_2<String> callUpdateCount(int postid, int type, int view) {
+    private retrofit2.Call<String> callUpdateCount(int postid, int type, int view) {
         return movieService.updateCount(postid, type, view);
     }
 
@@ -1123,14 +1123,14 @@ public class AllAdapterStatusTextNew extends RecyclerView.a_2<RecyclerView.x> {
         if (UserStatus.isNetworkConnected(context)) {
             // The response and failure are both ignored; the local count is not reverted if the
             // server call fails.
-            callUpdateCount(postid, type, view).a(new retrofit2.d_2<String>() {
+            callUpdateCount(postid, type, view).enqueue(new retrofit2.Callback<String>() {
                 @Override
-                public void onResponse(retrofit2.b_2<String> call, l<String> response) {
+                public void onResponse(retrofit2.Call<String> call, Response<String> response) {
 
                 }
 
                 @Override
-                public void onFailure(retrofit2.b_2<String> call, Throwable t) {
+                public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 }
             });
         }

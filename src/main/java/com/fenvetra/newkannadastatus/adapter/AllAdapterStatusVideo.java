@@ -16,10 +16,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.i;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.fenvetra.newkannadastatus.DataBaseHelper;
 import com.fenvetra.newkannadastatus.DetailVideoNew;
 import com.fenvetra.newkannadastatus.R;
@@ -28,20 +28,20 @@ import com.fenvetra.newkannadastatus.ui.GlideImageLoader;
 import com.fenvetra.newkannadastatus.utils.PaginationAdapterCallback;
 import com.varunest.sparkbutton.SparkButton;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.List;
 
 /**
  * RecyclerView adapter for status videos. Every row is bound as a poster tile, and tapping a tile
  * opens DetailVideoNew and then tries to show an interstitial.
  */
-public class AllAdapterStatusVideo extends RecyclerView.a_2<RecyclerView.x> {
+public class AllAdapterStatusVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final String BASE_URL_IMG = "https://image.tmdb.org/t/p/w150";
     /**
      * Static, so each new adapter replaces the interstitial that every earlier instance points at.
      */
-    static h interstitial;
+    static InterstitialAd interstitial;
     private List<StatusRead> postResults;
     private Context context;
 
@@ -64,16 +64,16 @@ public class AllAdapterStatusVideo extends RecyclerView.a_2<RecyclerView.x> {
         dataBaseHelper = new DataBaseHelper(context);
 
         // Prepare the interstitial ad shown after opening a video
-        interstitial = new h(context);
+        interstitial = new InterstitialAd(context);
         // The ad unit id comes from a string resource, so it can change without touching the code.
-        interstitial.a(context.getResources().getString(R.string.inter_ad));
+        interstitial.setAdUnitId(context.getResources().getString(R.string.inter_ad));
 
         // This bundle is filled but never attached to adRequest, so the rating extra has no effect
         // on the request.
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        d_2 adRequest = new d_2.a_2().a();
-        interstitial.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitial.loadAd(adRequest);
 
     }
 
@@ -86,9 +86,9 @@ public class AllAdapterStatusVideo extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public RecyclerView.x onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        RecyclerView.x viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
 
         switch (viewType) {
 
@@ -107,7 +107,7 @@ public class AllAdapterStatusVideo extends RecyclerView.a_2<RecyclerView.x> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         // This throws IndexOutOfBounds if the list shrank without a matching notify call. The
         // footer row is a blank StatusRead, so it reaches the database lookup like any other row.
@@ -137,10 +137,10 @@ public class AllAdapterStatusVideo extends RecyclerView.a_2<RecyclerView.x> {
 
                 movieVH1.mMovieTitle.setText(catName);
 
-                g requestOptions = new g()
+                RequestOptions requestOptions = new RequestOptions()
                         .placeholder(R.drawable.placeholder)
                         .error(R.drawable.placeholder)
-                        .priority(i.HIGH);
+                        .priority(Priority.HIGH);
 
                 // A new loader is created on every bind. It takes the poster view and its progress
                 // ring so that the progress can be hidden when the load finishes.
@@ -185,9 +185,9 @@ public class AllAdapterStatusVideo extends RecyclerView.a_2<RecyclerView.x> {
     public void displayInterstitial() {
         // Showing is skipped when the ad is not ready yet. Nothing here asks for a new ad after it
         // is shown.
-        if (interstitial.a()) {
+        if (interstitial.isLoaded()) {
 
-            interstitial.b();
+            interstitial.show();
 
         }
     }
@@ -308,7 +308,7 @@ public class AllAdapterStatusVideo extends RecyclerView.a_2<RecyclerView.x> {
     }
 
 
-    protected class ImageFeed extends RecyclerView.x {
+    protected class ImageFeed extends RecyclerView.ViewHolder {
 
         private TextView userName, userStatus, postSeen, postType, postTime;
         private ImageView profileView, report;
@@ -331,7 +331,7 @@ public class AllAdapterStatusVideo extends RecyclerView.a_2<RecyclerView.x> {
 
     }
 
-    protected class TextFeed extends RecyclerView.x {
+    protected class TextFeed extends RecyclerView.ViewHolder {
 
         private TextView userName, userStatus, status, postSeen, postType, postTime;
         private ImageView profileView, report;
@@ -360,7 +360,7 @@ public class AllAdapterStatusVideo extends RecyclerView.a_2<RecyclerView.x> {
     }
 
 
-    protected class MovieVH extends RecyclerView.x {
+    protected class MovieVH extends RecyclerView.ViewHolder {
 
 
         private TextView mMovieTitle;
@@ -377,7 +377,7 @@ public class AllAdapterStatusVideo extends RecyclerView.a_2<RecyclerView.x> {
         }
     }
 
-    protected class LoadingVH extends RecyclerView.x implements View.OnClickListener {
+    protected class LoadingVH extends RecyclerView.ViewHolder implements View.OnClickListener {
         private ProgressBar mProgressBar;
         private ImageButton mRetryBtn;
         private TextView mErrorTxt;

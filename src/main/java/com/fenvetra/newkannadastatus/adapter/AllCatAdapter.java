@@ -57,6 +57,11 @@ public class AllCatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         dataBaseHelper = new DataBaseHelper(context);
     }
 
+    public AllCatAdapter(Context context, int which) {
+        this(context);
+        this.which = which;
+    }
+
     public List<Category> getCatResults() {
         return catResults;
     }

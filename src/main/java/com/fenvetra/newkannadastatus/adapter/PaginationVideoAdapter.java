@@ -20,12 +20,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
-import com.bumptech.glide.i;
-import com.danikula.videocache.f;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.h;
+import com.bumptech.glide.Priority;
+import com.danikula.videocache.HttpProxyCacheServer;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.g;
+import com.google.firebase.auth.FirebaseUser;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.fenvetra.newkannadastatus.DataBaseHelper;
 import com.fenvetra.newkannadastatus.DetailVideoNew;
@@ -43,18 +43,18 @@ import com.fenvetra.newkannadastatus.utils.TimeAgo;
 import com.fenvetra.newkannadastatus.utils.UserStatus;
 import com.varunest.sparkbutton.SparkButton;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
-import retrofit2.b_2;
-import retrofit2.l;
+import retrofit2.Call;
+import retrofit2.Response;
 
 /**
  * Adapter for a paged feed of StatusReadNew posts. A trailing empty StatusReadNew acts as the
  * loading or retry footer.
  */
-public class PaginationVideoAdapter extends RecyclerView.a_2<RecyclerView.x> {
+public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final static String SHARE_ID = "com.android.all";
     private final static String TWITTER_ID = "com.twitter.android";
@@ -69,8 +69,8 @@ public class PaginationVideoAdapter extends RecyclerView.a_2<RecyclerView.x> {
     private static final String BASE_URL_IMG = "https://image.tmdb.org/t/p/w150";
     private List<StatusReadNew> movieResults;
     private Context context;
-    f proxy;
-    static h interstitial;
+    HttpProxyCacheServer proxy;
+    static InterstitialAd interstitial;
     DataBaseHelper dataBaseHelper;
     private boolean isLoadingAdded = false;
     private boolean retryPageLoad = false;
@@ -78,7 +78,7 @@ public class PaginationVideoAdapter extends RecyclerView.a_2<RecyclerView.x> {
     private String errorMsg;
     private String uid;
     private FirebaseAuth mAuth;
-    g user;
+    FirebaseUser user;
 
     private MovieService movieService;
 
@@ -115,19 +115,19 @@ public class PaginationVideoAdapter extends RecyclerView.a_2<RecyclerView.x> {
     public PaginationVideoAdapter(Context context, MovieService movieService) {
         this.context = context;
         movieResults = new ArrayList<>();
-        interstitial = new h(context);
+        interstitial = new InterstitialAd(context);
         dataBaseHelper = new DataBaseHelper(context);
         this.movieService = movieService;
 
-        interstitial.a(context.getResources().getString(R.string.inter_ad));
+        interstitial.setAdUnitId(context.getResources().getString(R.string.inter_ad));
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        d_2 adRequest = new d_2.a_2()
-                .a();
-        interstitial.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        interstitial.loadAd(adRequest);
 
         mAuth = FirebaseAuth.getInstance();
-        user= mAuth.a();
+        user= mAuth.getCurrentUser();
         proxy = MyApplication.getProxy(context);
 
     }
@@ -149,9 +149,9 @@ public class PaginationVideoAdapter extends RecyclerView.a_2<RecyclerView.x> {
      * produce ITEM, ITEMIMAGE or LOADING.
      */
     @Override
-    public RecyclerView.x onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        RecyclerView.x viewHolder = null;
+        RecyclerView.ViewHolder viewHolder = null;
 
         switch (viewType) {
             case ITEM:
@@ -175,7 +175,7 @@ public class PaginationVideoAdapter extends RecyclerView.a_2<RecyclerView.x> {
      * inflated layout shows.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.x holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         final StatusReadNew result = movieResults.get(position);
         // If the lookup throws SQLException, the category fields keep the values from the
         // previously bound row.
@@ -218,7 +218,7 @@ public class PaginationVideoAdapter extends RecyclerView.a_2<RecyclerView.x> {
                 // raw video URL.
                 String proxyUrl = "";
                 if(result.getVideo() != null)
-                    proxyUrl = proxy.a(result.getVideo());
+                    proxyUrl = proxy.getProxyUrl(result.getVideo());
 
                 imageFeed.postLike.setText(result.getLikecount()+" " + context.getResources().getString(R.string.likestring));
                 imageFeed.postShare.setText(result.getSharecount()+" " + context.getResources().getString(R.string.sharestring));
@@ -256,7 +256,7 @@ public class PaginationVideoAdapter extends RecyclerView.a_2<RecyclerView.x> {
                             movieResults.get(position).setLikecount(likecount);
                             imageFeed.postLike.setText(likecount+" " + context.getResources().getString(R.string.likestring));
                             updateCount(result.getId(), 1, likecount);
-                            imageFeed.favAnimView.b();
+                            imageFeed.favAnimView.playAnimation();
                             imageFeed.favAnimView.setChecked(true);
                             movieResults.get(position).setFav(1);
 
@@ -357,8 +357,8 @@ public class PaginationVideoAdapter extends RecyclerView.a_2<RecyclerView.x> {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, DetailVideoNew.class);
-                        com.google.gson.f gson = new com.google.gson.f();
-                        String myJson = gson.a(result);
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        String myJson = gson.toJson(result);
                         intent.putExtra("from", 10);
                         intent.putExtra("myjson", myJson);
                         intent.putExtra("video",result.getVideo());
@@ -383,8 +383,8 @@ public class PaginationVideoAdapter extends RecyclerView.a_2<RecyclerView.x> {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, DetailVideoNew.class);
-                        com.google.gson.f gson = new com.google.gson.f();
-                        String myJson = gson.a(result);
+                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        String myJson = gson.toJson(result);
                         intent.putExtra("from", 10);
                         intent.putExtra("myjson",myJson);
                         intent.putExtra("timestamp",result.getTime());
@@ -406,18 +406,18 @@ public class PaginationVideoAdapter extends RecyclerView.a_2<RecyclerView.x> {
                 });
                 // Avatar load. catimage is either the category image or, for user posts, the
                 // poster's image set above.
-                com.bumptech.glide.f.g options1 = new com.bumptech.glide.f.g()
+                com.bumptech.glide.request.RequestOptions options1 = new com.bumptech.glide.request.RequestOptions()
                         .placeholder(R.drawable.placeholder)
                         .error(R.drawable.placeholder)
-                        .priority(i.HIGH);
+                        .priority(Priority.HIGH);
 
                 GlideImageLoader imgLoader = new GlideImageLoader(imageFeed.profileView,  imageFeed.mProgress);
                 imgLoader.loadSimpleProgress(catimage,options1);
 
-                com.bumptech.glide.f.g options = new com.bumptech.glide.f.g()
+                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                         .placeholder(R.drawable.placeholder)
                         .error(R.drawable.placeholder)
-                        .priority(i.HIGH);
+                        .priority(Priority.HIGH);
                 // Main thumbnail, taken from the post's vimage, with the placeholder shown on both
                 // start and error.
                 GlideImageLoader imageLoader = new GlideImageLoader(imageFeed.mainImage,  imageFeed.mProgress);
@@ -481,13 +481,13 @@ public class PaginationVideoAdapter extends RecyclerView.a_2<RecyclerView.x> {
     private void updateCount(int key, int type, int count) {
         Log.e("Update", "loadFirstPage: ");
         if (UserStatus.isNetworkConnected(context)) {
-            callUpdateCount(key, type, count).a(new retrofit2.d_2<String>() {
+            callUpdateCount(key, type, count).enqueue(new retrofit2.Callback<String>() {
                 @Override
-                public void onResponse(b_2<String> call, l<String> response) {
+                public void onResponse(Call<String> call, Response<String> response) {
                 }
 
                 @Override
-                public void onFailure(b_2<String> call, Throwable t) {
+                public void onFailure(Call<String> call, Throwable t) {
 
                 }
             });
@@ -497,7 +497,7 @@ public class PaginationVideoAdapter extends RecyclerView.a_2<RecyclerView.x> {
         }
     }
 
-    private b_2<String> callUpdateCount(int key, int type, int count) {
+    private Call<String> callUpdateCount(int key, int type, int count) {
         return movieService.updateCount(key, type, count);
     }
 
@@ -510,12 +510,12 @@ public class PaginationVideoAdapter extends RecyclerView.a_2<RecyclerView.x> {
         bundle.putParcelable("bitmap",bitmap);
         bundle.putString("share",link);
         fragmentModalBottomSheet.setArguments(bundle);
-        fragmentModalBottomSheet.show(((android.support.v4.app.i)context).getSupportFragmentManager(),"BottomSheet Fragment");
+        fragmentModalBottomSheet.show(((android.support.v4.app.FragmentActivity)context).getSupportFragmentManager(),"BottomSheet Fragment");
     }
 
     public void displayInterstitial() {
-        if (interstitial.a()) {
-            interstitial.b();
+        if (interstitial.isLoaded()) {
+            interstitial.show();
         }
     }
 
@@ -680,7 +680,7 @@ public class PaginationVideoAdapter extends RecyclerView.a_2<RecyclerView.x> {
      * Holder for feed_video rows. The three progress views at the end are passed to DownloadFiles
      * to show download progress.
      */
-    protected class ImageFeed extends RecyclerView.x {
+    protected class ImageFeed extends RecyclerView.ViewHolder {
         private TextView userName;
         private TextView userStatus;
         private TextView postLike;
@@ -734,7 +734,7 @@ public class PaginationVideoAdapter extends RecyclerView.a_2<RecyclerView.x> {
      * Holder for feed_post_text_user rows. favAnimView and mProgress are never looked up, so they
      * remain null.
      */
-    protected class TextFeed extends RecyclerView.x {
+    protected class TextFeed extends RecyclerView.ViewHolder {
         private TextView userName;
         private TextView userStatus;
         private TextView status;
@@ -776,7 +776,7 @@ public class PaginationVideoAdapter extends RecyclerView.a_2<RecyclerView.x> {
         }
     }
 
-    protected class MovieVH extends RecyclerView.x {
+    protected class MovieVH extends RecyclerView.ViewHolder {
         private TextView mMovieTitle;
         private TextView mMovieDesc;
         private TextView mYear;
@@ -800,7 +800,7 @@ public class PaginationVideoAdapter extends RecyclerView.a_2<RecyclerView.x> {
      * Footer holder. Tapping either the retry button or the error area clears the error state and
      * then calls retryPageLoad.
      */
-    protected class LoadingVH extends RecyclerView.x implements View.OnClickListener {
+    protected class LoadingVH extends RecyclerView.ViewHolder implements View.OnClickListener {
         private SimpleArcLoader mProgressBar;
         private ImageButton mRetryBtn;
         private TextView mErrorTxt;

@@ -9,13 +9,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f.b.d_2;
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.Priority;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.c_2;
-import com.google.gson.f;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 import com.fenvetra.newkannadastatus.DataBaseHelper;
 import com.fenvetra.newkannadastatus.DetailImageNew;
 import com.fenvetra.newkannadastatus.DetailTextNew;
@@ -25,7 +25,7 @@ import com.fenvetra.newkannadastatus.models.StatusReadNew;
 import com.fenvetra.newkannadastatus.models.VideoStatusNew;
 import com.fenvetra.newkannadastatus.utils.UserStatus;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.Random;
 
 /**
@@ -45,35 +45,35 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     DataBaseHelper dataBaseHelper;
 
     @Override
-    public void onMessageReceived(c_2 remoteMessage) {
-        Log.d(TAG, "From: " + remoteMessage.a());
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d(TAG, "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.b().size() > 0) {
-            Log.d(TAG, "Message data payload: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
         }
 
         // Every key read below is assumed present: a missing key makes get() return null and
         // toString() throw, and a non-numeric value makes parseInt throw, ending handling of that
         // message.
-        if (remoteMessage.b().size() > 0) {
-            Log.d(TAG, "Message data payload: " + remoteMessage.b());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d(TAG, "Message data payload: " + remoteMessage.getData());
             // Messages with an "mt" value outside 2 to 5 are dropped without a notification.
-            int type = Integer.parseInt(remoteMessage.b().get("mt").toString());
+            int type = Integer.parseInt(remoteMessage.getData().get("mt").toString());
             if (type == 2) {
-            String defaultMsg = remoteMessage.b().get("sm").toString();
-            int id = Integer.parseInt(remoteMessage.b().get("id").toString());
-            int cat = Integer.parseInt(remoteMessage.b().get("cat").toString());
-            int ctype = Integer.parseInt(remoteMessage.b().get("type").toString());
-            int sharecount = Integer.parseInt(remoteMessage.b().get("sharecount").toString());
-            int likecount = Integer.parseInt(remoteMessage.b().get("likecount").toString());
-            long time = Long.parseLong(remoteMessage.b().get("time").toString());
-            String uid = remoteMessage.b().get("uid").toString();
-            String uname = remoteMessage.b().get("name").toString();
-            String useimage = remoteMessage.b().get("image").toString();
-            String upstatus = remoteMessage.b().get("ustatus").toString();
-            Log.e("Message",remoteMessage.b().toString());
-                 String status = remoteMessage.b().get("status").toString();
+            String defaultMsg = remoteMessage.getData().get("sm").toString();
+            int id = Integer.parseInt(remoteMessage.getData().get("id").toString());
+            int cat = Integer.parseInt(remoteMessage.getData().get("cat").toString());
+            int ctype = Integer.parseInt(remoteMessage.getData().get("type").toString());
+            int sharecount = Integer.parseInt(remoteMessage.getData().get("sharecount").toString());
+            int likecount = Integer.parseInt(remoteMessage.getData().get("likecount").toString());
+            long time = Long.parseLong(remoteMessage.getData().get("time").toString());
+            String uid = remoteMessage.getData().get("uid").toString();
+            String uname = remoteMessage.getData().get("name").toString();
+            String useimage = remoteMessage.getData().get("image").toString();
+            String upstatus = remoteMessage.getData().get("ustatus").toString();
+            Log.e("Message",remoteMessage.getData().toString());
+                 String status = remoteMessage.getData().get("status").toString();
                 // Argument order here (cat before ctype) differs from the VideoStatusNew
                 // constructor below, which takes ctype before cat.
                 StatusReadNew st = new StatusReadNew(id, cat, ctype, status, sharecount, likecount, time, uid, uname, upstatus, useimage);
@@ -86,28 +86,28 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         } else if (type == 4) {
             // Type 4 opens MainActivity; the "url" field is passed but not used by that path.
-            sendNotificationNotiPlain(remoteMessage.b().get("name").toString(), remoteMessage.b().get("topic").toString(), remoteMessage.b().get("url").toString(), remoteMessage.b().get("image").toString());
+            sendNotificationNotiPlain(remoteMessage.getData().get("name").toString(), remoteMessage.getData().get("topic").toString(), remoteMessage.getData().get("url").toString(), remoteMessage.getData().get("image").toString());
         }else if (type == 3) {
 
             // Type 3 opens "url" in whatever app handles ACTION_VIEW for it.
-            sendNotificationNotiApp(remoteMessage.b().get("name").toString(), remoteMessage.b().get("topic").toString(), remoteMessage.b().get("url").toString(), remoteMessage.b().get("image").toString());
+            sendNotificationNotiApp(remoteMessage.getData().get("name").toString(), remoteMessage.getData().get("topic").toString(), remoteMessage.getData().get("url").toString(), remoteMessage.getData().get("image").toString());
 
         }
         else if (type == 5) {
-            String defaultMsg = remoteMessage.b().get("sm").toString();
-            int id = Integer.parseInt(remoteMessage.b().get("id").toString());
-            int cat = Integer.parseInt(remoteMessage.b().get("cat").toString());
-            int ctype = Integer.parseInt(remoteMessage.b().get("type").toString());
-            int sharecount = Integer.parseInt(remoteMessage.b().get("sharecount").toString());
-            int likecount = Integer.parseInt(remoteMessage.b().get("likecount").toString());
-            long time = Long.parseLong(remoteMessage.b().get("time").toString());
-            String uid = remoteMessage.b().get("uid").toString();
-            String uname = remoteMessage.b().get("name").toString();
-            String useimage = remoteMessage.b().get("image").toString();
-            String upstatus = remoteMessage.b().get("ustatus").toString();
-            Log.e("Message",remoteMessage.b().toString());
-            String video = remoteMessage.b().get("video").toString();
-            String vimage = remoteMessage.b().get("vimage").toString();
+            String defaultMsg = remoteMessage.getData().get("sm").toString();
+            int id = Integer.parseInt(remoteMessage.getData().get("id").toString());
+            int cat = Integer.parseInt(remoteMessage.getData().get("cat").toString());
+            int ctype = Integer.parseInt(remoteMessage.getData().get("type").toString());
+            int sharecount = Integer.parseInt(remoteMessage.getData().get("sharecount").toString());
+            int likecount = Integer.parseInt(remoteMessage.getData().get("likecount").toString());
+            long time = Long.parseLong(remoteMessage.getData().get("time").toString());
+            String uid = remoteMessage.getData().get("uid").toString();
+            String uname = remoteMessage.getData().get("name").toString();
+            String useimage = remoteMessage.getData().get("image").toString();
+            String upstatus = remoteMessage.getData().get("ustatus").toString();
+            Log.e("Message",remoteMessage.getData().toString());
+            String video = remoteMessage.getData().get("video").toString();
+            String vimage = remoteMessage.getData().get("vimage").toString();
             // The time is passed as a string because this model stores it as text.
             VideoStatusNew vt = new VideoStatusNew(id, ctype, cat, video, vimage, sharecount, likecount, time + "", uname, upstatus, useimage, uid);
                 sendNotificationVideo(vt, defaultMsg);
@@ -135,10 +135,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         intent = new Intent(getApplicationContext(), DetailTextNew.class);
 
-            f gson = new f();
+            Gson gson = new Gson();
             // The whole status travels as JSON under "myjson" so DetailTextNew can rebuild it
             // without another fetch; "from" 1 marks a notification launch.
-            String json = gson.a(status);
+            String json = gson.toJson(status);
 
             intent.putExtra("myjson", json);
             intent.putExtra("from", 1);
@@ -158,8 +158,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         sp = getSharedPreferences("silent", Context.MODE_PRIVATE);
         int sound = sp.getInt("fSub", 1);
         intent = new Intent(getApplicationContext(), DetailImageNew.class);
-        f gson = new f();
-        String json = gson.a(status);
+        Gson gson = new Gson();
+        String json = gson.toJson(status);
         intent.putExtra("myjson", json);
         intent.putExtra("from", 1);
 
@@ -176,18 +176,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                g options = new g().centerCrop().priority(i.HIGH);
-                g requestOptions = new g();
+                RequestOptions options = new RequestOptions().centerCrop().priority(Priority.HIGH);
+                RequestOptions requestOptions = new RequestOptions();
                 // The disk cache strategy is set from a constant of Glide's engine package and
                 // applied as the default for this request.
-                requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.i.e);
-                e_2.c(getApplicationContext())
+                requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                Glide.with(getApplicationContext())
                         .setDefaultRequestOptions(requestOptions)
                         .asBitmap()
-                        .load_5(status.getStatus())
-                        .into(new com.bumptech.glide.f.a.g<Bitmap>() {
+                        .load(status.getStatus())
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                   @Override
-                                  public void onResourceReady(@android.support.annotation.NonNull Bitmap resource, @android.support.annotation.Nullable d_2<? super Bitmap> transition) {
+                                  public void onResourceReady(@android.support.annotation.NonNull Bitmap resource, @android.support.annotation.Nullable Transition<? super Bitmap> transition) {
                                       // intent and catname are fields, so a later message arriving
                                       // before this callback can change which target and category
                                       // are used.
@@ -210,8 +210,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         sp = getSharedPreferences("silent", Context.MODE_PRIVATE);
         int sound = sp.getInt("fSub", 1);
         intent = new Intent(getApplicationContext(), DetailVideoNew.class);
-        f gson = new f();
-        String json = gson.a(status);
+        Gson gson = new Gson();
+        String json = gson.toJson(status);
         intent.putExtra("myjson", json);
         intent.putExtra("from", 1);
 
@@ -225,16 +225,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                g options = new g().centerCrop().priority(i.HIGH);
-                g requestOptions = new g();
-                requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.i.e);
-                e_2.c(getApplicationContext())
+                RequestOptions options = new RequestOptions().centerCrop().priority(Priority.HIGH);
+                RequestOptions requestOptions = new RequestOptions();
+                requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                Glide.with(getApplicationContext())
                         .setDefaultRequestOptions(requestOptions)
                         .asBitmap()
-                        .load_5(status.getImage())
-                        .into(new com.bumptech.glide.f.a.g<Bitmap>() {
+                        .load(status.getImage())
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                   @Override
-                                  public void onResourceReady(@android.support.annotation.NonNull Bitmap resource, @android.support.annotation.Nullable d_2<? super Bitmap> transition) {
+                                  public void onResourceReady(@android.support.annotation.NonNull Bitmap resource, @android.support.annotation.Nullable Transition<? super Bitmap> transition) {
                                       newMessageNotification.notifyBitmap(getApplicationContext(), "New Image Status Added", msgcontent, intent, (new Random()).nextInt(), resource, catname);
                                   }
                               }
@@ -257,16 +257,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                g options = new g().centerCrop().priority(i.HIGH);
-                g requestOptions = new g();
-                requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.i.e);
-                e_2.c(getApplicationContext())
+                RequestOptions options = new RequestOptions().centerCrop().priority(Priority.HIGH);
+                RequestOptions requestOptions = new RequestOptions();
+                requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                Glide.with(getApplicationContext())
                         .setDefaultRequestOptions(requestOptions)
                         .asBitmap()
-                        .load_5(image)
-                        .into(new com.bumptech.glide.f.a.g<Bitmap>() {
+                        .load(image)
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                   @Override
-                                  public void onResourceReady(@android.support.annotation.NonNull Bitmap resource, @android.support.annotation.Nullable d_2<? super Bitmap> transition) {
+                                  public void onResourceReady(@android.support.annotation.NonNull Bitmap resource, @android.support.annotation.Nullable Transition<? super Bitmap> transition) {
                                       newMessageNotification.notifyBitmap(getApplicationContext(), title, name, intent, (new Random()).nextInt(), resource, title);
                                   }
                               }
@@ -287,16 +287,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                g options = new g().centerCrop().priority(i.HIGH);
-                g requestOptions = new g();
-                requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.i.e);
-                e_2.c(getApplicationContext())
+                RequestOptions options = new RequestOptions().centerCrop().priority(Priority.HIGH);
+                RequestOptions requestOptions = new RequestOptions();
+                requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                Glide.with(getApplicationContext())
                         .setDefaultRequestOptions(requestOptions)
                         .asBitmap()
-                        .load_5(image)
-                        .into(new com.bumptech.glide.f.a.g<Bitmap>() {
+                        .load(image)
+                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                   @Override
-                                  public void onResourceReady(@android.support.annotation.NonNull Bitmap resource, @android.support.annotation.Nullable d_2<? super Bitmap> transition) {
+                                  public void onResourceReady(@android.support.annotation.NonNull Bitmap resource, @android.support.annotation.Nullable Transition<? super Bitmap> transition) {
                                       newMessageNotification.notifyBitmap(getApplicationContext(), title, name, intent, (new Random()).nextInt(), resource, title);
                                   }
                               }

@@ -143,13 +143,6 @@ public class Background extends AppCompatActivity{
         messageView=(TextView)findViewById(R.id.posttext);
         ok=(ImageView)findViewById(R.id.okView);
         back=(ImageView)findViewById(R.id.backView);
-        // This runs before the intent extras are read below, so the first paint uses whatever
-        // static indices are left from an earlier visit. The extras only take effect on the next
-        // gesture or when the result is returned.
-        layout.setBackgroundColor(ContextCompat.getColor(Background.this, mThumbIds[colorIndex]));
-        BitmapDrawable navigationBackground = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), pattrens[patternIndex]));
-        navigationBackground.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-        linearLayout.setBackgroundDrawable(navigationBackground);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -174,6 +167,11 @@ public class Background extends AppCompatActivity{
         colorIndex=intent.getIntExtra("color",1);
         patternIndex=intent.getIntExtra("pattern",1);
         messageView.setText(messgae);
+        // The first paint uses the colour and pattern just read from the extras.
+        layout.setBackgroundColor(ContextCompat.getColor(Background.this, mThumbIds[colorIndex]));
+        BitmapDrawable navigationBackground = new BitmapDrawable(BitmapFactory.decodeResource(getResources(), pattrens[patternIndex]));
+        navigationBackground.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        linearLayout.setBackgroundDrawable(navigationBackground);
         linearLayout.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 // Returning false leaves the inner layout's touches unconsumed, so they reach the

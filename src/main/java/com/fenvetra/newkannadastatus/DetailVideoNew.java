@@ -661,6 +661,8 @@ public class DetailVideoNew extends AppCompatActivity {
     @Override
     public void onStart() {
         super.onStart();
+        // The player is released in onStop, so a screen that comes back builds it again.
+        if (player == null) initializePlayer();
     }
 
 
@@ -698,6 +700,7 @@ public class DetailVideoNew extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         if (Util.SDK_INT > 23) {
+            releasePlayer();
         }
     }
 

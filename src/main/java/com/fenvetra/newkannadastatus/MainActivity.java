@@ -12,6 +12,11 @@ import com.fenvetra.newkannadastatus.Fragments.HomeFragmentBackup;
 import com.fenvetra.newkannadastatus.Fragments.MainImageNew;
 import com.fenvetra.newkannadastatus.Fragments.MainStatus;
 import com.fenvetra.newkannadastatus.Fragments.VideoFeed;
+import com.fenvetra.newkannadastatus.notification.AlarmReceiver;
+import com.fenvetra.newkannadastatus.notification.AlarmReceiverNight;
+import com.fenvetra.newkannadastatus.notification.NotificationScheduler;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
 
@@ -26,6 +31,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigation.
     int index;
     BottomNavigation mBottomNavigation;
     ViewPagerAdapter adapter;
+    InterstitialAd interstitial;
     private ViewPager mViewPager;
 
     @Override
@@ -48,6 +54,24 @@ public class MainActivity extends AppCompatActivity implements BottomNavigation.
                     mBottomNavigation.setSelectedIndex( position, false );
             }
         } );
+        interstitial = new InterstitialAd( this );
+        interstitial.setAdUnitId( getResources( ).getString( R.string.inter_ad ) );
+        interstitial.loadAd( new AdRequest.Builder( ).build( ) );
+        // The morning and night reminders; arming them again replaces the earlier alarms.
+        NotificationScheduler.setReminder( this, AlarmReceiver.class, 7, 0 );
+        NotificationScheduler.setReminder( this, AlarmReceiverNight.class, 20, 0 );
+    }
+
+    @Override
+    protected void onResume ( ) {
+        super.onResume( );
+        // A screen opened from here sets adshow; coming back shows the interstitial once.
+        if ( adshow ) {
+            adshow = false;
+            if ( interstitial.isLoaded( ) ) {
+                interstitial.show( );
+            }
+        }
     }
 
     /**

@@ -88,6 +88,12 @@ public class AllCategoryNew extends Fragment {
         main = (LinearLayout) catView.findViewById(R.id.mainView);
         btnRetry = (Button) catView.findViewById(R.id.error_btn_retry);
         txtError = (TextView) catView.findViewById(R.id.error_txt_cause);
+        btnRetry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                retryPageLoad();
+            }
+        });
 
         GridLayoutManager manager = new GridLayoutManager(getContext(), 3);
 
@@ -134,6 +140,7 @@ public class AllCategoryNew extends Fragment {
                         // Only the online branch makes the main layout visible; the cached branch
                         // leaves it as it was.
                         main.setVisibility(View.VISIBLE);
+                        progressBar.setVisibility(View.GONE);
                         catItemsList = fetchCategory(response);
                         addCat(catItemsList);
                     }
@@ -155,6 +162,7 @@ public class AllCategoryNew extends Fragment {
                     if (fetchTotalPosts(response) == -1) {
                         displayErrorView();
                     } else {
+                        progressBar.setVisibility(View.GONE);
                         catItemsList = fetchCategory(response);
                         addCat(catItemsList);
                     }
@@ -266,20 +274,35 @@ public class AllCategoryNew extends Fragment {
     }
 
     private void displayErrorView() {
+        if (errorLayout.getVisibility() == View.GONE) {
+            errorLayout.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            txtError.setText(fetchErrorMessage(new Throwable()));
+        }
     }
 
     private String fetchErrorMessage(Throwable throwable) {
-        String errorMsg = "Sorry! Couldn\\'t fetch Posts. \\n Might be internet is not available. or \\n Server Not Responding!! Please try after some time.";
+        String errorMsg = "Sorry! Couldn't fetch Posts. \n Might be internet is not available. or \n Server Not Responding!! Please try after some time.";
 
         return errorMsg;
     }
 
     private void showErrorView(Throwable throwable) {
+        if (errorLayout.getVisibility() == View.GONE) {
+            errorLayout.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            txtError.setText(fetchErrorMessage(throwable));
+        }
     }
 
     public void hideErrorView() {
+        if (errorLayout.getVisibility() == View.VISIBLE) {
+            errorLayout.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
+        }
     }
 
     public void retryPageLoad() {
+        loadHomeData();
     }
 }

@@ -143,6 +143,12 @@ public class HomeFragmentBackup extends Fragment {
 
         btnRetry = (Button) catView.findViewById(R.id.error_btn_retry);
         txtError = (TextView) catView.findViewById(R.id.error_txt_cause);
+        btnRetry.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                retryPageLoad();
+            }
+        });
 
         loadHomeData();
 
@@ -268,8 +274,8 @@ public class HomeFragmentBackup extends Fragment {
     }
 
     private String fetchErrorMessage(Throwable throwable) {
-        String errorMsg = "Sorry! Couldn\\'t fetch Posts. \\n Might be internet is not available." +
-                " or \\n Server Not Responding!! Please try after some time.";
+        String errorMsg = "Sorry! Couldn't fetch Posts. \n Might be internet is not available." +
+                " or \n Server Not Responding!! Please try after some time.";
 
         return errorMsg;
     }
@@ -329,17 +335,32 @@ public class HomeFragmentBackup extends Fragment {
     }
 
     private void showErrorView(Throwable throwable) {
+        if (errorLayout.getVisibility() == View.GONE) {
+            errorLayout.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            txtError.setText(fetchErrorMessage(throwable));
+        }
     }
 
 
     public void hideErrorView() {
+        if (errorLayout.getVisibility() == View.VISIBLE) {
+            errorLayout.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
+        }
     }
 
     private void displayErrorView() {
+        if (errorLayout.getVisibility() == View.GONE) {
+            errorLayout.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+            txtError.setText(fetchErrorMessage(new Throwable()));
+        }
     }
 
 
     public void retryPageLoad() {
+        loadHomeData();
     }
 
     private Call<HomeStatus> callTopRatedMoviesApi() {

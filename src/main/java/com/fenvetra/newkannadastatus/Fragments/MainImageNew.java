@@ -95,8 +95,8 @@ public class MainImageNew extends Fragment {
         // This requires the fragment to be created with an arguments bundle. A missing "cat" key
         // gives 0, which selects the main image feed.
         cat = getArguments().getInt("cat",0);
-        // movieService is used for every request. Only the network check decides which builder
-        // method is called.
+        // The network check picks the service: movieService online, cachedmovieservice (which
+        // answers from the HTTP cache) offline.
         movieService = new RetrofitManager(getContext()).getRetrofit().create(MovieService.class);
         cachedmovieservice = new RetrofitManager(getContext()).getCachedRetrofit().create(MovieService.class);
         mainview = homeView.findViewById(R.id.mainview);
@@ -604,11 +604,11 @@ public class MainImageNew extends Fragment {
 
     private Call<AllMainStatus> callTopRatedMoviesApiCached() {
         if (cat == 0) {
-            return movieService.getMainImages(
+            return cachedmovieservice.getMainImages(
                     currentPage, UserStatus.getLang(getContext())
             );
         } else {
-            return movieService.getCatStatus(
+            return cachedmovieservice.getCatStatus(
                     currentPage, 2, cat, UserStatus.getLang(getContext())
             );
         }
@@ -619,7 +619,7 @@ public class MainImageNew extends Fragment {
      * @return the generic error message shown for every failure
      */
     private String fetchErrorMessage(Throwable throwable) {
-        String errorMsg = "Sorry! Couldn\\'t fetch Posts. \\n Might be internet is not available. or \\n Server Not Responding!! Please try after some time.";
+        String errorMsg = "Sorry! Couldn't fetch Posts. \n Might be internet is not available. or \n Server Not Responding!! Please try after some time.";
 
         return errorMsg;
     }

@@ -554,6 +554,6 @@ public class MainStatus extends Fragment {
     }
 
     private String fetchErrorMessage(Throwable throwable) {
-        return "Sorry! Couldn\\'t fetch Posts. \\n Might be internet is not available. or \\n Server Not Responding!! Please try after some time.";
+        return "Sorry! Couldn't fetch Posts. \n Might be internet is not available. or \n Server Not Responding!! Please try after some time.";
     }
 }

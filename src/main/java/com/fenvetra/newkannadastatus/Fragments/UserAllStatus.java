@@ -340,7 +340,7 @@ public class UserAllStatus extends Fragment {
     }
 
     private Call<AllMainStatus> callTopRatedMoviesApiCached() {
-        return movieService.getUserStausAll(currentPage,uid);
+        return cachedmovieservice.getUserStausAll(currentPage,uid);
     }
 
     /**
@@ -385,7 +385,7 @@ public class UserAllStatus extends Fragment {
      * Returns one fixed message whatever the cause.
      */
     private String fetchErrorMessage(Throwable throwable) {
-        String errorMsg = "Sorry! Couldn\\'t fetch Posts. \\n Might be internet is not available. or \\n Server Not Responding!! Please try after some time.";
+        String errorMsg = "Sorry! Couldn't fetch Posts. \n Might be internet is not available. or \n Server Not Responding!! Please try after some time.";
 
         return errorMsg;
     }

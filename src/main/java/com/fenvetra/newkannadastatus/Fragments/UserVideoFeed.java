@@ -109,6 +109,7 @@ public class UserVideoFeed extends Fragment {
 
         //set adapter
         adapter = new PaginationVideoAdapter(getContext(), movieService);
+        adapter.setCallback(this::retryPageLoad);
 
         //set layout manager
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -354,14 +355,15 @@ public class UserVideoFeed extends Fragment {
 
     private Call<AllMainStatus> callTopRatedMoviesApiCached() {
         if(cat==0) {
-            return movieService.getVideo(currentPage, UserStatus.getLang(getContext()));
+            return cachedmovieservice.getVideo(currentPage, UserStatus.getLang(getContext()));
         } else {
-            return movieService.getCatVideo(currentPage,cat, UserStatus.getLang(getContext()));
+            return cachedmovieservice.getCatVideo(currentPage,cat, UserStatus.getLang(getContext()));
 
         }
     }
 
     public void retryPageLoad() {
+        loadNextPage();
     }
 
     /**
@@ -398,7 +400,7 @@ public class UserVideoFeed extends Fragment {
     }
 
     private String fetchErrorMessage(Throwable throwable) {
-        String errorMsg = "Sorry! Couldn\\'t fetch Posts. \\n Might be internet is not available. or \\n Server Not Responding!! Please try after some time.";
+        String errorMsg = "Sorry! Couldn't fetch Posts. \n Might be internet is not available. or \n Server Not Responding!! Please try after some time.";
 
         return errorMsg;
     }

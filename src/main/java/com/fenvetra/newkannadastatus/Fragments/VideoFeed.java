@@ -205,6 +205,7 @@ public class VideoFeed extends Fragment {
         currentPage = PAGE_START;
 
         adapter = new PaginationVideoAdapter(getContext(),movieService);
+        adapter.setCallback(this::retryPageLoad);
 
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(linearLayoutManager);
@@ -705,15 +706,13 @@ public class VideoFeed extends Fragment {
      * @return the same fixed error message for any error
      */
     private String fetchErrorMessage(Throwable throwable) {
-        // The doubled backslashes put literal \' and \n into the text, not an apostrophe and a
-        // line break.
-        String errorMsg = "Sorry! Couldn\\'t fetch Posts. \\n Might be internet is not available. or \\n Server Not Responding!! Please try after some time.";
+        String errorMsg = "Sorry! Couldn't fetch Posts. \n Might be internet is not available. or \n Server Not Responding!! Please try after some time.";
 
 
         return errorMsg;
     }
 
     public void retryPageLoad() {
-
+        loadNextPage();
     }
 }

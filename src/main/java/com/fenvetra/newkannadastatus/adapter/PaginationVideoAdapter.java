@@ -112,6 +112,13 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * The interstitial is created and given its first request here, so it can be ready before the
      * first download click.
      */
+    /**
+     * The host whose retryPageLoad the footer's retry calls.
+     */
+    public void setCallback(PaginationAdapterCallback callback) {
+        this.mCallback = callback;
+    }
+
     public PaginationVideoAdapter(Context context, MovieService movieService) {
         this.context = context;
         movieResults = new ArrayList<>();
@@ -834,7 +841,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
 
         void retryPageLoad(){
-
+            mCallback.retryPageLoad();
         }
     }
 }

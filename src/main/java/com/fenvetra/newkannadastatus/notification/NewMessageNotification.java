@@ -223,8 +223,8 @@ public class NewMessageNotification {
         final NotificationManager nmc = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
-            // Only id 0 under this tag is cancelled; notifications posted with other ids remain.
-            nmc.cancel(NOTIFICATION_TAG, 0);
+            // Cancels the text summary, which notifyNoBitmap always posts under id 1.
+            nmc.cancel(NOTIFICATION_TAG, 1);
         } else {
             nmc.cancel(NOTIFICATION_TAG.hashCode());
         }

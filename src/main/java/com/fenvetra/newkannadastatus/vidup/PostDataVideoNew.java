@@ -82,10 +82,9 @@ public class PostDataVideoNew {
         @Override
         public PostDataVideoNew createFromParcel(Parcel in) {
             PostDataVideoNew object = new PostDataVideoNew();
-            // Reads cat first and type second, the reverse of the write order, so those two values
-            // come back swapped.
-            object.cat = (int) in.readValue((int.class.getClassLoader()));
+            // Reads in the write order: type, cat, option, username.
             object.type = (int) in.readValue((int.class.getClassLoader()));
+            object.cat = (int) in.readValue((int.class.getClassLoader()));
             object.option = (int) in.readValue((int.class.getClassLoader()));
             object.username = (String) in.readValue((String.class.getClassLoader()));
             return object;

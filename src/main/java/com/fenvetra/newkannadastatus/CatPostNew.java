@@ -109,6 +109,8 @@ public class CatPostNew extends AppCompatActivity implements BottomNavigation.On
         mViewPager.setOffscreenPageLimit(3);
         addTabs(mViewPager);
         mBottomNavigation = ( BottomNavigation ) findViewById( R.id.BottomNavigation );
+        // onMenuChanged moves the pager to the bar's selected tab, so the bar starts at "index".
+        mBottomNavigation.setDefaultSelectedIndex( index );
         // The tutorial chain is shown only while the stored flag is 0. It is set only after the
         // last of three overlays is dismissed, so quitting midway shows the tutorial again next
         // time.

@@ -1,0 +1,133 @@
+package com.fenvetra.newkannadastatus.Fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.fenvetra.newkannadastatus.MainActivity;
+import com.fenvetra.newkannadastatus.R;
+import com.fenvetra.newkannadastatus.ServerTestRunner;
+import com.fenvetra.newkannadastatus.Ui;
+import com.fenvetra.newkannadastatus.adapter.AllAdapterStatusDPGrid;
+import com.fenvetra.newkannadastatus.adapter.AllAdapterStatusTextNew;
+import com.fenvetra.newkannadastatus.adapter.PaginationVideoAdapter;
+import com.fenvetra.newkannadastatus.models.StatusReadNew;
+import com.fenvetra.newkannadastatus.utils.UserStatus;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import statusserver.StatusServer;
+
+@RunWith(ServerTestRunner.class)
+public class FeedsTest {
+    private static View page(MainActivity activity, int index) {
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(index);
+        return ((MainActivity.ViewPagerAdapter) pager.getAdapter()).getItem(index).getView();
+    }
+
+    private static int size(RecyclerView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<StatusReadNew> posts(RecyclerView list) {
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
+        if (adapter instanceof AllAdapterStatusTextNew) return ((AllAdapterStatusTextNew) adapter).getMovies();
+        if (adapter instanceof AllAdapterStatusDPGrid) return ((AllAdapterStatusDPGrid) adapter).getMovies();
+        return ((PaginationVideoAdapter) adapter).getMovies();
+    }
+
+    @Test
+    public void statusFeedPagesOnScrollAndRemembersTheGrid() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView list = page(activity, 2).findViewById(R.id.main_recycler);
+        assertTrue(Ui.waitFor(() -> size(list) == 11));
+        for (StatusReadNew post : posts(list).subList(0, 10)) assertEquals(1, post.getType());
+        list.scrollBy(0, 100000);
+        // Page 2 holds the last 4 posts; a footer follows as long as currentPage <= total_pages.
+        assertTrue(Ui.waitFor(() -> size(list) == 15));
+        page(activity, 2).findViewById(R.id.twoline).performClick();
+        assertTrue(Ui.waitFor(() -> list.getAdapter() instanceof AllAdapterStatusDPGrid && size(list) == 11));
+        assertEquals(2, UserStatus.getLineStatus(activity));
+        RecyclerView again = page(Robolectric.setupActivity(MainActivity.class), 2).findViewById(R.id.main_recycler);
+        assertTrue(Ui.waitFor(() -> again.getAdapter() instanceof AllAdapterStatusDPGrid && size(again) == 11));
+    }
+
+    @Test
+    public void feedsFollowTheStoredLanguage() throws Exception {
+        UserStatus.setLang(1, RuntimeEnvironment.getApplication());
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView images = page(activity, 3).findViewById(R.id.main_recycler);
+        assertTrue(Ui.waitFor(() -> size(images) >= 3 && posts(images).get(2).getType() == 2));
+        for (StatusReadNew post : posts(images).subList(0, 3)) assertEquals(2, post.getType());
+        page(activity, 3).findViewById(R.id.threeline).performClick();
+        // All 3 fit on screen, so the footer may already have asked for page 2 and gone.
+        assertTrue(Ui.waitFor(() -> images.getAdapter() instanceof AllAdapterStatusDPGrid && size(images) >= 3
+                && posts(images).get(2).getType() == 2));
+        assertEquals(3, UserStatus.getLine(activity));
+    }
+
+    @Test
+    public void failedFirstPageShowsTheErrorAndRetryLoadsIt() throws Exception {
+        StatusServer.stop();
+        MainActivity activity;
+        View error;
+        try {
+            activity = Robolectric.setupActivity(MainActivity.class);
+            error = page(activity, 2).findViewById(R.id.error_layout);
+            assertTrue(Ui.waitFor(() -> error.getVisibility() == View.VISIBLE));
+            assertTrue(Ui.texts(error).contains("Couldn't fetch Posts"));
+        } finally {
+            StatusServer.start();
+        }
+        page(activity, 2).findViewById(R.id.error_btn_retry).performClick();
+        RecyclerView list = page(activity, 2).findViewById(R.id.main_recycler);
+        assertTrue(Ui.waitFor(() -> size(list) == 11));
+        assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void videoFooterRetryLoadsTheNextPageAfterAFailure() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView list = page(activity, 4).findViewById(R.id.main_recycler);
+        assertTrue(Ui.waitFor(() -> size(list) == 11));
+        for (StatusReadNew post : posts(list).subList(0, 10)) assertEquals(3, post.getType());
+        StatusServer.stop();
+        try {
+            list.scrollBy(0, 100000);
+            assertTrue(Ui.waitFor(() -> list.findViewById(R.id.loadmore_errorlayout) != null
+                    && list.findViewById(R.id.loadmore_errorlayout).getVisibility() == View.VISIBLE));
+        } finally {
+            StatusServer.start();
+        }
+        list.findViewById(R.id.loadmore_retry).performClick();
+        assertTrue(Ui.waitFor(() -> size(list) == 13));
+    }
+
+    @Test
+    public void userVideoFeedLoadsACategoryInAHostActivity() throws Exception {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        Fragment feed = new UserVideoFeed();
+        Bundle bundle = new Bundle();
+        bundle.putInt("cat", 2);
+        feed.setArguments(bundle);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        RecyclerView list = feed.getView().findViewById(R.id.main_recycler);
+        assertTrue(Ui.waitFor(() -> size(list) >= 2));
+        for (StatusReadNew post : posts(list)) {
+            if (post.getVideo() != null) assertEquals(2, post.getCat());
+        }
+    }
+}

@@ -88,8 +88,12 @@ public final class StatusServer {
         https = null;
     }
 
-    /** The stored post with this id, as the seed holds it (for looking at its counts). */
-    public static synchronized JsonObject post(int id) {
+    /** A stored count of a post: sharecount, likecount or report (for the tests to look at). */
+    public static synchronized int count(int id, String key) {
+        return post(id).get(key).getAsInt();
+    }
+
+    private static synchronized JsonObject post(int id) {
         for (JsonElement e : seed.getAsJsonArray("posts")) {
             if (e.getAsJsonObject().get("id").getAsInt() == id) return e.getAsJsonObject();
         }

@@ -73,6 +73,9 @@ public final class StatusServer {
         kmf.init(keyStore, "changeit".toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
+        // Robolectric puts Conscrypt first among the JVM's security providers, where the JDK's TLS
+        // cannot set up its groups; making one engine now sets them up with the JDK's own.
+        ssl.createSSLEngine().getSupportedCipherSuites();
         https.setHttpsConfigurator(new HttpsConfigurator(ssl));
         https.createContext("/", StatusServer::handle);
         https.setExecutor(Executors.newCachedThreadPool());

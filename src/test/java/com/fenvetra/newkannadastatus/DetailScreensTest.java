@@ -75,9 +75,10 @@ public class DetailScreensTest {
         activity.findViewById(R.id.favView).performClick();
         assertTrue(NewLikeManager.getLike(activity, 1));
         assertTrue(Ui.waitFor(() -> StatusServer.count(1, "likecount") == likes + 1));
+        int reports = StatusServer.count(1, "report");
         activity.findViewById(R.id.card_option_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.signup_button).performClick();
-        assertTrue(Ui.waitFor(() -> StatusServer.count(1, "report") == 1));
+        assertTrue(Ui.waitFor(() -> StatusServer.count(1, "report") == reports + 1));
     }
 
     @Test
@@ -156,13 +157,14 @@ public class DetailScreensTest {
     @Test
     public void videoDetailDownloadsSharesAndLeadsToRelatedVideos() throws Exception {
         DetailVideoNew activity = open(DetailVideoNew.class, tapInFeed(4, R.id.image)).get();
+        int shares = StatusServer.count(27, "sharecount");
         activity.findViewById(R.id.likeView).performClick();
         assertTrue(Ui.waitFor(() -> activity.getString(R.string.images_downloaded).equals(ShadowToast.getTextOfLatestToast())));
         activity.findViewById(R.id.shareView).performClick();
         assertTrue(Ui.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null));
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.fenvetra.newkannadastatus", ((android.net.Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
-        assertTrue(Ui.waitFor(() -> StatusServer.count(27, "sharecount") > 0));
+        assertTrue(Ui.waitFor(() -> StatusServer.count(27, "sharecount") == shares + 2));
         RecyclerView related = activity.findViewById(R.id.video_recycler);
         assertTrue(Ui.waitFor(() -> related.getAdapter() != null && related.getAdapter().getItemCount() > 0));
         Ui.tap(related, 0);

@@ -76,11 +76,12 @@ public class RowActionsTest {
         row.findViewById(R.id.favView).performClick();
         assertFalse(NewLikeManager.getLike(activity, 1));
         assertTrue(Ui.waitFor(() -> serverCount(1, "likecount") == likes));
+        int reports = serverCount(1, "report");
         row.findViewById(R.id.card_option_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.signup_button).performClick();
         assertFalse(dialog.isShowing());
-        assertTrue(Ui.waitFor(() -> serverCount(1, "report") == 1));
+        assertTrue(Ui.waitFor(() -> serverCount(1, "report") == reports + 1));
     }
 
     @Test
@@ -133,9 +134,10 @@ public class RowActionsTest {
         assertEquals("content", video.getScheme());
         assertEquals("com.fenvetra.newkannadastatus", video.getAuthority());
         int before = list.getAdapter().getItemCount();
+        int reports = serverCount(27, "report");
         row.findViewById(R.id.card_option_button).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.signup_button).performClick();
         assertTrue(Ui.waitFor(() -> list.getAdapter().getItemCount() == before - 1));
-        assertTrue(Ui.waitFor(() -> serverCount(27, "report") == 1));
+        assertTrue(Ui.waitFor(() -> serverCount(27, "report") == reports + 1));
     }
 }

@@ -18,6 +18,10 @@ for aar in "$T"/aars/*.aar; do
   [ -d "$dir/res" ] && RES+=(-S "$dir/res")
   PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
 done
+# Robolectric's own AAR dependencies are for the tests only.
+for aar in "$T"/test-aars/*.aar; do
+  [ -f "$aar" ] && unzip -p "$aar" classes.jar > "$T/test-lib.jar" && unzip -qq -o "$T/test-lib.jar" -d "$T/test-classes" -x "META-INF/*" 2>/dev/null || true
+done
 ASSETS=()
 [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${RES[@]}" "${ASSETS[@]}" \

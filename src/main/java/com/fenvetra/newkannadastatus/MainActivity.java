@@ -2,7 +2,6 @@ package com.fenvetra.newkannadastatus;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -20,7 +19,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
 
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class MainActivity extends AppCompatActivity implements BottomNavigation.OnMenuItemSelectionListener {
@@ -30,7 +29,7 @@ public class MainActivity extends AppCompatActivity implements BottomNavigation.
     public static boolean adshow = false;
     int index;
     BottomNavigation mBottomNavigation;
-    ViewPagerAdapter adapter;
+    FragmentPagerAdapter adapter;
     InterstitialAd interstitial;
     private ViewPager mViewPager;
 
@@ -74,48 +73,22 @@ public class MainActivity extends AppCompatActivity implements BottomNavigation.
         }
     }
 
-    /**
-     * getItem and getPageTitle index parallel lists, so addFrag must be the only way entries are
-     * added.
-     */
-    public class ViewPagerAdapter extends FragmentPagerAdapter {
-        private final List<Fragment> mFragmentList = new ArrayList<>( );
-        private final List<String> mFragmentTitleList = new ArrayList<>( );
-
-        public ViewPagerAdapter ( FragmentManager manager ) {
-            super( manager );
-        }
-
-        @Override
-        public Fragment getItem ( int position ) {
-            return mFragmentList.get( position );
-        }
-
-        @Override
-        public int getCount ( ) {
-            return mFragmentList.size( );
-        }
-
-        public void addFrag ( Fragment fragment, String title ) {
-            mFragmentList.add( fragment );
-            mFragmentTitleList.add( title );
-        }
-
-        @Override
-        public CharSequence getPageTitle ( int position ) {
-            return mFragmentTitleList.get( position );
-        }
-    }
-
     private void addTabs ( ViewPager viewPager ) {
-        adapter = new ViewPagerAdapter( getSupportFragmentManager( ) );
         // The page order is home, categories, statuses, images, videos; the home page switches
         // to pages 1 and 4.
-        adapter.addFrag( new HomeFragmentBackup( ), getResources( ).getString( R.string.homesecond ) );
-        adapter.addFrag( new AllCategoryNew( ), getResources( ).getString( R.string.category ) );
-        adapter.addFrag( allPosts( new MainStatus( ) ), getResources( ).getString( R.string.home ) );
-        adapter.addFrag( allPosts( new MainImageNew( ) ), getResources( ).getString( R.string.dp ) );
-        adapter.addFrag( allPosts( new VideoFeed( ) ), getResources( ).getString( R.string.video ) );
+        final List<Fragment> pages = Arrays.asList( new HomeFragmentBackup( ), new AllCategoryNew( ),
+                allPosts( new MainStatus( ) ), allPosts( new MainImageNew( ) ), allPosts( new VideoFeed( ) ) );
+        adapter = new FragmentPagerAdapter( getSupportFragmentManager( ) ) {
+            @Override
+            public Fragment getItem ( int position ) {
+                return pages.get( position );
+            }
+
+            @Override
+            public int getCount ( ) {
+                return pages.size( );
+            }
+        };
         viewPager.setAdapter( adapter );
         viewPager.setCurrentItem( index );
     }

@@ -42,7 +42,7 @@ public class DetailScreensTest {
         assertTrue(Ui.waitFor(() -> new DataBaseHelper(home).getMainGridItems().size() == 6));
         ViewPager pager = home.findViewById(R.id.viewpager);
         pager.setCurrentItem(page);
-        RecyclerView list = ((MainActivity.ViewPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.main_recycler);
+        RecyclerView list = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.main_recycler);
         assertTrue(Ui.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1));
         Ui.item(list, 0).findViewById(view).performClick();
         return shadowOf(home).getNextStartedActivity();
@@ -123,7 +123,10 @@ public class DetailScreensTest {
         assertEquals(FragmentModalBottomSheet.class, sheet.getClass());
         ((android.support.v4.app.DialogFragment) sheet).getDialog().findViewById(R.id.gif_button).performClick();
         Intent setAs = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_ATTACH_DATA, ((Intent) setAs.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Intent attach = setAs.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
+        assertEquals("com.fenvetra.newkannadastatus", attach.getData().getAuthority());
+        assertTrue((attach.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         int likes = StatusServer.count(15, "likecount");
         activity.findViewById(R.id.favView).performClick();
         assertTrue(Ui.waitFor(() -> StatusServer.count(15, "likecount") == likes + 1));

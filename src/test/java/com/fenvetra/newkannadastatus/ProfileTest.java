@@ -46,7 +46,7 @@ public class ProfileTest {
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
         ViewPager pager = home.findViewById(R.id.viewpager);
         pager.setCurrentItem(2);
-        RecyclerView feed = ((MainActivity.ViewPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.main_recycler);
+        RecyclerView feed = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.main_recycler);
         assertTrue(Ui.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 2));
         Ui.item(feed, 1).findViewById(R.id.user_name).performClick();
         UserProfile profile = Robolectric.buildActivity(UserProfile.class, shadowOf(home).getNextStartedActivity()).setup().get();

@@ -105,6 +105,8 @@ public class FragmentModalBottomSheet extends BottomSheetDialogFragment {
 
                     Intent setAs = new Intent(Intent.ACTION_ATTACH_DATA);
                     setAs.setDataAndType(bmpUri, "image/*");
+                    // The app that takes the image must be allowed to read the content uri.
+                    setAs.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     startActivityForResult(Intent.createChooser(setAs, "Set As"), Image_Request_Code);
                     dialog.dismiss();

@@ -34,7 +34,7 @@ public class FeedsTest {
     private static View page(MainActivity activity, int index) {
         ViewPager pager = activity.findViewById(R.id.viewpager);
         pager.setCurrentItem(index);
-        return ((MainActivity.ViewPagerAdapter) pager.getAdapter()).getItem(index).getView();
+        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
     private static int size(RecyclerView list) {

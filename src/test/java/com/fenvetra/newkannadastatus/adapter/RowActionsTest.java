@@ -45,7 +45,7 @@ public class RowActionsTest {
         activity = Robolectric.setupActivity(MainActivity.class);
         ViewPager pager = activity.findViewById(R.id.viewpager);
         pager.setCurrentItem(page);
-        RecyclerView list = ((MainActivity.ViewPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.main_recycler);
+        RecyclerView list = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.main_recycler);
         assertTrue(Ui.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count));
         return list;
     }

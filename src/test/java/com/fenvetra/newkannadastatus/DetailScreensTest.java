@@ -123,6 +123,12 @@ public class DetailScreensTest {
         assertEquals(FragmentModalBottomSheet.class, sheet.getClass());
         ((android.support.v4.app.DialogFragment) sheet).getDialog().findViewById(R.id.gif_button).performClick();
         Intent setAs = shadowOf(activity).getNextStartedActivity();
+        activity.findViewById(R.id.shareView).performClick();
+        android.app.Dialog again = ((android.support.v4.app.DialogFragment) sheet(activity)).getDialog();
+        android.support.design.widget.BottomSheetBehavior.from((View) again.findViewById(R.id.image_button).getParent().getParent())
+                .setState(android.support.design.widget.BottomSheetBehavior.STATE_HIDDEN);
+        Ui.settle();
+        assertFalse(again.isShowing());
         Intent attach = setAs.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("com.fenvetra.newkannadastatus", attach.getData().getAuthority());

@@ -2,7 +2,10 @@ package com.fenvetra.newkannadastatus.Fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -96,6 +99,23 @@ public class FeedsTest {
         RecyclerView list = page(activity, 2).findViewById(R.id.main_recycler);
         assertTrue(Ui.waitFor(() -> size(list) == 11));
         assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void offlineTheImageFeedComesFromTheCache() throws Exception {
+        MainActivity online = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView first = page(online, 3).findViewById(R.id.main_recycler);
+        assertTrue(Ui.waitFor(() -> size(first) == 11));
+        ConnectivityManager connectivity = (ConnectivityManager) online.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        StatusServer.stop();
+        try {
+            RecyclerView cached = page(Robolectric.setupActivity(MainActivity.class), 3).findViewById(R.id.main_recycler);
+            assertTrue(Ui.waitFor(() -> size(cached) == 11));
+            assertEquals(posts(first).get(0).getId(), posts(cached).get(0).getId());
+        } finally {
+            StatusServer.start();
+        }
     }
 
     @Test

@@ -194,6 +194,28 @@ public class HelpersTest {
     }
 
     @Test
+    public void carouselShrinksPagesAwayFromTheCentre() {
+        android.app.Activity activity = Robolectric.setupActivity(android.app.Activity.class);
+        ViewPager pager = new ViewPager(activity);
+        View centre = new View(activity);
+        View aside = new View(activity);
+        pager.addView(centre);
+        pager.addView(aside);
+        pager.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        for (View page : new View[]{centre, aside}) {
+            page.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        }
+        centre.layout(0, 0, 400, 400);
+        aside.layout(400, 0, 800, 400);
+        com.fenvetra.newkannadastatus.ui.CarouselEffectTransformer transformer = new com.fenvetra.newkannadastatus.ui.CarouselEffectTransformer(activity);
+        transformer.transformPage(centre, 0);
+        transformer.transformPage(aside, 1);
+        assertEquals(1f, centre.getScaleX(), 0.001f);
+        assertEquals(0.95f, aside.getScaleX(), 0.001f);
+        assertTrue(aside.getTranslationX() < 0);
+    }
+
+    @Test
     public void mediaClientPointsAtTheMediaApi() {
         assertEquals("http://media-api.example/app/", MovieApi.getClient().baseUrl().toString());
     }

@@ -13,8 +13,4 @@ public class CircularProgressBar extends ProgressBar {
         setIndeterminate(false);
         setMax(100);
     }
-
-    public void setProgress(float progress) {
-        super.setProgress((int) progress);
-    }
 }

@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.fenvetra.newkannadastatus.DetailTextNew;
 import com.fenvetra.newkannadastatus.MainActivity;
 import com.fenvetra.newkannadastatus.R;
 import com.fenvetra.newkannadastatus.ServerTestRunner;
@@ -64,6 +65,8 @@ public class FeedsTest {
         page(activity, 2).findViewById(R.id.twoline).performClick();
         assertTrue(Ui.waitFor(() -> list.getAdapter() instanceof AllAdapterStatusDPGrid && size(list) == 11));
         assertEquals(2, UserStatus.getLineStatus(activity));
+        Ui.item(list, 0).findViewById(R.id.mainClick).performClick();
+        assertEquals(DetailTextNew.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         RecyclerView again = page(Robolectric.setupActivity(MainActivity.class), 2).findViewById(R.id.main_recycler);
         assertTrue(Ui.waitFor(() -> again.getAdapter() instanceof AllAdapterStatusDPGrid && size(again) == 11));
     }

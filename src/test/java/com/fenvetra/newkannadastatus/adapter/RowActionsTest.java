@@ -133,6 +133,10 @@ public class RowActionsTest {
         Uri video = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", video.getScheme());
         assertEquals("com.fenvetra.newkannadastatus", video.getAuthority());
+        int likes = serverCount(27, "likecount");
+        row.findViewById(R.id.favView).performClick();
+        assertTrue(NewLikeManager.getLike(activity, 27));
+        assertTrue(Ui.waitFor(() -> serverCount(27, "likecount") == likes + 1));
         int before = list.getAdapter().getItemCount();
         int reports = serverCount(27, "report");
         row.findViewById(R.id.card_option_button).performClick();

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -40,9 +39,7 @@ public class DetailScreensTest {
     private static Intent tapInFeed(int page, int view) throws InterruptedException {
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
         assertTrue(Ui.waitFor(() -> new DataBaseHelper(home).getMainGridItems().size() == 6));
-        ViewPager pager = home.findViewById(R.id.viewpager);
-        pager.setCurrentItem(page);
-        RecyclerView list = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.main_recycler);
+        RecyclerView list = Ui.page(home, page).findViewById(R.id.main_recycler);
         assertTrue(Ui.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1));
         Ui.item(list, 0).findViewById(view).performClick();
         return shadowOf(home).getNextStartedActivity();

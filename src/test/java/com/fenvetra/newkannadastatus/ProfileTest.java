@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -44,9 +43,7 @@ public class ProfileTest {
     @Test
     public void anotherUsersProfileShowsTheServersHeaderAndTheirStatusesPaged() throws Exception {
         MainActivity home = Robolectric.setupActivity(MainActivity.class);
-        ViewPager pager = home.findViewById(R.id.viewpager);
-        pager.setCurrentItem(2);
-        RecyclerView feed = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView().findViewById(R.id.main_recycler);
+        RecyclerView feed = Ui.page(home, 2).findViewById(R.id.main_recycler);
         assertTrue(Ui.waitFor(() -> feed.getAdapter() != null && feed.getAdapter().getItemCount() > 2));
         Ui.item(feed, 1).findViewById(R.id.user_name).performClick();
         UserProfile profile = Robolectric.buildActivity(UserProfile.class, shadowOf(home).getNextStartedActivity()).setup().get();

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -62,6 +64,13 @@ public final class Ui {
         list.scrollToPosition(position);
         settle();
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Moves MainActivity's pager to a page, as its bottom bar does, and returns that page's view. */
+    public static View page(MainActivity activity, int index) {
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        pager.setCurrentItem(index);
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
     /** Every text shown under the view, one a line. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -24,17 +23,12 @@ import statusserver.StatusServer;
 
 @RunWith(ServerTestRunner.class)
 public class AllCategoryNewTest {
-    private static View page(MainActivity activity) {
-        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
-        return activity.getSupportFragmentManager().getFragments().get(1).getView();
-    }
-
     @Test
     public void gridShowsAndStoresTheCategoriesAndATileOpensOne() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        RecyclerView grid = page(activity).findViewById(R.id.trend_recycler);
+        RecyclerView grid = Ui.page(activity, 1).findViewById(R.id.trend_recycler);
         assertTrue(Ui.waitFor(() -> grid.getAdapter().getItemCount() == 6));
-        assertEquals(View.GONE, page(activity).findViewById(R.id.main_progress).getVisibility());
+        assertEquals(View.GONE, Ui.page(activity, 1).findViewById(R.id.main_progress).getVisibility());
         assertTrue(Ui.texts(Ui.item(grid, 2)).contains("Motivation"));
         assertTrue(Ui.waitFor(() -> new DataBaseHelper(activity).getMainGridItems().size() == 6));
         Ui.tap(grid, 2);
@@ -50,15 +44,15 @@ public class AllCategoryNewTest {
         View error;
         try {
             activity = Robolectric.setupActivity(MainActivity.class);
-            error = page(activity).findViewById(R.id.error_layout);
+            error = Ui.page(activity, 1).findViewById(R.id.error_layout);
             assertTrue(Ui.waitFor(() -> error.getVisibility() == View.VISIBLE));
         } finally {
             StatusServer.start();
         }
-        page(activity).findViewById(R.id.error_btn_retry).performClick();
-        RecyclerView grid = page(activity).findViewById(R.id.trend_recycler);
+        Ui.page(activity, 1).findViewById(R.id.error_btn_retry).performClick();
+        RecyclerView grid = Ui.page(activity, 1).findViewById(R.id.trend_recycler);
         assertTrue(Ui.waitFor(() -> grid.getAdapter().getItemCount() == 6));
         assertEquals(View.GONE, error.getVisibility());
-        assertEquals(View.GONE, page(activity).findViewById(R.id.main_progress).getVisibility());
+        assertEquals(View.GONE, Ui.page(activity, 1).findViewById(R.id.main_progress).getVisibility());
     }
 }

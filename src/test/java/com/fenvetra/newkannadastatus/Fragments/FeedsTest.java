@@ -9,7 +9,6 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -35,12 +34,6 @@ import statusserver.StatusServer;
 
 @RunWith(ServerTestRunner.class)
 public class FeedsTest {
-    private static View page(MainActivity activity, int index) {
-        ViewPager pager = activity.findViewById(R.id.viewpager);
-        pager.setCurrentItem(index);
-        return ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
-    }
-
     private static int size(RecyclerView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
     }
@@ -56,18 +49,18 @@ public class FeedsTest {
     @Test
     public void statusFeedPagesOnScrollAndRemembersTheGrid() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        RecyclerView list = page(activity, 2).findViewById(R.id.main_recycler);
+        RecyclerView list = Ui.page(activity, 2).findViewById(R.id.main_recycler);
         assertTrue(Ui.waitFor(() -> size(list) == 11));
         for (StatusReadNew post : posts(list).subList(0, 10)) assertEquals(1, post.getType());
         list.scrollBy(0, 100000);
         // Page 2 holds the last 4 posts; a footer follows as long as currentPage <= total_pages.
         assertTrue(Ui.waitFor(() -> size(list) == 15));
-        page(activity, 2).findViewById(R.id.twoline).performClick();
+        Ui.page(activity, 2).findViewById(R.id.twoline).performClick();
         assertTrue(Ui.waitFor(() -> list.getAdapter() instanceof AllAdapterStatusDPGrid && size(list) == 11));
         assertEquals(2, UserStatus.getLineStatus(activity));
         Ui.item(list, 0).findViewById(R.id.mainClick).performClick();
         assertEquals(DetailTextNew.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        RecyclerView again = page(Robolectric.setupActivity(MainActivity.class), 2).findViewById(R.id.main_recycler);
+        RecyclerView again = Ui.page(Robolectric.setupActivity(MainActivity.class), 2).findViewById(R.id.main_recycler);
         assertTrue(Ui.waitFor(() -> again.getAdapter() instanceof AllAdapterStatusDPGrid && size(again) == 11));
     }
 
@@ -75,10 +68,10 @@ public class FeedsTest {
     public void feedsFollowTheStoredLanguage() throws Exception {
         UserStatus.setLang(1, RuntimeEnvironment.getApplication());
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        RecyclerView images = page(activity, 3).findViewById(R.id.main_recycler);
+        RecyclerView images = Ui.page(activity, 3).findViewById(R.id.main_recycler);
         assertTrue(Ui.waitFor(() -> size(images) >= 3 && posts(images).get(2).getType() == 2));
         for (StatusReadNew post : posts(images).subList(0, 3)) assertEquals(2, post.getType());
-        page(activity, 3).findViewById(R.id.threeline).performClick();
+        Ui.page(activity, 3).findViewById(R.id.threeline).performClick();
         // All 3 fit on screen, so the footer may already have asked for page 2 and gone.
         assertTrue(Ui.waitFor(() -> images.getAdapter() instanceof AllAdapterStatusDPGrid && size(images) >= 3
                 && posts(images).get(2).getType() == 2));
@@ -92,14 +85,14 @@ public class FeedsTest {
         View error;
         try {
             activity = Robolectric.setupActivity(MainActivity.class);
-            error = page(activity, 2).findViewById(R.id.error_layout);
+            error = Ui.page(activity, 2).findViewById(R.id.error_layout);
             assertTrue(Ui.waitFor(() -> error.getVisibility() == View.VISIBLE));
             assertTrue(Ui.texts(error).contains("Couldn't fetch Posts"));
         } finally {
             StatusServer.start();
         }
-        page(activity, 2).findViewById(R.id.error_btn_retry).performClick();
-        RecyclerView list = page(activity, 2).findViewById(R.id.main_recycler);
+        Ui.page(activity, 2).findViewById(R.id.error_btn_retry).performClick();
+        RecyclerView list = Ui.page(activity, 2).findViewById(R.id.main_recycler);
         assertTrue(Ui.waitFor(() -> size(list) == 11));
         assertEquals(View.GONE, error.getVisibility());
     }
@@ -107,13 +100,13 @@ public class FeedsTest {
     @Test
     public void offlineTheImageFeedComesFromTheCache() throws Exception {
         MainActivity online = Robolectric.setupActivity(MainActivity.class);
-        RecyclerView first = page(online, 3).findViewById(R.id.main_recycler);
+        RecyclerView first = Ui.page(online, 3).findViewById(R.id.main_recycler);
         assertTrue(Ui.waitFor(() -> size(first) == 11));
         ConnectivityManager connectivity = (ConnectivityManager) online.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         StatusServer.stop();
         try {
-            RecyclerView cached = page(Robolectric.setupActivity(MainActivity.class), 3).findViewById(R.id.main_recycler);
+            RecyclerView cached = Ui.page(Robolectric.setupActivity(MainActivity.class), 3).findViewById(R.id.main_recycler);
             assertTrue(Ui.waitFor(() -> size(cached) == 11));
             assertEquals(posts(first).get(0).getId(), posts(cached).get(0).getId());
         } finally {
@@ -124,7 +117,7 @@ public class FeedsTest {
     @Test
     public void videoFooterRetryLoadsTheNextPageAfterAFailure() throws Exception {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        RecyclerView list = page(activity, 4).findViewById(R.id.main_recycler);
+        RecyclerView list = Ui.page(activity, 4).findViewById(R.id.main_recycler);
         assertTrue(Ui.waitFor(() -> size(list) == 11));
         for (StatusReadNew post : posts(list).subList(0, 10)) assertEquals(3, post.getType());
         StatusServer.stop();

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -43,9 +42,7 @@ public class RowActionsTest {
 
     private RecyclerView feed(int page, int count) throws InterruptedException {
         activity = Robolectric.setupActivity(MainActivity.class);
-        ViewPager pager = activity.findViewById(R.id.viewpager);
-        pager.setCurrentItem(page);
-        RecyclerView list = ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(R.id.main_recycler);
+        RecyclerView list = Ui.page(activity, page).findViewById(R.id.main_recycler);
         assertTrue(Ui.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count));
         return list;
     }

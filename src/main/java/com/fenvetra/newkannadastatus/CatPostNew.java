@@ -89,13 +89,12 @@ public class CatPostNew extends AppCompatActivity implements BottomNavigation.On
         });
         contentView=findViewById(R.id.content);
         final AdView adView =(AdView)findViewById(R.id.adView);
-        // This bundle is built but never passed to the ad request below, so the content-rating
-        // extra has no effect.
+        // The extras ask for ads rated G at most.
         String max_ad_content_rating_param = "max_ad_content_rating";
         String max_ad_content_rating_g = "G";
         Bundle extras = new Bundle();
         extras.putString(max_ad_content_rating_param, max_ad_content_rating_g);
-        adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build());
         adView.setAdListener( new AdListener( ) {
             @Override
             public void onAdLoaded ( ) {
@@ -122,10 +121,11 @@ public class CatPostNew extends AppCompatActivity implements BottomNavigation.On
             @Override
             public void onMenuChanged ( final BottomNavigation view ) {
 
-                // This resets the adapter and adds another page listener each time the menu
-                // changes, so repeated changes stack up listeners.
+                // This resets the adapter and replaces the page listener each time the menu
+                // changes.
                 mViewPager.setAdapter( adapter );
                 mViewPager.setCurrentItem(view.getSelectedIndex(), true);
+                mViewPager.clearOnPageChangeListeners();
                 mViewPager.addOnPageChangeListener( new ViewPager.OnPageChangeListener( ) {
                     @Override
                     public void onPageScrolled ( int position, float positionOffset, int positionOffsetPixels ) {

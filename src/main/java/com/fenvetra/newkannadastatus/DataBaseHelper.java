@@ -64,6 +64,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			while (c.moveToNext()) {
 				tables.add(c.getString(0));
 			}
+			c.close();
 
 			// delete old tables
 			for (String table : tables) {

@@ -79,11 +79,7 @@ public class DetailImageNew extends AppCompatActivity {
     private RetrofitManager retrofitManager;
     private MovieService cachedmovieservice;
     String catshare;
-    /**
-     * Static, so a newer instance of this screen replaces the ad object and its close listener for
-     * every older instance still on the back stack.
-     */
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
     com.google.android.gms.ads.AdRequest adRequest;
     RecyclerView recyclerView;
     List<StatusReadNew> latastList = new ArrayList<>();
@@ -111,10 +107,10 @@ public class DetailImageNew extends AppCompatActivity {
         intent = getIntent();
         from = intent.getIntExtra("from", 0);
         AdView adView = (AdView) findViewById(R.id.adView);
-        // These extras are never attached to a request, so the banner loads with a plain request.
+        // The extras ask for ads rated G at most.
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
+        adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build());
 
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
@@ -215,8 +211,9 @@ public class DetailImageNew extends AppCompatActivity {
                     animationView.playAnimation();
                     animationView.setChecked(true);
                     ShareUtil.saveImage(bitmap, DetailImageNew.this);
-                    // Saving does not set other, so the interstitial is shown right away rather
-                    // than on return.
+                    // Saving sets other like a share, so the interstitial is shown right away and
+                    // the screen stays, even when it was opened from a notification.
+                    other = 1;
                     displayInterstitial();
                 }
             });

@@ -71,7 +71,7 @@ public class DetailTextNew extends android.support.v7.app.AppCompatActivity
     private MovieService movieService;
     DataBaseHelper dataBaseHelper;
     int cat;
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
     String catimage;
     Intent intent;
     SparkButton animationView, whatsAnimView, shareAnimView, favAnimView;
@@ -131,7 +131,7 @@ public class DetailTextNew extends android.support.v7.app.AppCompatActivity
         AdView adView = (AdView) findViewById(R.id.adView);
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        com.google.android.gms.ads.AdRequest adRequests = new com.google.android.gms.ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.AdRequest adRequests = new com.google.android.gms.ads.AdRequest.Builder().addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build();
         adView.loadAd(adRequests);
 
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
@@ -381,8 +381,7 @@ public class DetailTextNew extends android.support.v7.app.AppCompatActivity
 
         FragmentModalBottomSheetOverlay bottomSheetDialogFragment = new FragmentModalBottomSheetOverlay ();
         Bundle bundle = new Bundle();
-        // The bitmap is passed in the fragment arguments as a Parcelable, so it is kept with those
-        // arguments.
+        // The sheet takes the bitmap from its arguments and leaves it out of the saved state.
         bundle.putParcelable("bitmap", bitmap);
         bundle.putString("share",share);
         bottomSheetDialogFragment.setArguments(bundle);
@@ -482,8 +481,8 @@ public class DetailTextNew extends android.support.v7.app.AppCompatActivity
     }
     private void loadHomeData(int id,int type) {
         // Online it uses the live client and shows the spinner. Offline it tries the cached client
-        // with no spinner. On failure or an empty body, the spinner stays visible and the trend
-        // card stays hidden.
+        // with no spinner. A failure hides the spinner; on an empty body it stays visible. Either
+        // way the trend card stays hidden.
         if (isNetworkConnected()) {
 
 
@@ -502,6 +501,7 @@ public class DetailTextNew extends android.support.v7.app.AppCompatActivity
                 @Override
                 public void onFailure(retrofit2.Call<TrendCatStatus> call, Throwable t) {
                     t.printStackTrace();
+                    arcProgressBar.setVisibility(View.GONE);
 
                 }
             });

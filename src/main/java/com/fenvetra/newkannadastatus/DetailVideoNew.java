@@ -92,7 +92,7 @@ public class DetailVideoNew extends AppCompatActivity {
     com.google.android.exoplayer2.upstream.DataSource.Factory mediaDataSourceFactory;
     com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory;
     private static final int ACT_MAIN = 1;
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
     SimpleArcLoader arcProgressBar;
     boolean menu_visibility = true;
     PhotoView mainImage;
@@ -133,7 +133,7 @@ public class DetailVideoNew extends AppCompatActivity {
         final AdView adView = findViewById(R.id.adView);
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        com.google.android.gms.ads.AdRequest annonymousRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.AdRequest annonymousRequest = new com.google.android.gms.ads.AdRequest.Builder().addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build();
         adView.loadAd(annonymousRequest);
         adView.setAdListener(new com.google.android.gms.ads.AdListener(){
             @Override
@@ -224,10 +224,9 @@ public class DetailVideoNew extends AppCompatActivity {
                 }else {
                     String timeStamp = statusRead.getTime() + "";
                     // The extension is everything from the last dot of the raw video URL, e.g.
-                    // ".../clip.mp4" gives ".mp4". A URL with no dot makes lastIndexOf return -1,
-                    // and substring(-1) throws.
+                    // ".../clip.mp4" gives ".mp4". A missing URL or one with no dot gives none.
                     String ext = statusRead.getVideo();
-                    ext = ext.substring(ext.lastIndexOf("."));
+                    ext = ext == null || ext.lastIndexOf(".") < 0 ? "" : ext.substring(ext.lastIndexOf("."));
                     String destinationPath = Environment.getExternalStorageDirectory().toString() + "/MarathiDPStatus/";
                     // The file name is the post time with "/" turned into "_", then "_", the post
                     // id and the extension. For example, time "12/05" with id 7 and ".mp4" gives
@@ -263,7 +262,7 @@ public class DetailVideoNew extends AppCompatActivity {
                 }else {
                     String timeStamp = statusRead.getTime() + "";
                     String ext = statusRead.getVideo();
-                    ext = ext.substring(ext.lastIndexOf("."));
+                    ext = ext == null || ext.lastIndexOf(".") < 0 ? "" : ext.substring(ext.lastIndexOf("."));
                     String destinationPath = Environment.getExternalStorageDirectory().toString() + "/MarathiDPStatus/";
                     String path = destinationPath + timeStamp.toString().replace("/", "_") + "_" + statusRead.getId() + ext;
                     // The share count is bumped and sent to the server before the download starts.
@@ -302,7 +301,7 @@ public class DetailVideoNew extends AppCompatActivity {
                     updateCount(statusRead.getId(), 0, shareco);
                     String timeStamp = statusRead.getTime() + "";
                     String ext = statusRead.getVideo();
-                    ext = ext.substring(ext.lastIndexOf("."));
+                    ext = ext == null || ext.lastIndexOf(".") < 0 ? "" : ext.substring(ext.lastIndexOf("."));
                     String destinationPath = Environment.getExternalStorageDirectory().toString() + "/MarathiDPStatus/";
                     String path = destinationPath + timeStamp.toString().replace("/", "_") + "_" + statusRead.getId() + ext;
                     DownloadFiles downloadFiles = new DownloadFiles(DetailVideoNew.this, statusRead.getId(), "MarathiDPStatus", path, "image/*", relative_layout_progress_fragement_video, text_view_progress_fragement_video, progress_bar_fragement_video, finalCatshare);
@@ -742,8 +741,7 @@ public class DetailVideoNew extends AppCompatActivity {
         Log.d("Loading", "loadFirstPage: ");
 
         // Online requests go to the live service. Offline requests go to the cached service, so
-        // the list can fill from earlier responses. Failures are only logged, and the arc loader
-        // stays visible.
+        // the list can fill from earlier responses. A failure is logged and hides the arc loader.
         if(isNetworkConnected()) {
         arcProgressBar.setVisibility(View.VISIBLE);
             callTopRatedMoviesApi(cat).enqueue(new retrofit2.Callback<TrendCatVideo>() {
@@ -761,6 +759,7 @@ public class DetailVideoNew extends AppCompatActivity {
                 @Override
                 public void onFailure(retrofit2.Call<TrendCatVideo> call, Throwable t) {
                     t.printStackTrace();
+                    arcProgressBar.setVisibility(View.GONE);
                 }
             });
         }else{

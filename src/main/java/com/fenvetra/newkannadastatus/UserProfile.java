@@ -167,11 +167,10 @@ public class UserProfile extends AppCompatActivity {
 
         final AdView adView = (AdView) findViewById(R.id.adView);
 
-        // These extras are built but never attached to the request, so the rating limit has no
-        // effect.
+        // The extras ask for ads rated G at most.
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build();
         adView.loadAd(adRequest);
         adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override

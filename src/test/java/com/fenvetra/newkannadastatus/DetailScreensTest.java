@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -80,10 +82,18 @@ public class DetailScreensTest {
 
     @Test
     public void textDetailSharesAsImageAndLeadsToRelatedPosts() throws Exception {
-        DetailTextNew activity = open(DetailTextNew.class, tapInFeed(2, R.id.full_text)).get();
+        ActivityController<DetailTextNew> controller = open(DetailTextNew.class, tapInFeed(2, R.id.full_text));
+        DetailTextNew activity = controller.get();
         activity.findViewById(R.id.shareasimage).performClick();
         Fragment overlay = sheet(activity);
         assertTrue(overlay instanceof FragmentModalBottomSheetOverlay);
+        // Leaving the app saves the screen's state, which then goes through a binder transaction.
+        Bundle state = new Bundle();
+        controller.pause().stop().saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        assertTrue(parcel.dataSize() + " bytes", parcel.dataSize() < 50000);
+        controller.restart().start().resume();
         ((android.support.v4.app.DialogFragment) overlay).getDialog().findViewById(R.id.image_button).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertNotNull(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM));
@@ -107,6 +117,16 @@ public class DetailScreensTest {
         activity.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void imageDetailFromANotificationStaysWhenSavingAndGoesBackToTheMainScreen() throws Exception {
+        DetailImageNew activity = open(DetailImageNew.class, tapInFeed(3, R.id.image).putExtra("from", 1)).get();
+        assertTrue(Ui.waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() == View.GONE));
+        activity.findViewById(R.id.likeView).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        activity.onBackPressed();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

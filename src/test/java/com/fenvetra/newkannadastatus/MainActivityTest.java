@@ -90,6 +90,15 @@ public class MainActivityTest {
     }
 
     @Test
+    public void leavingBeforeTheRepliesArriveIsQuiet() throws Exception {
+        // The server answers only once this lock is let go, after the screen is gone.
+        synchronized (StatusServer.class) {
+            Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        }
+        Ui.settle();
+    }
+
+    @Test
     public void rowTapsOpenTheCategoryOrThePostByItsType() throws Exception {
         MainActivity activity = home();
         ViewPager pager = activity.findViewById(R.id.viewpager);

@@ -52,9 +52,10 @@ public class FragmentModalBottomSheet extends BottomSheetDialogFragment {
         dialog.setContentView(contentView);
         dialogMy = dialog;
         Bundle bundle = getArguments();
-        // Requires arguments with "bitmap"; a missing bundle throws here, and a missing bitmap
-        // fails later on tap.
+        // Requires arguments; a missing bundle throws here. A sheet without its bitmap, as one
+        // rebuilt from saved state, has nothing to share and closes.
         bitmap = (Bitmap) bundle.getParcelable("bitmap");
+        if (bitmap == null) dismissAllowingStateLoss();
         String shareurl = bundle.getString("share");
         String message = bundle.getString("message");
         // getInt yields 0 when absent, replacing the field default of 1.
@@ -117,6 +118,17 @@ public class FragmentModalBottomSheet extends BottomSheetDialogFragment {
             ((BottomSheetBehavior) behavior).setBottomSheetCallback(mBottomSheetBehaviorCallback);
         }
 
+    }
+
+    /**
+     * The bitmap is too large for the saved state, which goes through a binder transaction when
+     * the app leaves the screen, so it is dropped from the arguments; this sheet keeps it in its
+     * field.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        getArguments().remove("bitmap");
     }
 
     private BottomSheetBehavior.BottomSheetCallback mBottomSheetBehaviorCallback = new BottomSheetBehavior.BottomSheetCallback() {

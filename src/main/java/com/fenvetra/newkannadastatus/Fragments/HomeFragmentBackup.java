@@ -175,15 +175,16 @@ public class HomeFragmentBackup extends Fragment {
         callTopRatedMoviesApi().enqueue(new Callback<HomeStatus>() {
             @Override
             public void onResponse(Call<HomeStatus> call, Response<HomeStatus> response) {
+                // A screen left before the reply has no context to read settings from.
+                if (getContext() == null) return;
                 // The error views are cleared before the body is checked, so a previous failure
                 // does not stay on screen after a retry succeeds.
                 hideErrorView();
 
                 int totalPost = fetchTotalPosts(response);
-                // fetchTotalPosts returns -1 only when the body is null. An empty category list
-                // gives 0 and still takes the success branch, so firstRecycle and secondRecycle
-                // then index into an empty list.
-                if (totalPost == -1) {//-1 false response from server
+                // fetchTotalPosts returns -1 only when the body is null. The page needs two
+                // categories for its two trend sections, so fewer counts as an error too.
+                if (totalPost < 2) {//-1 false response from server
 
                     displayErrorView();
 
@@ -232,10 +233,11 @@ public class HomeFragmentBackup extends Fragment {
             callTopRatedMoviesApiCached().enqueue(new Callback<HomeStatus>() {
                 @Override
                 public void onResponse(Call<HomeStatus> call, Response<HomeStatus> response) {
+                    if (getContext() == null) return;
                     hideErrorView();
 
                     int totalPost = fetchTotalPosts(response);
-                    if (totalPost == -1) {//-1 false response from server
+                    if (totalPost < 2) {//-1 false response from server
 
                         displayErrorView();
 

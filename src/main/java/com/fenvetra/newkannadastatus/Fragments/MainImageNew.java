@@ -67,11 +67,11 @@ public class MainImageNew extends Fragment {
     ImageView doubleline;
     ImageView threeline;
     /**
-     * This is static, so it is shared by every instance of this fragment. Response callbacks read
-     * it when they fire, not when the request was sent, so switching layout while a request is in
-     * flight sends the results to the new layout's adapter.
+     * Each fragment keeps its own layout. Response callbacks read it when they fire, not when the
+     * request was sent, so switching layout while a request is in flight sends the results to the
+     * new layout's adapter.
      */
-    public static int lines = 1;
+    public int lines = 1;
     private RetrofitManager retrofitManager;
     private int PAGE_START = 1;
     private boolean isLoading = false;
@@ -179,7 +179,8 @@ public class MainImageNew extends Fragment {
             @Override
             public void onClick(View view) {
 
-                // This reloads using the current value of currentPage, which is not reset here.
+                // This reloads the page in currentPage and lets paging go on.
+                isLastPage = false;
                 loadFirstPage();
 
             }
@@ -196,6 +197,7 @@ public class MainImageNew extends Fragment {
         TOTAL_PAGES = 10000;
         currentPage = PAGE_START;
         adapter = new AllAdapterStatusTextNew(getContext(), true, movieService);
+        adapter.setCallback(this::retryPageLoad);
 
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(linearLayoutManager);
@@ -203,6 +205,7 @@ public class MainImageNew extends Fragment {
         rv.setItemAnimator(new DefaultItemAnimator());
 
         rv.setAdapter(adapter);
+        rv.clearOnScrollListeners();
         rv.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
@@ -241,6 +244,7 @@ public class MainImageNew extends Fragment {
         currentPage = PAGE_START;
         // lines is passed in so the grid adapter knows the column count. At this point it holds 2.
         adaptergrid = new AllAdapterStatusDPGrid(getContext(), true, movieService,lines);
+        adaptergrid.setCallback(this::retryPageLoad);
 
         gridLayoutManager = new GridLayoutManager(getContext(),2);
         rv.setLayoutManager(gridLayoutManager);
@@ -248,6 +252,7 @@ public class MainImageNew extends Fragment {
         rv.setItemAnimator(new DefaultItemAnimator());
 
         rv.setAdapter(adaptergrid);
+        rv.clearOnScrollListeners();
         rv.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
             @Override
             protected void loadMoreItems() {
@@ -285,6 +290,7 @@ public class MainImageNew extends Fragment {
         currentPage = PAGE_START;
         // lines holds 3 at this point.
         adaptergridthree = new AllAdapterStatusDPGrid(getContext(), true, movieService, lines);
+        adaptergridthree.setCallback(this::retryPageLoad);
 
         gridLayoutManager = new GridLayoutManager(getContext(),3);
         rv.setLayoutManager(gridLayoutManager);
@@ -292,6 +298,7 @@ public class MainImageNew extends Fragment {
         rv.setItemAnimator(new DefaultItemAnimator());
 
         rv.setAdapter(adaptergridthree);
+        rv.clearOnScrollListeners();
         rv.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
             @Override
             protected void loadMoreItems() {

@@ -59,10 +59,9 @@ public class MainStatus extends Fragment {
     private boolean isLastPage = false;
     private int TOTAL_PAGES = 10000;
     /**
-     * This field is static, so the chosen mode is shared by every MainStatus instance, not kept
-     * per fragment.
+     * Each fragment keeps its own mode, which picks the adapter that its callbacks fill.
      */
-    public static int lines = 1;
+    public int lines = 1;
     private RetrofitManager retrofitManager;
     private MovieService movieService;
     private MovieService cachedmovieservice;
@@ -154,8 +153,8 @@ public class MainStatus extends Fragment {
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retrying reloads currentPage, which is not reset here. After earlier pages
-                // loaded, it repeats the page that failed instead of page 1.
+                // Retrying reloads currentPage, the page that failed, and lets paging go on.
+                isLastPage = false;
                 loadFirstPage();
             }
         });
@@ -177,10 +176,13 @@ public class MainStatus extends Fragment {
 
         adapter = new AllAdapterStatusTextNew(getContext(), true, movieService);
 
+        adapter.setCallback(this::retryPageLoad);
+
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         rv.setLayoutManager(linearLayoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(adapter);
+        rv.clearOnScrollListeners();
         rv.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
@@ -224,10 +226,12 @@ public class MainStatus extends Fragment {
 
         // The current mode is passed so the grid adapter knows which layout it serves.
         adaptergrid = new AllAdapterStatusDPGrid(getContext(), true, movieService, lines);
+        adaptergrid.setCallback(this::retryPageLoad);
         gridLayoutManager = new GridLayoutManager(getContext(), 2);
         rv.setLayoutManager(gridLayoutManager);
         rv.setItemAnimator(new DefaultItemAnimator());
         rv.setAdapter(adaptergrid);
+        rv.clearOnScrollListeners();
         rv.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
             @Override
             protected void loadMoreItems() {

@@ -105,6 +105,7 @@ public class UserAllStatus extends Fragment {
 
         //set adapter
         adapter = new AllAdapterStatusTextNew(getContext(), true,movieService);
+        adapter.setCallback(this::retryPageLoad);
 
         //set layout manager
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -142,14 +143,15 @@ public class UserAllStatus extends Fragment {
             }
         });
 
-        // The first load runs on every view creation using the current value of currentPage. It is
-        // not reset to PAGE_START here, so the retry button asks for whatever page was last
-        // reached.
+        // Every view creation starts a new list, so paging starts again from PAGE_START.
+        currentPage = PAGE_START;
+        isLastPage = false;
         loadFirstPage();
 
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isLastPage = false;
                 loadFirstPage();
             }
         });

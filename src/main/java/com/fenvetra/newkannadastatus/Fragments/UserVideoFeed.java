@@ -55,12 +55,7 @@ public class UserVideoFeed extends Fragment {
     TextView txtError;
 
     private static final int PAGE_START = 1;
-    /**
-     * This field is static, so its value is shared by every UserVideoFeed instance and outlives
-     * any single view. The first page loaded is whatever page was last reached, not necessarily
-     * page 1.
-     */
-    public static int currentPage = PAGE_START;
+    public int currentPage = PAGE_START;
     private boolean isLoading = false;
     private boolean isLastPage = false;
 
@@ -148,13 +143,15 @@ public class UserVideoFeed extends Fragment {
             }
         });
 
-        // Loads the page in the static currentPage, which may be greater than 1 if another
-        // instance has already paged.
+        // Every view creation starts a new list, so paging starts again from PAGE_START.
+        currentPage = PAGE_START;
+        isLastPage = false;
         loadFirstPage();
 
         btnRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isLastPage = false;
                 loadFirstPage();
             }
         });

@@ -70,11 +70,10 @@ public class VideoFeed extends Fragment {
     private LinearLayout mSignInButtonGoogle;
     private RelativeLayout mainview;
     /**
-     * Static, so the value is shared by every VideoFeed instance and survives the fragment being
-     * recreated. Only the values 1, 2 and 3 select an adapter; any other value makes the load
-     * callbacks skip adding results and footers.
+     * Each fragment keeps its own layout. Only the values 1, 2 and 3 select an adapter; any other
+     * value makes the load callbacks skip adding results and footers.
      */
-    public static int lines = 1;
+    public int lines = 1;
     int cat = 0;
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -183,7 +182,8 @@ public class VideoFeed extends Fragment {
             @Override
             public void onClick(View view) {
                 // Retry reloads whatever page currentPage points at, into the current adapter,
-                // without resetting the paging state.
+                // and lets paging go on.
+                isLastPage = false;
                 loadFirstPage();
             }
         });
@@ -214,9 +214,8 @@ public class VideoFeed extends Fragment {
 
         rv.setAdapter(adapter);
 
-        // Each layout switch adds another scroll listener and never removes the earlier ones. All
-        // of them share the same isLoading, isLastPage and currentPage fields, so the isLoading
-        // check is what keeps several listeners from each loading the same page.
+        // Each layout switch replaces the earlier scroll listener with its own.
+        rv.clearOnScrollListeners();
         rv.addOnScrollListener(new PaginationScrollListener(linearLayoutManager) {
             @Override
             protected void loadMoreItems() {
@@ -263,12 +262,16 @@ public class VideoFeed extends Fragment {
 
         // The grid adapters also receive movieService and the current lines value.
         adaptergrid = new AllAdapterStatusDPGrid(getContext(), true,movieService,lines);
+        adaptergrid.setCallback(this::retryPageLoad);
         gridLayoutManager = new GridLayoutManager(getContext(),2);
         rv.setLayoutManager(gridLayoutManager);
 
         rv.setItemAnimator(new DefaultItemAnimator());
 
         rv.setAdapter(adaptergrid);
+
+
+        rv.clearOnScrollListeners();
 
         rv.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
             @Override
@@ -309,12 +312,16 @@ public class VideoFeed extends Fragment {
         currentPage = PAGE_START;
 
         adaptergridthree = new AllAdapterStatusDPGrid(getContext(), true,movieService,lines);
+        adaptergridthree.setCallback(this::retryPageLoad);
         gridLayoutManager = new GridLayoutManager(getContext(),3);
         rv.setLayoutManager(gridLayoutManager);
 
         rv.setItemAnimator(new DefaultItemAnimator());
 
         rv.setAdapter(adaptergridthree);
+
+
+        rv.clearOnScrollListeners();
 
         rv.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
             @Override
@@ -538,8 +545,8 @@ public class VideoFeed extends Fragment {
                 }
 
                 // A failed next page leaves currentPage already incremented and isLoading still
-                // true. This blocks further scroll loads until something resets the state, for
-                // example a layout switch.
+                // true. Scrolling loads nothing more until the footer's retry asks for that page
+                // again or a layout switch resets the state.
                 @Override
                 public void onFailure(Call<AllMainStatus> call, Throwable t) {
                     t.printStackTrace();

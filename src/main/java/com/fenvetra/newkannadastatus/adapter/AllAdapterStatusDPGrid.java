@@ -79,7 +79,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
     private static final int LOADING = 1;
     private static final int ITEMIMAGE = 2;
     private MovieService cachedmovieservice;
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
 
     private List<StatusReadNew> postResults;
     private Context context;
@@ -101,6 +101,13 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
     private static final String DOWNLOAD_ID = "com.android.download";
     private RetrofitManager retrofitManager;
     private PaginationAdapterCallback mCallback;
+
+    /**
+     * The host whose retryPageLoad the footer's retry calls.
+     */
+    public void setCallback(PaginationAdapterCallback callback) {
+        this.mCallback = callback;
+    }
     DataBaseHelper dataBaseHelper;
     private MovieService movieService;
     HttpProxyCacheServer proxy;
@@ -116,15 +123,13 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
         this.postResults = new ArrayList<>();
         this.movieService = movieService;
         this.dataBaseHelper = new DataBaseHelper(context);
-        // The interstitial is static, so every new adapter replaces the one shared by all
-        // instances.
         interstitial = new InterstitialAd(context);
         interstitial.setAdUnitId(context.getResources().getString(R.string.inter_ad));
-        // This bundle is filled in but never passed to the ad request built below.
+        // The extras ask for ads rated G at most.
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
         AdRequest adRequest = new AdRequest.Builder()
-                .build();
+                .addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build();
 
         // Begin loading your interstitial.
         interstitial.loadAd(adRequest);
@@ -201,6 +206,9 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                     // Share and like counts are summed before the text is appended, so 3 shares
                     // and 4 likes show as "7 Downloads".
                     textFeed.downloads.setText(result.getSharecount() + result.getLikecount() + " Downloads");
+                    // A recycled row may still hold the five-line cut of a longer post.
+                    textFeed.status.setMinLines(0);
+                    textFeed.status.setMaxLines(Integer.MAX_VALUE);
                     ((TextFeed) holder).status.post(new Runnable() {
                         @Override
                         public void run() {
@@ -335,7 +343,15 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                     break;
 
                 case LOADING:
-                    // Nothing to bind for the loading footer
+                    final LoadingVH loadingVH = (LoadingVH) holder;
+                    if (retryPageLoad) {
+                        loadingVH.mErrorLayout.setVisibility(View.VISIBLE);
+                        loadingVH.mProgressBar.setVisibility(View.GONE);
+                        loadingVH.mErrorTxt.setText(errorMsg != null ? errorMsg : context.getString(R.string.error_msg_unknown));
+                    } else {
+                        loadingVH.mErrorLayout.setVisibility(View.GONE);
+                        loadingVH.mProgressBar.setVisibility(View.VISIBLE);
+                    }
                     break;
             }
         } catch (SQLException e) {
@@ -640,11 +656,8 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
             mRetryBtn.setOnClickListener(this);
             mErrorLayout.setOnClickListener(this);
         }
-        /**
-         * Empty, so tapping retry only clears the retry flag and triggers no new load.
-         */
         void retryPageLoad() {
-
+            mCallback.retryPageLoad();
         }
         @Override
         public void onClick(View v) {

@@ -61,7 +61,7 @@ import java.util.Random;
 import retrofit2.Response;
 
 public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
     private static final int ITEM = 0;
     private static final int LOADING = 1;
     private static final int ITEMIMAGE = 2;
@@ -106,6 +106,13 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
     private String errorMsg;
 
     private PaginationAdapterCallback mCallback;
+
+    /**
+     * The host whose retryPageLoad the footer's retry calls.
+     */
+    public void setCallback(PaginationAdapterCallback callback) {
+        this.mCallback = callback;
+    }
     HttpProxyCacheServer proxy;
     private MovieService cachedmovieservice;
     private RetrofitManager retrofitManager;
@@ -124,7 +131,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
 
-        com.google.android.gms.ads.AdRequest adRequest = new AdRequest.Builder().build();
+        com.google.android.gms.ads.AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build();
         interstitial.loadAd(adRequest);
         proxy = MyApplication.getProxy(context);
 
@@ -290,6 +297,10 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                         }
                     });
 
+                    // A recycled row may still hold the five-line cut of a longer post.
+                    textFeed.status.setMinLines(0);
+                    textFeed.status.setMaxLines(Integer.MAX_VALUE);
+                    textFeed.expand.setVisibility(LinearLayout.GONE);
                     // Line count is only known after layout, so the check is posted to run once
                     // the TextView has been measured.
                     textFeed.status.post(new Runnable() {
@@ -394,7 +405,15 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                     break;
 
                 case LOADING:
-
+                    final LoadingVH loadingVH = (LoadingVH) holder;
+                    if (retryPageLoad) {
+                        loadingVH.mErrorLayout.setVisibility(View.VISIBLE);
+                        loadingVH.mProgressBar.setVisibility(View.GONE);
+                        loadingVH.mErrorTxt.setText(errorMsg != null ? errorMsg : context.getString(R.string.error_msg_unknown));
+                    } else {
+                        loadingVH.mErrorLayout.setVisibility(View.GONE);
+                        loadingVH.mProgressBar.setVisibility(View.VISIBLE);
+                    }
                     break;
                 case ITEMIMAGE:
                     final ImageFeed imageFeed = (ImageFeed) holder;
@@ -612,7 +631,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                                 String time = result.getTime() + "";
                                 String url = result.getVideo();
                                 // file extension taken from the video URL
-                                String path_video = url.substring(url.lastIndexOf("."));
+                                String path_video = url == null || url.lastIndexOf(".") < 0 ? "" : url.substring(url.lastIndexOf("."));
 
                                 DownloadFiles downloadFiles2 = new DownloadFiles(context, result.getId(), "KannadaVideoStatus", time,
                                         "image/*", videoFeed.relative_layout_progress_fragement_video,
@@ -639,7 +658,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                             } else {
                                 String time = result.getTime() + "";
                                 String url_video = result.getVideo();
-                                String path_video = url_video.substring(url_video.lastIndexOf("."));
+                                String path_video = url_video == null || url_video.lastIndexOf(".") < 0 ? "" : url_video.substring(url_video.lastIndexOf("."));
 
                                 MainActivity.adshow=true;
 
@@ -663,7 +682,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                                 String time = result.getTime() + "";
                                 String url_video = result.getVideo();
                                 MainActivity.adshow=true;
-                                String path_video = url_video.substring(url_video.lastIndexOf("."));
+                                String path_video = url_video == null || url_video.lastIndexOf(".") < 0 ? "" : url_video.substring(url_video.lastIndexOf("."));
                                 DownloadFiles downloadFiles4 = new DownloadFiles(context, result.getId(), "KannadaVideoStatus", time,
                                         "image/*", videoFeed.relative_layout_progress_fragement_video,
                                         videoFeed.text_view_progress_fragement_video, videoFeed.progress_bar_fragement_video, catshare);
@@ -1007,7 +1026,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
         }
 
         void retryPageLoad() {
-
+            mCallback.retryPageLoad();
         }
     }
 

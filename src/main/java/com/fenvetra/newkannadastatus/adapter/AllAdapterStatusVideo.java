@@ -38,10 +38,7 @@ import java.util.List;
 public class AllAdapterStatusVideo extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final String BASE_URL_IMG = "https://image.tmdb.org/t/p/w150";
-    /**
-     * Static, so each new adapter replaces the interstitial that every earlier instance points at.
-     */
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
     private List<StatusRead> postResults;
     private Context context;
 
@@ -68,11 +65,10 @@ public class AllAdapterStatusVideo extends RecyclerView.Adapter<RecyclerView.Vie
         // The ad unit id comes from a string resource, so it can change without touching the code.
         interstitial.setAdUnitId(context.getResources().getString(R.string.inter_ad));
 
-        // This bundle is filled but never attached to adRequest, so the rating extra has no effect
-        // on the request.
+        // The extras ask for ads rated G at most.
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        AdRequest adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build();
         interstitial.loadAd(adRequest);
 
     }
@@ -124,7 +120,7 @@ public class AllAdapterStatusVideo extends RecyclerView.Adapter<RecyclerView.Vie
         }
 
 
-        // getItemViewType always returns ITEMIMAGE, so in practice only the poster branch runs.
+        // getItemViewType gives ITEMIMAGE for every post and LOADING for the footer.
         switch (getItemViewType(position)) {
             case ITEM:
 
@@ -177,7 +173,15 @@ public class AllAdapterStatusVideo extends RecyclerView.Adapter<RecyclerView.Vie
 
 
             case LOADING:
-
+                final LoadingVH loadingVH = (LoadingVH) holder;
+                if (retryPageLoad) {
+                    loadingVH.mErrorLayout.setVisibility(View.VISIBLE);
+                    loadingVH.mProgressBar.setVisibility(View.GONE);
+                    loadingVH.mErrorTxt.setText(errorMsg != null ? errorMsg : context.getString(R.string.error_msg_unknown));
+                } else {
+                    loadingVH.mErrorLayout.setVisibility(View.GONE);
+                    loadingVH.mProgressBar.setVisibility(View.VISIBLE);
+                }
                 break;
         }
     }
@@ -199,14 +203,14 @@ public class AllAdapterStatusVideo extends RecyclerView.Adapter<RecyclerView.Vie
 
 
     /**
-     * The position is looked up but not used. Because every row, including the loading footer,
-     * gets ITEMIMAGE, the ITEM and LOADING holders are never created.
+     * The footer added by addLoadingFooter, the last row while isLoadingAdded is true, gets
+     * LOADING; every other row gets ITEMIMAGE, so the ITEM holder is never created.
      */
     @Override
     public int getItemViewType(int position) {
         final StatusRead post = postResults.get(position);
 
-        return ITEMIMAGE;
+        return (position == postResults.size() - 1 && isLoadingAdded) ? LOADING : ITEMIMAGE;
     }
 
 

@@ -115,7 +115,7 @@ public class HomeEnglishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
         AdRequest adRequest = new AdRequest.Builder()
-                .build();
+                .addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build();
 
         interstitial.loadAd(adRequest);
 
@@ -185,6 +185,9 @@ public class HomeEnglishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 String myText = result.getStatus();
 
+                // A recycled row may still hold the five-line cut of a longer post.
+                textFeed.status.setMinLines(0);
+                textFeed.status.setMaxLines(Integer.MAX_VALUE);
                 // Limit the status preview to at most 5 lines once it has been laid out
                 textFeed.status.post(new Runnable() {
 
@@ -249,7 +252,15 @@ public class HomeEnglishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
 
             case LOADING:
-//                Do nothing
+                final LoadingVH loadingVH = (LoadingVH) holder;
+                if (retryPageLoad) {
+                    loadingVH.mErrorLayout.setVisibility(View.VISIBLE);
+                    loadingVH.mProgressBar.setVisibility(View.GONE);
+                    loadingVH.mErrorTxt.setText(errorMsg != null ? errorMsg : context.getString(R.string.error_msg_unknown));
+                } else {
+                    loadingVH.mErrorLayout.setVisibility(View.GONE);
+                    loadingVH.mProgressBar.setVisibility(View.VISIBLE);
+                }
                 break;
         }
     }
@@ -264,11 +275,7 @@ public class HomeEnglishAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
     }
 
-    /**
-     * The interstitial is static, so every adapter instance shares it and each constructor call
-     * replaces it and starts a new load.
-     */
-    static InterstitialAd interstitial ;
+    InterstitialAd interstitial ;
     @Override
     public int getItemCount() {
         // A list set to null through setMovies is reported as empty instead of failing here.

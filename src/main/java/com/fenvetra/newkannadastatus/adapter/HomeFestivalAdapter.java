@@ -43,11 +43,7 @@ public class HomeFestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private static final int ITEMIMAGE = 2;
     private static final int ITEMVIDEO = 3;
     private static final String BASE_URL_IMG = "https://image.tmdb.org/t/p/w150";
-    /**
-     * The field is static, so every adapter instance shares one interstitial. Each new adapter
-     * replaces it with a freshly loading one.
-     */
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
     DataBaseHelper dataBaseHelper;
     boolean all;
     private List<StatusReadNew> postResults;
@@ -97,10 +93,10 @@ public class HomeFestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         postResults = new ArrayList<>();
         interstitial.setAdUnitId(context.getResources().getString(R.string.inter_ad));
         Bundle extras = new Bundle();
-        // This bundle is filled but never attached to the request below.
+        // The extras ask for ads rated G at most.
         extras.putString("max_ad_content_rating", "G");
         AdRequest adRequest = new AdRequest.Builder()
-                .build();
+                .addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build();
         interstitial.loadAd(adRequest);
 
     }
@@ -173,6 +169,9 @@ public class HomeFestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 String status = srn.getStatus();
 
+                // A recycled row may still hold the five-line cut of a longer post.
+                textFeed.status.setMinLines(0);
+                textFeed.status.setMaxLines(Integer.MAX_VALUE);
                 final  TextFeed finalTextFeed = textFeed;
                 // The line count is only known after the TextView has been laid out, so the check
                 // is posted to run after layout. Read any earlier and it would not reflect the
@@ -222,9 +221,15 @@ public class HomeFestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 imageLoader1.loadSimpleProgress(srn.getVimage(), requestOptions1);
                 break;
             case LOADING:
-//                Do nothing
-
-
+                final LoadingVH loadingVH = (LoadingVH) holder;
+                if (retryPageLoad) {
+                    loadingVH.mErrorLayout.setVisibility(View.VISIBLE);
+                    loadingVH.mProgressBar.setVisibility(View.GONE);
+                    loadingVH.mErrorTxt.setText(errorMsg != null ? errorMsg : context.getString(R.string.error_msg_unknown));
+                } else {
+                    loadingVH.mErrorLayout.setVisibility(View.GONE);
+                    loadingVH.mProgressBar.setVisibility(View.VISIBLE);
+                }
                 break;
         }
 

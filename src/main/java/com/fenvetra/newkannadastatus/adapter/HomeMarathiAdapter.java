@@ -65,11 +65,10 @@ public class HomeMarathiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     boolean all;
     // Interstitial feed//
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
     private String errorMsg;
     /**
-     * Each new adapter replaces the shared static interstitial and starts loading it, so every
-     * adapter instance works with the most recently created one.
+     * Each new adapter creates its own interstitial and starts loading it.
      */
     public HomeMarathiAdapter(Context context, boolean all) {
         this.context = context;
@@ -81,7 +80,7 @@ public class HomeMarathiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         interstitial.setAdUnitId(context.getResources().getString(R.string.inter_ad));
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        AdRequest adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build();
         // Begin loading your interstitial.
         interstitial.loadAd(adRequest);
     }
@@ -162,7 +161,15 @@ public class HomeMarathiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 new GlideImageLoader(videoVH.mPosterImg, videoVH.mProgress).loadSimpleProgress(result.getVimage(), options2);
                 break;
             case LOADING:
-                // Nothing to bind for the loading footer
+                final LoadingVH loadingVH = (LoadingVH) holder;
+                if (retryPageLoad) {
+                    loadingVH.mErrorLayout.setVisibility(View.VISIBLE);
+                    loadingVH.mProgressBar.setVisibility(View.GONE);
+                    loadingVH.mErrorTxt.setText(errorMsg != null ? errorMsg : context.getString(R.string.error_msg_unknown));
+                } else {
+                    loadingVH.mErrorLayout.setVisibility(View.GONE);
+                    loadingVH.mProgressBar.setVisibility(View.VISIBLE);
+                }
                 break;
             case ITEM:
                 final TextFeed textFeed = (TextFeed) holder;
@@ -178,6 +185,9 @@ public class HomeMarathiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 textFeed.status.setText(result.getStatus());
                 textFeed.name.setText(catName);
                 String substring = result.getStatus();
+                // A recycled row may still hold the five-line cut of a longer post.
+                textFeed.status.setMinLines(0);
+                textFeed.status.setMaxLines(Integer.MAX_VALUE);
                 // The line count is only known after the view has been laid out, so the check runs
                 // in a posted Runnable rather than right away. Text longer than five lines is then
                 // cut to five lines.

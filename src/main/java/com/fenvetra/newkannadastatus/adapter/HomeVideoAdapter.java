@@ -44,11 +44,7 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     private List<StatusReadNew> postResults;
     private Context context;
     boolean all;
-    /**
-     * Static, so each new adapter replaces the one interstitial shared by every instance;
-     * displayInterstitial always shows the most recently built one.
-     */
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
     DataBaseHelper dataBaseHelper;
 
     /**
@@ -119,11 +115,10 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         interstitial = new InterstitialAd(context);
         interstitial.setAdUnitId(context.getResources().getString(R.string.inter_ad));
-        // This Bundle is filled but never attached to adRequest, so the rating value has no effect
-        // on the request.
+        // The extras ask for ads rated G at most.
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        AdRequest adRequest = new AdRequest.Builder().build();
+        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build();
 
         interstitial.loadAd(adRequest);
     }
@@ -178,15 +173,14 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             e.printStackTrace();
 
         }
-        // Only ITEMIMAGE rows are filled in; TextFeed and LoadingVH rows get no data, so a
-        // LoadingVH keeps whatever visibility its layout gives it.
+        // ITEMIMAGE rows and the loading footer are filled in; TextFeed rows get no data.
         switch (getItemViewType(position)) {
             case ITEMIMAGE:
                 final MovieVH movieVH = (MovieVH) holder;
 
                 movieVH.mMovieTitle.setText(cat);
-                // Log.e takes a non-null message, so a null image URL throws here.
-                Log.e("Video", srn.getVimage());
+                // Log.e takes a non-null message, so a null image URL is logged as "null".
+                Log.e("Video", "" + srn.getVimage());
                 RequestOptions requestOptions = new RequestOptions()
                         .placeholder(R.drawable.placeholder)
                         .error(R.drawable.placeholder).priority(Priority.HIGH);
@@ -194,6 +188,17 @@ public class HomeVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 GlideImageLoader imageLoader = new GlideImageLoader(movieVH.mPosterImg,movieVH.mProgress);
                 imageLoader.loadSimpleProgress(srn.getVimage(), requestOptions);
 
+                break;
+            case LOADING:
+                final LoadingVH loadingVH = (LoadingVH) holder;
+                if (retryPageLoad) {
+                    loadingVH.mErrorLayout.setVisibility(View.VISIBLE);
+                    loadingVH.mProgressBar.setVisibility(View.GONE);
+                    loadingVH.mErrorTxt.setText(errorMsg != null ? errorMsg : context.getString(R.string.error_msg_unknown));
+                } else {
+                    loadingVH.mErrorLayout.setVisibility(View.GONE);
+                    loadingVH.mProgressBar.setVisibility(View.VISIBLE);
+                }
                 break;
         }
 

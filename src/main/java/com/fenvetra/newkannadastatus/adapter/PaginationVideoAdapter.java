@@ -70,7 +70,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     private List<StatusReadNew> movieResults;
     private Context context;
     HttpProxyCacheServer proxy;
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
     DataBaseHelper dataBaseHelper;
     private boolean isLoadingAdded = false;
     private boolean retryPageLoad = false;
@@ -130,7 +130,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
         AdRequest adRequest = new AdRequest.Builder()
-                .build();
+                .addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build();
         interstitial.loadAd(adRequest);
 
         mAuth = FirebaseAuth.getInstance();
@@ -220,6 +220,8 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     imageFeed.postTime.setText(""+TimeAgo.getTimeAgo(result.getTime()));
                     imageFeed.postTime.setVisibility(View.VISIBLE);
                 }
+                // The row's listeners keep this row's values, not those of whichever row binds last.
+                final String catshare = this.catshare, catname = this.catname, catimage = this.catimage;
 
                 // Stays "" when the post has no video. The click handlers then fall back to the
                 // raw video URL.
@@ -293,8 +295,8 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             String timeStamp = ""+result.getTime();
                             String video = result.getVideo();
                             // Extension taken from the last dot onward, e.g. ".../clip.mp4" gives
-                            // ".mp4". This requires a non-null video URL that contains a dot.
-                            String FILE_EXTENSION = video.substring(video.lastIndexOf("."));
+                            // ".mp4"; a missing URL or one with no dot gives none.
+                            String FILE_EXTENSION = video == null || video.lastIndexOf(".") < 0 ? "" : video.substring(video.lastIndexOf("."));
                             DownloadFiles downloadFiles = new DownloadFiles(context, result.getId(), "KannadaVideoStatus", timeStamp, "image/*", imageFeed.relative_layout_progress_fragement_video, imageFeed.text_view_progress_fragement_video, imageFeed.progress_bar_fragement_video, catshare);
                             // An empty URL means no proxy URL was built, so the original video
                             // address is used.
@@ -310,20 +312,20 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 imageFeed.whatsAnimView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Only a toast is shown here. Execution continues to the download
-                        // afterwards, even while offline.
+                        // Like the save button, nothing is downloaded while offline.
                         if (!UserStatus.isNetworkConnected(context)) {
                             Toast.makeText(context, "Internet Connection is not available!!", Toast.LENGTH_LONG).show();
-                        }
+                        } else {
                         String timeStamp =""+ result.getTime();
                         String video = result.getVideo();
-                        String FILE_EXTENSION = video.substring(video.lastIndexOf("."));
+                        String FILE_EXTENSION = video == null || video.lastIndexOf(".") < 0 ? "" : video.substring(video.lastIndexOf("."));
                         MainActivity.adshow = true;
                         DownloadFiles downloadFiles = new DownloadFiles(context, result.getId(), "KannadaVideoStatus", timeStamp, "image/*", imageFeed.relative_layout_progress_fragement_video, imageFeed.text_view_progress_fragement_video, imageFeed.progress_bar_fragement_video, catshare);
                         if (URL.equals("")) {
                             downloadFiles.executeDownloadTask(result.getVideo(), timeStamp, FILE_EXTENSION, WHATSAPP_ID);
                         } else {
                             downloadFiles.executeDownloadTask(URL, timeStamp, FILE_EXTENSION, WHATSAPP_ID);
+                        }
                         }
                     }
                 });
@@ -338,7 +340,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             String timeStamp = ""+result.getTime();
                             String video = result.getVideo();
                             MainActivity.adshow = true;
-                            String FILE_EXTENSION = video.substring(video.lastIndexOf("."));
+                            String FILE_EXTENSION = video == null || video.lastIndexOf(".") < 0 ? "" : video.substring(video.lastIndexOf("."));
                             DownloadFiles downloadFiles = new DownloadFiles(context, result.getId(), "KannadaVideoStatus", timeStamp, "image/*", imageFeed.relative_layout_progress_fragement_video, imageFeed.text_view_progress_fragement_video, imageFeed.progress_bar_fragement_video, catshare);
                             if (URL.equals("")) {
                                 downloadFiles.executeDownloadTask(result.getVideo(), timeStamp, FILE_EXTENSION, SHARE_ID);
@@ -584,7 +586,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     public void addAll(List<StatusReadNew> moveResults) {
         for (StatusReadNew statusReadNew : moveResults) {
-            Log.e("Adding",statusReadNew.getVideo());
+            Log.e("Adding","" + statusReadNew.getVideo());
             add(statusReadNew);
         }
     }

@@ -169,6 +169,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        // The callback below keeps this message's intent and category, which a later message
+        // replaces in the fields.
+        final Intent intent = this.intent;
+        final String catname = this.catname;
 
         // Glide requests are started on the main thread, so the load is posted there; the
         // notification appears only after the bitmap arrives, and nothing is posted if the load
@@ -188,9 +192,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                   @Override
                                   public void onResourceReady(@android.support.annotation.NonNull Bitmap resource, @android.support.annotation.Nullable Transition<? super Bitmap> transition) {
-                                      // intent and catname are fields, so a later message arriving
-                                      // before this callback can change which target and category
-                                      // are used.
                                       newMessageNotification.notifyBitmap(getApplicationContext(), "New Image Status Added", msgcontent, intent, (new Random()).nextInt(), resource, catname);
                                   }
                               }
@@ -221,6 +222,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } catch (SQLException e) {
             e.printStackTrace();
         }
+        final Intent intent = this.intent;
+        final String catname = this.catname;
 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
@@ -235,7 +238,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                                   @Override
                                   public void onResourceReady(@android.support.annotation.NonNull Bitmap resource, @android.support.annotation.Nullable Transition<? super Bitmap> transition) {
-                                      newMessageNotification.notifyBitmap(getApplicationContext(), "New Image Status Added", msgcontent, intent, (new Random()).nextInt(), resource, catname);
+                                      newMessageNotification.notifyBitmap(getApplicationContext(), "New Video Status Added", msgcontent, intent, (new Random()).nextInt(), resource, catname);
                                   }
                               }
                         );

@@ -95,7 +95,8 @@ public class NewMessageNotification {
         // an earlier one.
         notify(context, new NotificationCompat.Builder(context, "imagechannel")
                         .setDefaults(defaults) // defaults
-                        .setCustomContentView(mContentViewBig) // custom content view
+                        .setCustomContentView(mContentViewSmall) // custom content view
+                        .setCustomBigContentView(mContentViewBig) // expanded content view
                 .setSmallIcon(R.drawable.ic_x) // small icon
                 .setContentTitle((CharSequence) text) // content title
                 .setContentText(catName) // content text
@@ -123,7 +124,7 @@ public class NewMessageNotification {
 
         final Bitmap picture = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
 
-        UserStatus.getMute(context);
+        int defaults = UserStatus.getMute(context) ? Notification.DEFAULT_VIBRATE : Notification.DEFAULT_ALL;
 
         long[] vibrate = new long[]{0, 0};
         String line = "";
@@ -177,7 +178,7 @@ public class NewMessageNotification {
             inboxStyle.setSummaryText("+"+statuses.size()+" status");
             mBuilder = new NotificationCompat.Builder(context,"textchannel")
 
-                    .setDefaults(Notification.DEFAULT_VIBRATE) // defaults
+                    .setDefaults(defaults) // defaults
                     .setSmallIcon(R.drawable.ic_x) // small icon
                     .setContentTitle((CharSequence) line) // content title
                     .setContentText(title1) // content text
@@ -191,7 +192,7 @@ public class NewMessageNotification {
 
         else {
             mBuilder =
-                    new NotificationCompat.Builder(context,"textchannel") .setDefaults(Notification.DEFAULT_VIBRATE) // defaults
+                    new NotificationCompat.Builder(context,"textchannel") .setDefaults(defaults) // defaults
                             .setSmallIcon(R.drawable.ic_x) // small icon
                             .setContentTitle((CharSequence) title) // content title
                             .setContentText(text) // content text

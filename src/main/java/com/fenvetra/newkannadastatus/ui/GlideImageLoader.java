@@ -46,8 +46,7 @@ public class GlideImageLoader {
     }
 
     /**
-     * Only for the PhotoView constructor, because it reads mImageView. The options argument is
-     * checked but never applied here.
+     * Only for the PhotoView constructor, because it reads mImageView.
      */
     public void load(final String url, RequestOptions mOptions) {
         // A null url or options makes the call do nothing, with no callback.
@@ -72,6 +71,7 @@ public class GlideImageLoader {
         });
         Glide.with(mImageView.getContext())
                 .load(url)
+                .apply(mOptions)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .thumbnail(0.2f)
 

@@ -92,7 +92,7 @@ public class DownloadFiles {
             if (Build.VERSION.SDK_INT >= 11)
                 new DownloadFileFromURL().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, cc_1, name, type, 0, share_app);
             else
-                new DownloadFileFromURL().execute(AsyncTask.THREAD_POOL_EXECUTOR, cc_1, name, type, 0, share_app);
+                new DownloadFileFromURL().execute(cc_1, name, type, 0, share_app);
         }
     }
 
@@ -248,7 +248,9 @@ public class DownloadFiles {
                     // overwritten.
                     if (!new File(PATH+names.toString().replace("/", "_") + "_"+id+type).exists()) {
                         Log.e("dir","file is exist");
-                        OutputStream output = new FileOutputStream(PATH+names.toString().replace("/", "_") + "_"+id+type);
+                        // The bytes go to a ".part" file that takes the real name only once
+                        // complete, so a broken download is never taken for a cached file.
+                        OutputStream output = new FileOutputStream(PATH+names.toString().replace("/", "_") + "_"+id+type+".part");
                         byte data[] = new byte[1024];
                         long total = 0;
                         int count;
@@ -263,6 +265,7 @@ public class DownloadFiles {
                         }
                         output.flush();
                         output.close();
+                        new File(PATH+names.toString().replace("/", "_") + "_"+id+type+".part").renameTo(new File(PATH+names.toString().replace("/", "_") + "_"+id+type));
                         input.close();
                     }
                     // The new file is scanned so that gallery and media apps list it.
@@ -296,7 +299,10 @@ public class DownloadFiles {
                     Log.e("path",path);
                 }
             } catch (Exception e) {
-                Log.e("ex",e.getMessage());
+                Log.e("ex","" + e.getMessage());
+                // Nothing was downloaded, so onPostExecute shows the failure message.
+                path = null;
+                local = null;
             }
 
             return null;

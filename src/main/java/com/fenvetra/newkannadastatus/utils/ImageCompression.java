@@ -84,12 +84,14 @@ public class ImageCompression {
 
             Bitmap selectedBitmap = BitmapFactory.decodeStream(inputStream, null, o2);
             inputStream.close();
-            // The result overwrites the source file in place; any failure, including a null
-            // decode, returns null.
+            // The result overwrites the source file in place; any failure returns null. A file
+            // that does not decode is left as it was.
+            if (selectedBitmap == null) return null;
             f.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(f);
 
             selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 50, outputStream);
+            outputStream.close();
             return f;
         } catch (Exception e) {
             return null;

@@ -116,7 +116,7 @@ public class ShareUtil {
     /**
      * Writes the bitmap as a full-quality JPEG under KannadaVideoStatus on external storage and
      * asks the media scanner to index it. Returns the path, or null if the folder cannot be
-     * created; a failed write still returns the path.
+     * created or the write fails.
      */
     public static String saveImage(Bitmap finalBitmap, Context context) {
 
@@ -145,6 +145,8 @@ public class ShareUtil {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // Nothing was saved, so there is nothing to announce.
+                return null;
             }
             // The broadcast makes the new file show up in the gallery without waiting for a
             // rescan.

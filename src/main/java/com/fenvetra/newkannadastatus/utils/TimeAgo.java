@@ -22,8 +22,7 @@ public class TimeAgo  {
         if(deltaMinutes == 0) {
             timeAgo = "less than a minute";
         } else if(deltaMinutes == 1) {
-            // This branch returns without the " ago" suffix, unlike every other.
-            return "1 minute";
+            timeAgo = "1 minute";
         } else if(deltaMinutes >= 2 && deltaMinutes <= 44) {
             timeAgo = deltaMinutes + " minutes";
         } else if(deltaMinutes >= 45 && deltaMinutes <= 89) {

@@ -42,8 +42,8 @@ public class NetworkCallNew {
         try {
             BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(thumbFile));
             // JPEG data is written even though the file name ends in .png; quality 100 is the
-            // maximum.
-            bmThumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+            // maximum. A video whose frame cannot be read goes with an empty thumbnail.
+            if (bmThumbnail != null) bmThumbnail.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             bos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -69,6 +69,8 @@ public class NetworkCallNew {
         response.enqueue(new Callback<ResponseModel>() {
             @Override
             public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
+                // The thumbnail has been sent, so its cache file goes.
+                thumbFile.delete();
                 ResponseModel responseModel = response.body();
                 // The body is null for non-success HTTP codes or an empty body, and that case is
                 // reported as a fixed message.
@@ -83,6 +85,7 @@ public class NetworkCallNew {
 
             @Override
             public void onFailure(Call<ResponseModel> call, Throwable t) {
+                thumbFile.delete();
                 // Network errors and timeouts arrive here; the exception message may be null.
                 EventBus.getDefault().post(new EventModel("response",t.getMessage()));
             }

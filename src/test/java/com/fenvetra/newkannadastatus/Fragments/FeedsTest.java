@@ -65,6 +65,28 @@ public class FeedsTest {
     }
 
     @Test
+    public void eachStatusFeedKeepsItsOwnLayoutAndItsFooterRetries() throws Exception {
+        MainActivity one = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView first = Ui.page(one, 2).findViewById(R.id.main_recycler);
+        MainActivity second = Robolectric.setupActivity(MainActivity.class);
+        RecyclerView list = Ui.page(second, 2).findViewById(R.id.main_recycler);
+        assertTrue(Ui.waitFor(() -> size(first) == 11 && size(list) == 11));
+        Ui.page(one, 2).findViewById(R.id.twoline).performClick();
+        assertTrue(Ui.waitFor(() -> first.getAdapter() instanceof AllAdapterStatusDPGrid && size(first) == 11));
+        StatusServer.stop();
+        try {
+            list.scrollBy(0, 100000);
+            assertTrue(Ui.waitFor(() -> list.findViewById(R.id.loadmore_errorlayout) != null
+                    && list.findViewById(R.id.loadmore_errorlayout).getVisibility() == View.VISIBLE));
+        } finally {
+            StatusServer.start();
+        }
+        list.findViewById(R.id.loadmore_retry).performClick();
+        assertTrue(Ui.waitFor(() -> size(list) == 15));
+        assertTrue(list.getAdapter() instanceof AllAdapterStatusTextNew);
+    }
+
+    @Test
     public void feedsFollowTheStoredLanguage() throws Exception {
         UserStatus.setLang(1, RuntimeEnvironment.getApplication());
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
@@ -130,6 +152,38 @@ public class FeedsTest {
         }
         list.findViewById(R.id.loadmore_retry).performClick();
         assertTrue(Ui.waitFor(() -> size(list) == 13));
+    }
+
+    /** Adds a feed for u9000000002, who has 14 posts; the video feed lists all 12 videos. */
+    private static Fragment userFeed(FragmentActivity host, Fragment feed) {
+        Bundle bundle = new Bundle();
+        bundle.putString("uid", "u9000000002");
+        feed.setArguments(bundle);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        return feed;
+    }
+
+    @Test
+    public void userFeedsStartFromTheFirstPageEachTime() throws Exception {
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        Fragment statuses = userFeed(host, new UserAllStatus());
+        RecyclerView list = statuses.getView().findViewById(R.id.main_recycler);
+        assertTrue(Ui.waitFor(() -> size(list) == 11));
+        int newest = posts(list).get(0).getId();
+        list.scrollBy(0, 100000);
+        assertTrue(Ui.waitFor(() -> size(list) == 15));
+        host.getSupportFragmentManager().beginTransaction().detach(statuses).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(statuses).commitNow();
+        RecyclerView again = statuses.getView().findViewById(R.id.main_recycler);
+        assertTrue(Ui.waitFor(() -> size(again) == 11));
+        assertEquals(newest, posts(again).get(0).getId());
+        RecyclerView videos = userFeed(host, new UserVideoFeed()).getView().findViewById(R.id.main_recycler);
+        assertTrue(Ui.waitFor(() -> size(videos) == 11));
+        videos.scrollBy(0, 100000);
+        assertTrue(Ui.waitFor(() -> size(videos) > 11));
+        RecyclerView next = userFeed(host, new UserVideoFeed()).getView().findViewById(R.id.main_recycler);
+        assertTrue(Ui.waitFor(() -> size(next) == 11));
+        assertEquals(posts(videos).get(0).getId(), posts(next).get(0).getId());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.fenvetra.newkannadastatus.R;
 import com.fenvetra.newkannadastatus.ServerTestRunner;
 import com.fenvetra.newkannadastatus.Ui;
 import com.fenvetra.newkannadastatus.UserProfile;
+import com.fenvetra.newkannadastatus.models.StatusReadNew;
 import com.fenvetra.newkannadastatus.utils.NewLikeManager;
 
 import java.io.File;
@@ -82,6 +83,24 @@ public class RowActionsTest {
     }
 
     @Test
+    public void aTextRowCutToFiveLinesIsWholeAgainForAShortPost() throws Exception {
+        RecyclerView list = feed(2, 10);
+        list.setItemAnimator(null);
+        StatusReadNew post = ((AllAdapterStatusTextNew) list.getAdapter()).getMovies().get(0);
+        String text = post.getStatus();
+        post.setStatus("one\ntwo\nthree\nfour\nfive\nsix\nseven\neight\nnine");
+        list.getAdapter().notifyItemChanged(0);
+        View row = Ui.item(list, 0);
+        assertEquals(5, ((TextView) row.findViewById(R.id.full_text)).getMaxLines());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.expandPost).getVisibility());
+        post.setStatus(text);
+        list.getAdapter().notifyItemChanged(0);
+        assertEquals(row, Ui.item(list, 0));
+        assertTrue(((TextView) row.findViewById(R.id.full_text)).getMaxLines() > 5);
+        assertEquals(View.GONE, row.findViewById(R.id.expandPost).getVisibility());
+    }
+
+    @Test
     public void textRowOpensThePostThePosterOrTheCategory() throws Exception {
         RecyclerView list = feed(2, 10);
         Ui.item(list, 0).findViewById(R.id.full_text).performClick();
@@ -113,6 +132,17 @@ public class RowActionsTest {
         row.findViewById(R.id.image).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DetailImageNew.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void aVideoRowOpensWithItsOwnCategoryAfterTheNextRowBinds() throws Exception {
+        RecyclerView list = feed(4, 10);
+        View row = Ui.item(list, 0);
+        list.scrollBy(0, row.getHeight() - 5);
+        Ui.settle();
+        assertNotNull(list.findViewHolderForAdapterPosition(1));
+        row.findViewById(R.id.image).performClick();
+        assertEquals("Festival", shadowOf(activity).getNextStartedActivity().getStringExtra("name"));
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,6 +69,18 @@ public class PushMessagesTest {
         Intent image = deliver(post(2, 2, "http://status-api.example/media/photo3.png"));
         assertEquals(DetailImageNew.class.getName(), image.getComponent().getClassName());
         assertEquals(5, new Gson().fromJson(image.getStringExtra("myjson"), StatusReadNew.class).getId());
+    }
+
+    @Test
+    public void anImageNotificationKeepsItsPostWhenAnotherMessageFollows() throws Exception {
+        service.onMessageReceived(new RemoteMessage("status-server", post(2, 2, "http://status-api.example/media/photo3.png")));
+        service.onMessageReceived(new RemoteMessage("status-server", post(2, 1, "Be kind today")));
+        assertTrue(Ui.waitFor(() -> shadowOf(notifications).getAllNotifications().size() == 2));
+        List<String> screens = new ArrayList<>();
+        for (Notification shown : shadowOf(notifications).getAllNotifications()) {
+            screens.add(shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        }
+        assertTrue(screens.toString(), screens.contains(DetailImageNew.class.getName()));
     }
 
     @Test

@@ -12,7 +12,9 @@ import android.widget.ImageView;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.bumptech.glide.request.RequestOptions;
+import com.fenvetra.newkannadastatus.R;
 import com.fenvetra.newkannadastatus.ServerTestRunner;
+import com.github.chrisbanes.photoview.PhotoView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,5 +49,20 @@ public class GlideImageLoaderTest {
         assertNotNull(image.getDrawable());
         assertTrue("progress seen: " + seen, seen.size() > 2 && seen.get(0) < 100);
         assertEquals(100, (int) seen.get(seen.size() - 1));
+    }
+
+    @Test
+    public void photoViewShowsTheErrorImageItIsGiven() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        PhotoView photo = new PhotoView(activity, null);
+        CircularProgressBar bar = new CircularProgressBar(activity, null);
+        new GlideImageLoader(photo, bar).load("http://status-api.example/media/missing.png",
+                new RequestOptions().override(80, 80).error(R.drawable.placeholder));
+        for (int i = 0; i < 100 && bar.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.GONE, bar.getVisibility());
+        assertNotNull(photo.getDrawable());
     }
 }

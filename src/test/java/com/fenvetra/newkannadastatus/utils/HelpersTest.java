@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,16 +17,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fenvetra.newkannadastatus.DataBaseHelper;
 import com.fenvetra.newkannadastatus.R;
+import com.fenvetra.newkannadastatus.Ui;
 import com.fenvetra.newkannadastatus.adapter.IntroAdapter;
 import com.fenvetra.newkannadastatus.api.MovieApi;
 import com.fenvetra.newkannadastatus.models.Language;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -36,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
@@ -119,11 +125,25 @@ public class HelpersTest {
         assertEquals(file, ImageCompression.compressFile(file, context));
         assertTrue(file.length() < original / 2);
         assertEquals(null, ImageCompression.compressFile(new File(context.getCacheDir(), "missing.jpg"), context));
+        File notes = new File(context.getCacheDir(), "notes.jpg");
+        Files.write(notes.toPath(), "not a picture".getBytes());
+        assertEquals(null, ImageCompression.compressFile(notes, context));
+        assertEquals("not a picture", new String(Files.readAllBytes(notes.toPath())));
+    }
+
+    @Test
+    public void aDownloadThatCannotStartSaysItFailed() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        new DownloadFiles(activity, 7, "KannadaVideoStatus", "1765000000000", "image/*", new RelativeLayout(activity),
+                new TextView(activity), new ProgressBar(activity), "")
+                .executeDownloadTask("not a url", "1765000000000", ".mp4", "com.android.all");
+        assertTrue(Ui.waitFor(() ->
+                context.getString(R.string.download_failed).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
     public void introSlidesShowInAPagerAndValueFiveIsTheSixthSlide() {
-        android.app.Activity activity = Robolectric.setupActivity(android.app.Activity.class);
+        Activity activity = Robolectric.setupActivity(Activity.class);
         ViewPager pager = new ViewPager(activity);
         activity.setContentView(pager);
         IntroAdapter adapter = new IntroAdapter(activity, Arrays.asList(1, 2, 3, 4, 5));
@@ -135,7 +155,7 @@ public class HelpersTest {
 
     @Test
     public void gridScrollListenerAsksForMoreOnlyAtTheEndAndWhenIdle() {
-        android.app.Activity activity = Robolectric.setupActivity(android.app.Activity.class);
+        Activity activity = Robolectric.setupActivity(Activity.class);
         RecyclerView list = new RecyclerView(activity);
         GridLayoutManager grid = new GridLayoutManager(activity, 3);
         list.setLayoutManager(grid);
@@ -195,7 +215,7 @@ public class HelpersTest {
 
     @Test
     public void carouselShrinksPagesAwayFromTheCentre() {
-        android.app.Activity activity = Robolectric.setupActivity(android.app.Activity.class);
+        Activity activity = Robolectric.setupActivity(Activity.class);
         ViewPager pager = new ViewPager(activity);
         View centre = new View(activity);
         View aside = new View(activity);

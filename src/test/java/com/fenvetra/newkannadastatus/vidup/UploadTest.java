@@ -78,6 +78,31 @@ public class UploadTest {
     }
 
     @Test
+    public void aVideoWhoseFrameCannotBeReadIsStillSent() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        File video = new File(context.getCacheDir(), "noframe.mp4");
+        Files.copy(new File("stubs/server/media/clip.mp4").toPath(), video.toPath());
+        Receiver receiver = new Receiver();
+        EventBus.getDefault().register(receiver);
+        try {
+            NetworkCallNew.VideoUploadNew(video.getAbsolutePath(), new PostDataVideoNew(3, 4, 2, "u9000000003"), context,
+                    new ProgressRequestBody.UploadCallbacks() {
+                        @Override
+                        public void onProgressUpdate(int percentage) {
+                        }
+
+                        @Override
+                        public void onFinish() {
+                        }
+                    });
+            assertTrue(Ui.waitFor(() -> receiver.event != null));
+        } finally {
+            EventBus.getDefault().unregister(receiver);
+        }
+        assertTrue(receiver.event.getMessage(), receiver.event.getMessage().startsWith("Video uploaded as post "));
+    }
+
+    @Test
     public void postDataComesBackFromAParcelAsWritten() {
         Parcel parcel = Parcel.obtain();
         new PostDataVideoNew(3, 4, 1, "u9000000003").writeToParcel(parcel, 0);

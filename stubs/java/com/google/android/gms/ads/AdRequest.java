@@ -1,5 +1,7 @@
 package com.google.android.gms.ads;
 
+import android.os.Bundle;
+
 /**
  * Stand-in for play-services-ads' ad request.
  */
@@ -8,6 +10,10 @@ public class AdRequest {
     }
 
     public static class Builder {
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle networkExtras) {
+            return this;
+        }
+
         public AdRequest build() {
             return new AdRequest();
         }

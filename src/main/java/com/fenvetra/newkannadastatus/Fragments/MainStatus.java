@@ -175,7 +175,6 @@ public class MainStatus extends Fragment {
         currentPage = PAGE_START;
 
         adapter = new AllAdapterStatusTextNew(getContext(), true, movieService);
-
         adapter.setCallback(this::retryPageLoad);
 
         linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);

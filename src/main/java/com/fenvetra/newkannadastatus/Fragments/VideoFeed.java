@@ -270,9 +270,7 @@ public class VideoFeed extends Fragment {
 
         rv.setAdapter(adaptergrid);
 
-
         rv.clearOnScrollListeners();
-
         rv.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
             @Override
             protected void loadMoreItems() {
@@ -320,9 +318,7 @@ public class VideoFeed extends Fragment {
 
         rv.setAdapter(adaptergridthree);
 
-
         rv.clearOnScrollListeners();
-
         rv.addOnScrollListener(new PaginationScrollListener(gridLayoutManager) {
             @Override
             protected void loadMoreItems() {

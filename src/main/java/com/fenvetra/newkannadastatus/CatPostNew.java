@@ -20,7 +20,9 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdListener;
 import com.fenvetra.newkannadastatus.Fragments.MainImageNew;
 import com.fenvetra.newkannadastatus.Fragments.MainStatus;
@@ -28,6 +30,7 @@ import com.fenvetra.newkannadastatus.Fragments.VideoFeed;
 import com.fenvetra.newkannadastatus.pojo.CatItems;
 import com.fenvetra.newkannadastatus.utils.ShareUtil;
 import com.fenvetra.newkannadastatus.utils.UserStatus;
+import com.github.florent37.tutoshowcase.TutoShowcase;
 
 import it.sephiroth.android.library.bottomnavigation.BottomNavigation;
 
@@ -94,7 +97,7 @@ public class CatPostNew extends AppCompatActivity implements BottomNavigation.On
         String max_ad_content_rating_g = "G";
         Bundle extras = new Bundle();
         extras.putString(max_ad_content_rating_param, max_ad_content_rating_g);
-        adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build());
+        adView.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
         adView.setAdListener( new AdListener( ) {
             @Override
             public void onAdLoaded ( ) {
@@ -153,16 +156,16 @@ public class CatPostNew extends AppCompatActivity implements BottomNavigation.On
 
         // Each overlay opens the next one from its onDismissed callback, so the three steps always
         // run in order.
-        com.github.florent37.tutoshowcase.TutoShowcase.from(CatPostNew.this)
-                .setListener(new com.github.florent37.tutoshowcase.TutoShowcase.Listener() {
+        TutoShowcase.from(CatPostNew.this)
+                .setListener(new TutoShowcase.Listener() {
                     @Override
                     public void onDismissed() {
-                        com.github.florent37.tutoshowcase.TutoShowcase.from(CatPostNew.this)
-                                .setListener(new com.github.florent37.tutoshowcase.TutoShowcase.Listener () {
+                        TutoShowcase.from(CatPostNew.this)
+                                .setListener(new TutoShowcase.Listener () {
                                     @Override
                                     public void onDismissed () {
-                                        com.github.florent37.tutoshowcase.TutoShowcase.from(CatPostNew.this)
-                                                .setListener(new com.github.florent37.tutoshowcase.TutoShowcase.Listener ( ) {
+                                        TutoShowcase.from(CatPostNew.this)
+                                                .setListener(new TutoShowcase.Listener ( ) {
                                                     @Override
                                                     public void onDismissed () {
                                                         UserStatus.setFirstCatTuto(CatPostNew.this);

@@ -23,7 +23,10 @@ import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Priority;
 import com.github.chrisbanes.photoview.PhotoView;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.leo.simplearcloader.SimpleArcLoader;
@@ -80,7 +83,7 @@ public class DetailImageNew extends AppCompatActivity {
     private MovieService cachedmovieservice;
     String catshare;
     InterstitialAd interstitial;
-    com.google.android.gms.ads.AdRequest adRequest;
+    AdRequest adRequest;
     RecyclerView recyclerView;
     List<StatusReadNew> latastList = new ArrayList<>();
     HomeFestivalAdapter adapterfestival;
@@ -110,9 +113,9 @@ public class DetailImageNew extends AppCompatActivity {
         // The extras ask for ads rated G at most.
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        adView.loadAd(new com.google.android.gms.ads.AdRequest.Builder().addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build());
+        adView.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
 
-        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
@@ -122,14 +125,14 @@ public class DetailImageNew extends AppCompatActivity {
 
         });
 
-        adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adRequest = new AdRequest.Builder().build();
 
         // Prepare the Interstitial Ad
         interstitial = new InterstitialAd(this);
         // Insert the Ad Unit ID
 
         interstitial.setAdUnitId(getResources().getString(R.string.inter_ad));
-        interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();

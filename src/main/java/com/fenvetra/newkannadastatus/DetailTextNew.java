@@ -11,6 +11,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -25,7 +27,10 @@ import android.widget.Toast;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Priority;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 import com.leo.simplearcloader.SimpleArcLoader;
@@ -54,7 +59,7 @@ import retrofit2.Response;
  * on a random color and pattern, keeps the like and share counters, and lists related posts from
  * the same category and type below it.
  */
-public class DetailTextNew extends android.support.v7.app.AppCompatActivity
+public class DetailTextNew extends AppCompatActivity
 {
 
     TextView userName, userStatus, cattitle, postlike, postshare,postTime;
@@ -131,10 +136,10 @@ public class DetailTextNew extends android.support.v7.app.AppCompatActivity
         AdView adView = (AdView) findViewById(R.id.adView);
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        com.google.android.gms.ads.AdRequest adRequests = new com.google.android.gms.ads.AdRequest.Builder().addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build();
+        AdRequest adRequests = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         adView.loadAd(adRequests);
 
-        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
@@ -159,7 +164,7 @@ public class DetailTextNew extends android.support.v7.app.AppCompatActivity
         // one copy.
         drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         patterns.setBackgroundDrawable(drawable);
-        colors.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this, mThumbIds[col]));
+        colors.setBackgroundColor(ContextCompat.getColor(this, mThumbIds[col]));
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)
@@ -177,7 +182,7 @@ public class DetailTextNew extends android.support.v7.app.AppCompatActivity
             }
         });
 
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .build();
 
         interstitial.loadAd(adRequest);

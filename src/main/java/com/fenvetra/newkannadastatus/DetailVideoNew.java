@@ -31,21 +31,36 @@ import android.widget.Toast;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.github.chrisbanes.photoview.PhotoView;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.TransferListener;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.fenvetra.newkannadastatus.Fragments.FragmentModalBottomSheet;
 import com.fenvetra.newkannadastatus.adapter.HomeVideoAdapter;
@@ -78,7 +93,7 @@ public class DetailVideoNew extends AppCompatActivity {
     private static final String SHARE_ID = "com.android.all";
     private static final String DOWNLOAD_ID = "com.android.download";
     DataBaseHelper dataBaseHelper;
-    com.google.android.gms.ads.AdRequest adRequest1;
+    AdRequest adRequest1;
     int adflag = 0;
     int from;
     SimpleExoPlayerView simpleExoPlayerView;
@@ -87,10 +102,10 @@ public class DetailVideoNew extends AppCompatActivity {
     MediaSource mediaSource;
     boolean shouldAutoPlay;
     BandwidthMeter bandwidthMeter;
-    com.google.android.exoplayer2.trackselection.TrackSelection.Factory videoTrackSelectionFactory;
-    com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
-    com.google.android.exoplayer2.upstream.DataSource.Factory mediaDataSourceFactory;
-    com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory;
+    TrackSelection.Factory videoTrackSelectionFactory;
+    DefaultTrackSelector trackSelector;
+    DataSource.Factory mediaDataSourceFactory;
+    DefaultExtractorsFactory extractorsFactory;
     private static final int ACT_MAIN = 1;
     InterstitialAd interstitial;
     SimpleArcLoader arcProgressBar;
@@ -125,7 +140,7 @@ public class DetailVideoNew extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_video_new);
         intent = getIntent();
-        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Gson gson = new Gson();
         proxy = MyApplication.getProxy(this);
         Log.e("Data", "" + intent.getStringExtra("myjson"));
         statusRead = gson.fromJson(intent.getStringExtra("myjson"), StatusReadNew.class);
@@ -133,9 +148,9 @@ public class DetailVideoNew extends AppCompatActivity {
         final AdView adView = findViewById(R.id.adView);
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        com.google.android.gms.ads.AdRequest annonymousRequest = new com.google.android.gms.ads.AdRequest.Builder().addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build();
+        AdRequest annonymousRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         adView.loadAd(annonymousRequest);
-        adView.setAdListener(new com.google.android.gms.ads.AdListener(){
+        adView.setAdListener(new AdListener(){
             @Override
             public void onAdLoaded() {
                 adView.setVisibility(View.VISIBLE);
@@ -144,7 +159,7 @@ public class DetailVideoNew extends AppCompatActivity {
         });
         interstitial = new InterstitialAd(this);
         interstitial.setAdUnitId(getResources().getString(R.string.inter_ad));
-        interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
+        interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -172,7 +187,7 @@ public class DetailVideoNew extends AppCompatActivity {
         relative_layout_progress_fragement_video = findViewById(R.id.relative_layout_progress_fragement_video);
         text_view_progress_fragement_video = findViewById(R.id.text_view_progress_fragement_video);
         progress_bar_fragement_video = findViewById(R.id.progress_bar_fragement_video);
-        adRequest1 = new com.google.android.gms.ads.AdRequest.Builder().build();
+        adRequest1 = new AdRequest.Builder().build();
         interstitial.loadAd(adRequest1);
         from = intent.getIntExtra("from", 0);
         // dataBaseHelper is set in initView, so initView must run before these lookups or they
@@ -343,14 +358,14 @@ public class DetailVideoNew extends AppCompatActivity {
             }
         });
 
-        com.bumptech.glide.request.RequestOptions vrequestOptions = new com.bumptech.glide.request.RequestOptions()
+        RequestOptions vrequestOptions = new RequestOptions()
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .priority(Priority.HIGH);
         GlideImageLoader imageLoader2 = new GlideImageLoader(mainImage, progressBar);
         imageLoader2.load(statusRead.getImage(), vrequestOptions);
 
-        com.bumptech.glide.request.RequestOptions eRequestOptions = new com.bumptech.glide.request.RequestOptions()
+        RequestOptions eRequestOptions = new RequestOptions()
                 .placeholder(R.drawable.placeholder)
                 .skipMemoryCache(false)
                 .error(R.drawable.placeholder)
@@ -477,14 +492,14 @@ public class DetailVideoNew extends AppCompatActivity {
                 .make(coordinatorLayout, getResources().getString(R.string.nointernet), 0);
         snackbar.setActionTextColor(Color.YELLOW);
          View sbView = snackbar.getView();
-        android.widget.TextView textView =  sbView.findViewById(R.id.snackbar_text);
+        TextView textView =  sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(getResources().getColor(R.color.colorAccent));
         if (!UserStatus.isNetworkConnected(this))
             snackbar.show();
 
         play.setVisibility(View.GONE);
         shouldAutoPlay = true ;
-        bandwidthMeter = new com.google.android.exoplayer2.upstream.DefaultBandwidthMeter();
+        bandwidthMeter = new DefaultBandwidthMeter();
         // The data source shares the bandwidth meter with the track selector built in
         // initializePlayer. It must exist before initializePlayer, which uses it for the media
         // source.
@@ -558,9 +573,9 @@ public class DetailVideoNew extends AppCompatActivity {
         simpleExoPlayerView = (SimpleExoPlayerView) findViewById(R.id.video_view);
         simpleExoPlayerView.requestFocus();
         simpleExoPlayerView.setVisibility(View.VISIBLE);
-        videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory(bandwidthMeter);
-        trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
-        player = com.google.android.exoplayer2.ExoPlayerFactory.newSimpleInstance(this, trackSelector);
+        videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+        player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
         simpleExoPlayerView.setPlayer(player);
         // Repeat mode 1 loops the current item. The ended state below only matters if looping
         // stops.
@@ -573,7 +588,7 @@ public class DetailVideoNew extends AppCompatActivity {
                 player.setPlayWhenReady(shouldAutoPlay);
             }
         });
-        extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
+        extractorsFactory = new DefaultExtractorsFactory();
 
         // statusRead.getVideo() is handed to the proxy with no null check. This differs from
         // onCreate, which skips the proxy when the video is null.
@@ -589,7 +604,7 @@ public class DetailVideoNew extends AppCompatActivity {
             }
 
             @Override
-            public void onTracksChanged(com.google.android.exoplayer2.source.TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
 
             }
 
@@ -627,7 +642,7 @@ public class DetailVideoNew extends AppCompatActivity {
             }
 
             @Override
-            public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters playbackParameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
             }
 
@@ -804,7 +819,7 @@ public class DetailVideoNew extends AppCompatActivity {
             @Override
             public void onClick(View view, final int position) {
                 Intent i = new Intent(DetailVideoNew.this, DetailVideoNew.class);
-                com.google.gson.Gson gson = new com.google.gson.Gson();
+                Gson gson = new Gson();
                 // The tapped item is sent as JSON to a new instance of this screen. from = 10 is
                 // not ACT_MAIN, so leaving that instance never routes back to MainActivity.
                 String myJson = gson.toJson(videoList.get(position));

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -21,7 +22,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.fenvetra.newkannadastatus.Fragments.MainImageNew;
@@ -86,7 +91,7 @@ public class UserProfile extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        android.support.v7.app.ActionBar ab = getSupportActionBar();
+        ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(false);
         ab.setDisplayShowTitleEnabled(false);
 
@@ -133,9 +138,9 @@ public class UserProfile extends AppCompatActivity {
             s_user_mobile = sp.getString("mobile", "");
             s_user_status = sp.getString("status", "");
 
-            com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+            RequestOptions options = new RequestOptions();
             options.placeholder(R.drawable.placeholder);
-            com.bumptech.glide.request.RequestOptions requestOptions = com.bumptech.glide.request.RequestOptions.circleCropTransform()
+            RequestOptions requestOptions = RequestOptions.circleCropTransform()
                     .error(R.drawable.placeholder)
                     .priority(Priority.HIGH);
             new GlideImageLoader(userimage)
@@ -170,9 +175,9 @@ public class UserProfile extends AppCompatActivity {
         // The extras ask for ads rated G at most.
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build();
+        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         adView.loadAd(adRequest);
-        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // The banner is made visible only after an ad actually loads, so a failed load
@@ -332,9 +337,9 @@ public class UserProfile extends AppCompatActivity {
                         s_user_image = userDetail.getImage();
                         s_user_name = userDetail.getName();
                         s_user_status = userDetail.getUstatus();
-                        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+                        RequestOptions options = new RequestOptions();
                         options.placeholder(R.drawable.placeholder);
-                        com.bumptech.glide.request.RequestOptions requestOptions = com.bumptech.glide.request.RequestOptions.circleCropTransform()
+                        RequestOptions requestOptions = RequestOptions.circleCropTransform()
                                 .error(R.drawable.placeholder)
                                 .priority(Priority.HIGH);
                         new GlideImageLoader(userimage)

@@ -487,9 +487,8 @@ public class DetailVideoNew extends AppCompatActivity {
         ivHideControllerButton = (ImageView) findViewById(R.id.exo_controller);
         play = findViewById(R.id.play);
         coordinatorLayout =  findViewById(R.id.content);
-        // 0 = long duration
         Snackbar snackbar = Snackbar
-                .make(coordinatorLayout, getResources().getString(R.string.nointernet), 0);
+                .make(coordinatorLayout, getResources().getString(R.string.nointernet), Snackbar.LENGTH_LONG);
         snackbar.setActionTextColor(Color.YELLOW);
          View sbView = snackbar.getView();
         TextView textView =  sbView.findViewById(R.id.snackbar_text);
@@ -577,9 +576,8 @@ public class DetailVideoNew extends AppCompatActivity {
         trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
         player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
         simpleExoPlayerView.setPlayer(player);
-        // Repeat mode 1 loops the current item. The ended state below only matters if looping
-        // stops.
-        player.setRepeatMode(1);
+        // Looping the current item means the ended state below only matters if looping stops.
+        player.setRepeatMode(Player.REPEAT_MODE_ONE);
         player.setPlayWhenReady(shouldAutoPlay);
         play.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -613,19 +611,18 @@ public class DetailVideoNew extends AppCompatActivity {
 
             }
 
-            // Playback states: 2 = buffering, 3 = ready, 4 = ended
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // Ready hides both loaders, buffering shows the arc loader again, and ended shows
                 // the play button and seeks back to the start.
-                if (playbackState == 3) {
+                if (playbackState == Player.STATE_READY) {
                     simple_arc_loader_lang_player.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
                 }
-                if (playbackState == 2) {
+                if (playbackState == Player.STATE_BUFFERING) {
                     simple_arc_loader_lang_player.setVisibility(View.VISIBLE);
                 }
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     play.setVisibility(View.VISIBLE);
                     player.seekTo(0L);
                 }
@@ -808,7 +805,7 @@ public class DetailVideoNew extends AppCompatActivity {
         trend.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
         adaptervideo = new HomeVideoAdapter(this, true);
         // 0 = horizontal orientation
-        LinearLayoutManager mLayoutManagerV = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager mLayoutManagerV = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(mLayoutManagerV);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adaptervideo);

@@ -1,5 +1,6 @@
 package com.fenvetra.newkannadastatus;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -23,7 +24,7 @@ public class ProfileUpdate extends AppCompatActivity {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_profile_update );
         finish = getIntent( ).getBooleanExtra( "finish", false );
-        sp = getSharedPreferences( "newuser", 0 );
+        sp = getSharedPreferences( "newuser", Context.MODE_PRIVATE );
         name = ( EditText ) findViewById( R.id.name );
         status = ( EditText ) findViewById( R.id.status );
         save = ( Button ) findViewById( R.id.save );

@@ -101,7 +101,7 @@ public class UserProfile extends AppCompatActivity {
         uid = intent.getStringExtra("uid");
         // Defaults to 1 when absent; 1111 is handled separately when resolving the category name.
         cat = intent.getIntExtra("cat", 1);
-        sp = getSharedPreferences("newuser", 0);
+        sp = getSharedPreferences("newuser", Context.MODE_PRIVATE);
         s_user_uid = sp.getString("uid", "");
         Log.e("SUid", s_user_uid);
         mAuth = FirebaseAuth.getInstance();

@@ -93,10 +93,8 @@ public class CatPostNew extends AppCompatActivity implements BottomNavigation.On
         contentView=findViewById(R.id.content);
         final AdView adView =(AdView)findViewById(R.id.adView);
         // The extras ask for ads rated G at most.
-        String max_ad_content_rating_param = "max_ad_content_rating";
-        String max_ad_content_rating_g = "G";
         Bundle extras = new Bundle();
-        extras.putString(max_ad_content_rating_param, max_ad_content_rating_g);
+        extras.putString("max_ad_content_rating", "G");
         adView.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
         adView.setAdListener( new AdListener( ) {
             @Override

@@ -154,12 +154,11 @@ public class DetailTextNew extends AppCompatActivity
         // nextInt(15) gives 0..14, one index per entry of mThumbIds. If colors are added or
         // removed, this bound must change with the array or the index goes out of range or never
         // reaches the new entries.
-        col = random.nextInt(15)+0;
+        col = random.nextInt(15);
         // nextInt(11) gives 0..10 and must match the length of pattrens in the same way.
-        pat = random.nextInt(11)+0;
-        BitmapDrawable drawable = null;
+        pat = random.nextInt(11);
         Bitmap bitmap = BitmapFactory.decodeResource( getResources(), pattrens[pat]);
-        drawable = new BitmapDrawable(bitmap);
+        BitmapDrawable drawable = new BitmapDrawable(bitmap);
         // REPEAT on both axes tiles the pattern bitmap over the whole layout instead of stretching
         // one copy.
         drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
@@ -261,7 +260,7 @@ public class DetailTextNew extends AppCompatActivity
 
                 statusRead.setSharecount(newcount);
                 postshare.setText(newcount+" "+getResources().getString(R.string.sharestring));
-                updateCount(statusRead.getId(),0,(newcount));
+                updateCount(statusRead.getId(),0,newcount);
 
                 ShareUtil.shareText(statusRead.getStatus(), DetailTextNew.this, catshare);
             }
@@ -276,7 +275,7 @@ public class DetailTextNew extends AppCompatActivity
 
                 statusRead.setSharecount(newcount);
                 postshare.setText(newcount+" "+getResources().getString(R.string.sharestring));
-                updateCount(statusRead.getId(),0,(newcount));
+                updateCount(statusRead.getId(),0,newcount);
 
                 ShareUtil.shareTextWhatsapp(statusRead.getStatus(), DetailTextNew.this, catshare);
             }
@@ -295,7 +294,7 @@ public class DetailTextNew extends AppCompatActivity
                     postlike.setText(newcount+" "+getResources().getString(R.string.likestring));
                     // Type 1 is the like counter. As with shares, the new total is sent, not a
                     // delta.
-                    updateCount(statusRead.getId(),1,(newcount));
+                    updateCount(statusRead.getId(),1,newcount);
 
 
                     favAnimView.setChecked(false);
@@ -307,7 +306,7 @@ public class DetailTextNew extends AppCompatActivity
 
                     statusRead.setLikecount(newcount);
                     postlike.setText(newcount+" "+getResources().getString(R.string.likestring));
-                    updateCount(statusRead.getId(),1,(newcount));
+                    updateCount(statusRead.getId(),1,newcount);
 
 
                     favAnimView.playAnimation();

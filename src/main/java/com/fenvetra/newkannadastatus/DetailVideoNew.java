@@ -93,7 +93,7 @@ public class DetailVideoNew extends AppCompatActivity {
     private static final String SHARE_ID = "com.android.all";
     private static final String DOWNLOAD_ID = "com.android.download";
     DataBaseHelper dataBaseHelper;
-    AdRequest adRequest1;
+    AdRequest adRequest;
     int adflag = 0;
     int from;
     SimpleExoPlayerView simpleExoPlayerView;
@@ -148,8 +148,7 @@ public class DetailVideoNew extends AppCompatActivity {
         final AdView adView = findViewById(R.id.adView);
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        AdRequest annonymousRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-        adView.loadAd(annonymousRequest);
+        adView.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build());
         adView.setAdListener(new AdListener(){
             @Override
             public void onAdLoaded() {
@@ -167,18 +166,14 @@ public class DetailVideoNew extends AppCompatActivity {
                 // with from == ACT_MAIN and no share or download is pending. In every other case
                 // the flag is cleared and a new ad is requested, so the next displayInterstitial
                 // call has one ready.
-                boolean other1 = other == 0;
-                boolean income = from == ACT_MAIN;
-                // A non-short-circuit & on two booleans gives the same result as &&, since both
-                // sides are plain fields.
-                if (income & other1) {
+                if (from == ACT_MAIN && other == 0) {
                     adflag = 0;
                     other = 0;
                     Intent returnIntent = new Intent(DetailVideoNew.this, MainActivity.class);
                     startActivity(returnIntent);
                 } else {
                     other = 0;
-                    interstitial.loadAd(adRequest1);
+                    interstitial.loadAd(adRequest);
                 }
 
             }
@@ -187,8 +182,8 @@ public class DetailVideoNew extends AppCompatActivity {
         relative_layout_progress_fragement_video = findViewById(R.id.relative_layout_progress_fragement_video);
         text_view_progress_fragement_video = findViewById(R.id.text_view_progress_fragement_video);
         progress_bar_fragement_video = findViewById(R.id.progress_bar_fragement_video);
-        adRequest1 = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest1);
+        adRequest = new AdRequest.Builder().build();
+        interstitial.loadAd(adRequest);
         from = intent.getIntExtra("from", 0);
         // dataBaseHelper is set in initView, so initView must run before these lookups or they
         // fail with a null reference.
@@ -430,9 +425,7 @@ public class DetailVideoNew extends AppCompatActivity {
             interstitial.show();
         } else {
 
-            boolean other1 = other == 0;
-            boolean income = from == ACT_MAIN;
-            if (income & other1) {
+            if (from == ACT_MAIN && other == 0) {
                 Intent returnIntent = new Intent(this, MainActivity.class);
                 startActivity(returnIntent);
             } else {
@@ -448,9 +441,7 @@ public class DetailVideoNew extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        boolean other1 = other == 0;
-        boolean income = from == ACT_MAIN;
-        if (income & other1) {
+        if (from == ACT_MAIN && other == 0) {
             displayInterstitial();
         }
     }
@@ -518,7 +509,7 @@ public class DetailVideoNew extends AppCompatActivity {
                 if (menu_visibility) {
 
                     topview.animate()
-                            .translationY(0 - topview.getHeight())
+                            .translationY(-topview.getHeight())
                             .setDuration(300)
                             .setListener(new AnimatorListenerAdapter() {
                                 @Override
@@ -550,7 +541,7 @@ public class DetailVideoNew extends AppCompatActivity {
 
                         public void onFinish() {
                             topview.animate()
-                                    .translationY(0 - topview.getHeight())
+                                    .translationY(-topview.getHeight())
                                     .setDuration(200)
                                     .setListener(new AnimatorListenerAdapter() {
                                         @Override

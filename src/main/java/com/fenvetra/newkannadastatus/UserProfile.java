@@ -138,8 +138,6 @@ public class UserProfile extends AppCompatActivity {
             s_user_mobile = sp.getString("mobile", "");
             s_user_status = sp.getString("status", "");
 
-            RequestOptions options = new RequestOptions();
-            options.placeholder(R.drawable.placeholder);
             RequestOptions requestOptions = RequestOptions.circleCropTransform()
                     .error(R.drawable.placeholder)
                     .priority(Priority.HIGH);
@@ -337,8 +335,6 @@ public class UserProfile extends AppCompatActivity {
                         s_user_image = userDetail.getImage();
                         s_user_name = userDetail.getName();
                         s_user_status = userDetail.getUstatus();
-                        RequestOptions options = new RequestOptions();
-                        options.placeholder(R.drawable.placeholder);
                         RequestOptions requestOptions = RequestOptions.circleCropTransform()
                                 .error(R.drawable.placeholder)
                                 .priority(Priority.HIGH);

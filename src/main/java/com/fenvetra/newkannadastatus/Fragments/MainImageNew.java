@@ -113,22 +113,22 @@ public class MainImageNew extends Fragment {
         // manager and no adapter, and no page is loaded.
         if (UserStatus.getLine(getContext()) == 1){
             lines = 1;
-            singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), android.graphics.PorterDuff.Mode.MULTIPLY);
-            doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), android.graphics.PorterDuff.Mode.MULTIPLY);
-            threeline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), android.graphics.PorterDuff.Mode.MULTIPLY);
+            singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+            doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
+            threeline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
 
             setSingleline();
         } else if (UserStatus.getLine(getContext()) == 2){
             lines = 2;
-            singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), android.graphics.PorterDuff.Mode.MULTIPLY);
-            doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), android.graphics.PorterDuff.Mode.MULTIPLY);
-            threeline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), android.graphics.PorterDuff.Mode.MULTIPLY);
+            singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
+            doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+            threeline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
             setDoubleline();
         } else if (UserStatus.getLine(getContext()) == 3){
             lines = 3;
-            singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), android.graphics.PorterDuff.Mode.MULTIPLY);
-            doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), android.graphics.PorterDuff.Mode.MULTIPLY);
-            threeline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), android.graphics.PorterDuff.Mode.MULTIPLY);
+            singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
+            doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
+            threeline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
             setThreeline();
         }
 
@@ -136,9 +136,9 @@ public class MainImageNew extends Fragment {
             @Override
             public void onClick(View view) {
                 UserStatus.setLine(1, getContext());
-                singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), android.graphics.PorterDuff.Mode.MULTIPLY);
-                doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), android.graphics.PorterDuff.Mode.MULTIPLY);
-                threeline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), android.graphics.PorterDuff.Mode.MULTIPLY);
+                singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+                doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
+                threeline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
                 lines = 1;
                 // The progress bar stays visible until a successful first-page response hides it.
                 progressBar.setVisibility(View.VISIBLE);
@@ -151,9 +151,9 @@ public class MainImageNew extends Fragment {
             @Override
             public void onClick(View view) {
                 UserStatus.setLine(2, getContext());
-                singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), android.graphics.PorterDuff.Mode.MULTIPLY);
-                doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), android.graphics.PorterDuff.Mode.MULTIPLY);
-                threeline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), android.graphics.PorterDuff.Mode.MULTIPLY);
+                singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
+                doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
+                threeline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
                 lines = 2;
 
                 progressBar.setVisibility(View.VISIBLE);
@@ -165,9 +165,9 @@ public class MainImageNew extends Fragment {
             @Override
             public void onClick(View view) {
                 UserStatus.setLine(3, getContext());
-                singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), android.graphics.PorterDuff.Mode.MULTIPLY);
-                doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), android.graphics.PorterDuff.Mode.MULTIPLY);
-                threeline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), android.graphics.PorterDuff.Mode.MULTIPLY);
+                singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
+                doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text), PorterDuff.Mode.MULTIPLY);
+                threeline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
                 lines = 3;
 
                 progressBar.setVisibility(View.VISIBLE);

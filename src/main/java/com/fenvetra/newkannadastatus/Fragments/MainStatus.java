@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -105,16 +106,16 @@ public class MainStatus extends Fragment {
         // an adapter and skips the first load.
         if (UserStatus.getLineStatus(getContext()) == 1) {
             lines = 1;
-            singleline.setColorFilter(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.colorAccent),
+            singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent),
                     PorterDuff.Mode.MULTIPLY);
-            doubleline.setColorFilter(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.light_text),
+            doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text),
                     PorterDuff.Mode.MULTIPLY);
             setSingleline();
         } else if (UserStatus.getLineStatus(getContext()) == 2) {
             lines = 2;
-            singleline.setColorFilter(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.light_text),
+            singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text),
                     PorterDuff.Mode.MULTIPLY);
-            doubleline.setColorFilter(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.colorAccent),
+            doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent),
                     PorterDuff.Mode.MULTIPLY);
             setDoubleline();
         }
@@ -125,9 +126,9 @@ public class MainStatus extends Fragment {
                 // The choice is saved first so the same mode is restored the next time the view is
                 // created.
                 UserStatus.setLineStatus(1, getContext());
-                singleline.setColorFilter(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.colorAccent),
+                singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent),
                         PorterDuff.Mode.MULTIPLY);
-                doubleline.setColorFilter(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.light_text),
+                doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text),
                         PorterDuff.Mode.MULTIPLY);
                 lines = 1;
                 // The spinner is shown before the list is rebuilt because the new adapter starts
@@ -140,9 +141,9 @@ public class MainStatus extends Fragment {
             @Override
             public void onClick(View v) {
                 UserStatus.setLineStatus(2, getContext());
-                singleline.setColorFilter(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.light_text),
+                singleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.light_text),
                         PorterDuff.Mode.MULTIPLY);
-                doubleline.setColorFilter(android.support.v4.content.ContextCompat.getColor(getContext(), R.color.colorAccent),
+                doubleline.setColorFilter(ContextCompat.getColor(getContext(), R.color.colorAccent),
                         PorterDuff.Mode.MULTIPLY);
                 lines = 2;
                 progressBar.setVisibility(View.VISIBLE);

@@ -137,7 +137,7 @@ public class HomeFragmentBackup extends Fragment {
             public void onClick(View view) {
                 // The ad link is read from the stored config at click time, so it follows the
                 // latest config saved by addAppConfig.
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(UserStatus.getConfig(getContext()).getAdurl())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(UserStatus.getConfig(getContext()).getAdurl())));
             }
         });
 

@@ -1,5 +1,6 @@
 package com.fenvetra.newkannadastatus.Fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -42,7 +43,7 @@ public class LoginFragment extends Fragment {
                     return;
                 }
                 FirebaseUser user = FirebaseAuth.getInstance().signInWithPhoneNumber(mobile.getText().toString());
-                SharedPreferences.Editor editor = getActivity().getSharedPreferences("newuser", 0).edit();
+                SharedPreferences.Editor editor = getActivity().getSharedPreferences("newuser", Context.MODE_PRIVATE).edit();
                 editor.putString("uid", user.getUid());
                 editor.putString("name", name.getText().toString());
                 editor.putString("photo", "");

@@ -237,12 +237,12 @@ public class AllCategoryNew extends Fragment {
                     for (int i = 0; i < catItems.size(); i++) {
                         Category catItem = catItems.get(i);
                         // The id is joined straight into the SQL text, so it must be numeric.
-                        String checkFav = "select *  from catitem where cat= " + catItem.getId();
+                        String query = "select *  from catitem where cat= " + catItem.getId();
                         // Reopens if the database was closed elsewhere while this task ran.
                         if (!db.isOpen()) {
                             db = dataBaseHelper.getWritableDatabase();
                         }
-                        Cursor cursor = db.rawQuery(checkFav, null);
+                        Cursor cursor = db.rawQuery(query, null);
                         if (cursor.moveToFirst()) {
                             ContentValues cv = new ContentValues();
                             cv.put("name", catItem.getName());

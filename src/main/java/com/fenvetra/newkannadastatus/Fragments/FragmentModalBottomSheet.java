@@ -54,7 +54,7 @@ public class FragmentModalBottomSheet extends BottomSheetDialogFragment {
         Bundle bundle = getArguments();
         // Requires arguments; a missing bundle throws here. A sheet without its bitmap, as one
         // rebuilt from saved state, has nothing to share and closes.
-        bitmap = (Bitmap) bundle.getParcelable("bitmap");
+        bitmap = bundle.getParcelable("bitmap");
         if (bitmap == null) dismissAllowingStateLoss();
         String shareurl = bundle.getString("share");
         String message = bundle.getString("message");

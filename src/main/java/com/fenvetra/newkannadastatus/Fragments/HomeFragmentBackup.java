@@ -741,7 +741,7 @@ public class HomeFragmentBackup extends Fragment {
         task.execute();
     }
 
-    public void addLanguage(final List<Language> catItems) {
+    public void addLanguage(final List<Language> languages) {
         final SQLiteDatabase db = dataBaseHelper.getWritableDatabase();
         // The table is cleared up front, as in addCat, so each language id is normally inserted. A
         // repeated id in the list is folded into one row by the update branch.
@@ -759,9 +759,9 @@ public class HomeFragmentBackup extends Fragment {
 
             @Override
             protected Void doInBackground(Void... voids) {
-                for (int i = 0; i < catItems.size(); i++) {
-                    Language catItem = catItems.get(i);
-                    String query = "select *  from language where id= " + catItem.getId();
+                for (int i = 0; i < languages.size(); i++) {
+                    Language language = languages.get(i);
+                    String query = "select *  from language where id= " + language.getId();
                     // Unlike addCat, each language row is guarded on its own, so one failing query
                     // or insert skips only that entry and the loop goes on.
                     try {
@@ -769,18 +769,18 @@ public class HomeFragmentBackup extends Fragment {
                         if (cursor.moveToFirst()) {
 
                             ContentValues update = new ContentValues();
-                            update.put("name", catItem.getName());
-                            update.put("id", catItem.getId());
-                            update.put("sort",  catItem.getSort());
-                            update.put("image", catItem.getImage());
-                            db.update("language", update, "id = " + catItem.getId(), null);
+                            update.put("name", language.getName());
+                            update.put("id", language.getId());
+                            update.put("sort",  language.getSort());
+                            update.put("image", language.getImage());
+                            db.update("language", update, "id = " + language.getId(), null);
 
                         } else {
                             ContentValues insert = new ContentValues();
-                            insert.put("name", catItem.getName());
-                            insert.put("id", catItem.getId());
-                            insert.put("image", catItem.getImage());
-                            insert.put("sort", catItem.getSort());
+                            insert.put("name", language.getName());
+                            insert.put("id", language.getId());
+                            insert.put("image", language.getImage());
+                            insert.put("sort", language.getSort());
                             db.insert("language", null, insert);
                         }
                         cursor.close();

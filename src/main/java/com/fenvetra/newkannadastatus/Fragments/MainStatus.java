@@ -532,8 +532,7 @@ public class MainStatus extends Fragment {
 
             // fetchErrorMessage ignores its argument, so this empty Throwable yields the same
             // fixed message as a real failure.
-            Throwable throwable = new Throwable();
-            txtError.setText(fetchErrorMessage(throwable));
+            txtError.setText(fetchErrorMessage(new Throwable()));
         }
     }
 

@@ -679,8 +679,7 @@ public class VideoFeed extends Fragment {
 
             // A placeholder Throwable is passed because fetchErrorMessage ignores its argument and
             // returns a fixed text.
-            Throwable t = new Throwable();
-            txtError.setText(fetchErrorMessage(t));
+            txtError.setText(fetchErrorMessage(new Throwable()));
         }
     }
     /**

@@ -9,6 +9,7 @@ import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -29,6 +30,8 @@ import com.bumptech.glide.Priority;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.gson.Gson;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.fenvetra.newkannadastatus.DataBaseHelper;
 import com.fenvetra.newkannadastatus.DetailImageNew;
@@ -129,7 +132,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
         AdRequest adRequest = new AdRequest.Builder()
-                .addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build();
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
 
         // Begin loading your interstitial.
         interstitial.loadAd(adRequest);
@@ -222,7 +225,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                         @Override
                         public void onClick(View v) {
                             Intent i = new Intent(context, DetailTextNew.class);
-                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            Gson gson = new Gson();
                             // The item is read again at click time by the bound position, so after
                             // removals or inserts without a rebind this can open a different item
                             // or throw if the list has shrunk.
@@ -238,7 +241,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                         @Override
                         public void onClick(View v) {
                             Intent i = new Intent(context, DetailTextNew.class);
-                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            Gson gson = new Gson();
                             String myjson1 = gson.toJson(postResults.get(position));
                             i.putExtra("from", 10);
                             i.putExtra("myjson", myjson1);
@@ -258,7 +261,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                         @Override
                         public void onClick(View v) {
                             Intent i = new Intent(context, DetailImageNew.class);
-                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            Gson gson = new Gson();
                             String myjson1 = gson.toJson(postResults.get(position));
                             i.putExtra("from", 10);
                             i.putExtra("myjson", myjson1);
@@ -283,7 +286,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                         @Override
                         public void onClick(View v) {
                             Intent i = new Intent(context, DetailVideoNew.class);
-                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            Gson gson = new Gson();
                             // Video clicks capture the bound item itself rather than looking it up
                             // by position, so they stay tied to the row that was bound.
                             String myjson1 = gson.toJson(result);
@@ -320,7 +323,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                         @Override
                         public void onClick(View v) {
                             Intent i = new Intent(context, DetailVideoNew.class);
-                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            Gson gson = new Gson();
                             String myjson1 = gson.toJson(result);
                             i.putExtra("from", 10);
                             i.putExtra("myjson", myjson1);
@@ -372,7 +375,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
         args.putString("share", share);
         modalBottomSheet.setArguments(args);
 
-        modalBottomSheet.show(((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager(), "BottomSheet Fragment");
+        modalBottomSheet.show(((FragmentActivity) context).getSupportFragmentManager(), "BottomSheet Fragment");
     }
 
     /**

@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -30,6 +31,8 @@ import com.bumptech.glide.Priority;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.gson.Gson;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.fenvetra.newkannadastatus.CatPostNew;
 import com.fenvetra.newkannadastatus.DataBaseHelper;
@@ -131,7 +134,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
 
-        com.google.android.gms.ads.AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build();
+        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         interstitial.loadAd(adRequest);
         proxy = MyApplication.getProxy(context);
 
@@ -347,7 +350,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                         public void onClick(View v) {
 
                             Intent intent = new Intent(context, DetailTextNew.class);
-                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            Gson gson = new Gson();
                             // The whole item is serialised to JSON with Gson, so the detail screen
                             // sees any count changes made in this list.
                             String myjson = gson.toJson(postResults.get(position));
@@ -393,7 +396,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, DetailTextNew.class);
-                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            Gson gson = new Gson();
                             String myjson = gson.toJson(postResults.get(position));
                             intent.putExtra("from", 10);
                             intent.putExtra("myjson", myjson);
@@ -525,7 +528,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, DetailImageNew.class);
-                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            Gson gson = new Gson();
                             String myjson = gson.toJson(postResults.get(position));
                             intent.putExtra("from", 10);
                             intent.putExtra("myjson", myjson);
@@ -711,7 +714,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, DetailVideoNew.class);
-                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            Gson gson = new Gson();
                             String myjson = gson.toJson(result);
                             intent.putExtra("from", 10);
                             intent.putExtra("myjson", myjson);
@@ -736,7 +739,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(context, DetailVideoNew.class);
-                            com.google.gson.Gson gson = new com.google.gson.Gson();
+                            Gson gson = new Gson();
                             String myjson = gson.toJson(result);
                             intent.putExtra("from", 10);
                             intent.putExtra("myjson", myjson);
@@ -797,7 +800,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
         fragment.setArguments(bundle);
         // The context must be a support FragmentActivity, or this cast fails when the bottom sheet
         // opens.
-        fragment.show(((android.support.v4.app.FragmentActivity) context).getSupportFragmentManager(), "BottomSheet Fragment");
+        fragment.show(((FragmentActivity) context).getSupportFragmentManager(), "BottomSheet Fragment");
 
     }
 

@@ -20,6 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Priority;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.fenvetra.newkannadastatus.DataBaseHelper;
 import com.fenvetra.newkannadastatus.DetailVideoNew;
 import com.fenvetra.newkannadastatus.R;
@@ -68,7 +69,7 @@ public class AllAdapterStatusVideo extends RecyclerView.Adapter<RecyclerView.Vie
         // The extras ask for ads rated G at most.
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build();
+        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         interstitial.loadAd(adRequest);
 
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fenvetra.newkannadastatus.DataBaseHelper;
 import com.fenvetra.newkannadastatus.R;
 import com.fenvetra.newkannadastatus.models.Category;
@@ -144,7 +145,7 @@ public class AllCatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // Results are cached on disk so that category art is not downloaded again when
                 // rows are rebound.
                 RequestOptions requestOptions = new RequestOptions()
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .priority(Priority.HIGH);
 
                 GlideImageLoader glideImageLoader = new GlideImageLoader(movieVH.mPosterImg, movieVH.mProgress);

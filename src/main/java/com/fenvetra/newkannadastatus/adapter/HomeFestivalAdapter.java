@@ -22,8 +22,11 @@ import android.widget.TextView;
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.MultiTransformation;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.fenvetra.newkannadastatus.DataBaseHelper;
 import com.fenvetra.newkannadastatus.R;
@@ -35,6 +38,7 @@ import com.varunest.sparkbutton.SparkButton;
 import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 public class HomeFestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -96,7 +100,7 @@ public class HomeFestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The extras ask for ads rated G at most.
         extras.putString("max_ad_content_rating", "G");
         AdRequest adRequest = new AdRequest.Builder()
-                .addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build();
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         interstitial.loadAd(adRequest);
 
     }
@@ -189,10 +193,10 @@ public class HomeFestivalAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
                 RequestOptions requestOptions2 = new RequestOptions()
                         .placeholder(R.drawable.placeholder)
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .dontAnimate()
                         .error(R.drawable.placeholder)
-                        .transform(new com.bumptech.glide.load.MultiTransformation(new jp.wasabeef.glide.transformations.RoundedCornersTransformation(10, 0, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL)))
+                        .transform(new MultiTransformation(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL)))
                         .priority(Priority.HIGH);
                 break;
             case ITEMIMAGE:

@@ -22,8 +22,11 @@ import android.widget.TextView;
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.MultiTransformation;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.ads.mediation.admob.AdMobAdapter;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.fenvetra.newkannadastatus.DataBaseHelper;
 import com.fenvetra.newkannadastatus.R;
@@ -35,6 +38,7 @@ import com.varunest.sparkbutton.SparkButton;
 import android.database.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 public class HomeMarathiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int ITEM = 0;
@@ -80,7 +84,7 @@ public class HomeMarathiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         interstitial.setAdUnitId(context.getResources().getString(R.string.inter_ad));
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build();
+        AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         // Begin loading your interstitial.
         interstitial.loadAd(adRequest);
     }
@@ -200,10 +204,10 @@ public class HomeMarathiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 });
                 RequestOptions requestOption = new RequestOptions().placeholder(R.drawable.placeholder)
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .dontAnimate()
                         .error(R.drawable.placeholder)
-                        .transform(new com.bumptech.glide.load.MultiTransformation(new jp.wasabeef.glide.transformations.RoundedCornersTransformation(10, 0, jp.wasabeef.glide.transformations.RoundedCornersTransformation.CornerType.ALL)))
+                        .transform(new MultiTransformation(new RoundedCornersTransformation(10, 0, RoundedCornersTransformation.CornerType.ALL)))
                         .priority(Priority.HIGH);
                 break;
         }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,11 +22,14 @@ import android.widget.Toast;
 
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.request.RequestOptions;
 import com.danikula.videocache.HttpProxyCacheServer;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.gson.Gson;
 import com.leo.simplearcloader.SimpleArcLoader;
 import com.fenvetra.newkannadastatus.DataBaseHelper;
 import com.fenvetra.newkannadastatus.DetailVideoNew;
@@ -130,7 +134,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
         AdRequest adRequest = new AdRequest.Builder()
-                .addNetworkExtrasBundle(com.google.ads.mediation.admob.AdMobAdapter.class, extras).build();
+                .addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
         interstitial.loadAd(adRequest);
 
         mAuth = FirebaseAuth.getInstance();
@@ -366,7 +370,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, DetailVideoNew.class);
-                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        Gson gson = new Gson();
                         String myJson = gson.toJson(result);
                         intent.putExtra("from", 10);
                         intent.putExtra("myjson", myJson);
@@ -392,7 +396,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, DetailVideoNew.class);
-                        com.google.gson.Gson gson = new com.google.gson.Gson();
+                        Gson gson = new Gson();
                         String myJson = gson.toJson(result);
                         intent.putExtra("from", 10);
                         intent.putExtra("myjson",myJson);
@@ -415,7 +419,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 });
                 // Avatar load. catimage is either the category image or, for user posts, the
                 // poster's image set above.
-                com.bumptech.glide.request.RequestOptions options1 = new com.bumptech.glide.request.RequestOptions()
+                RequestOptions options1 = new RequestOptions()
                         .placeholder(R.drawable.placeholder)
                         .error(R.drawable.placeholder)
                         .priority(Priority.HIGH);
@@ -423,7 +427,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 GlideImageLoader imgLoader = new GlideImageLoader(imageFeed.profileView,  imageFeed.mProgress);
                 imgLoader.loadSimpleProgress(catimage,options1);
 
-                com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
+                RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.placeholder)
                         .error(R.drawable.placeholder)
                         .priority(Priority.HIGH);
@@ -519,7 +523,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         bundle.putParcelable("bitmap",bitmap);
         bundle.putString("share",link);
         fragmentModalBottomSheet.setArguments(bundle);
-        fragmentModalBottomSheet.show(((android.support.v4.app.FragmentActivity)context).getSupportFragmentManager(),"BottomSheet Fragment");
+        fragmentModalBottomSheet.show(((FragmentActivity)context).getSupportFragmentManager(),"BottomSheet Fragment");
     }
 
     public void displayInterstitial() {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.budiyev.android.circularprogressbar.CircularProgressBar;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.fenvetra.newkannadastatus.R;
 import com.fenvetra.newkannadastatus.pojo.CatItems;
 import com.fenvetra.newkannadastatus.ui.GlideImageLoader;
@@ -99,7 +100,7 @@ public class TrendingCatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                 // Disk cache strategy is set here but not in HomeVideoAdapter.
                 RequestOptions requestOptions = new RequestOptions()
-                        .placeholder(R.drawable.placeholder).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+                        .placeholder(R.drawable.placeholder).diskCacheStrategy(DiskCacheStrategy.ALL)
                         .error(R.drawable.placeholder).priority(Priority.HIGH);
 
                 GlideImageLoader imageLoader = new GlideImageLoader(movieVH.mPosterImg,movieVH.mProgress);

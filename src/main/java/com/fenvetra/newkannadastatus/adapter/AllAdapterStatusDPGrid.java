@@ -186,15 +186,15 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
         Random r = new Random();
         // Picks an index 0 to 14, one per entry in mThumbIds; changing that array's length means
         // changing this bound too.
-        final int color = r.nextInt(15 - 0) + 0;
+        final int color = r.nextInt(15);
         // Picks an index 0 to 10, one per entry in pattrens; the bound must track that array's
         // length.
-        final int pattern = r.nextInt(11 - 0) + 0;
+        final int pattern = r.nextInt(11);
 
         try {
             // Category lookups run before the switch, so an SQLException here skips binding the
             // whole row and leaves the holder's previous content visible.
-            final String finalCatname1 = dataBaseHelper.getCatName(result.getCat());
+            final String finalCatname = dataBaseHelper.getCatName(result.getCat());
             final String finalCatImage = dataBaseHelper.getCatImage(result.getCat());
             dataBaseHelper.getCatShareUrl(result.getCat());
             switch (getItemViewType(position)) {
@@ -205,14 +205,14 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                     textFeed.patterns.setBackgroundDrawable(d);
                     textFeed.colors.setBackgroundColor(ContextCompat.getColor(context, mThumbIds[color]));
                     textFeed.status.setText(result.getStatus());
-                    textFeed.catname.setText(finalCatname1);
+                    textFeed.catname.setText(finalCatname);
                     // Share and like counts are summed before the text is appended, so 3 shares
                     // and 4 likes show as "7 Downloads".
                     textFeed.downloads.setText(result.getSharecount() + result.getLikecount() + " Downloads");
                     // A recycled row may still hold the five-line cut of a longer post.
                     textFeed.status.setMinLines(0);
                     textFeed.status.setMaxLines(Integer.MAX_VALUE);
-                    ((TextFeed) holder).status.post(new Runnable() {
+                    textFeed.status.post(new Runnable() {
                         @Override
                         public void run() {
                             if (textFeed.status.getLineCount() > 5) {
@@ -229,9 +229,9 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                             // The item is read again at click time by the bound position, so after
                             // removals or inserts without a rebind this can open a different item
                             // or throw if the list has shrunk.
-                            String myjson1 = gson.toJson(postResults.get(position));
+                            String myjson = gson.toJson(postResults.get(position));
                             i.putExtra("from", 10);
-                            i.putExtra("myjson", myjson1);
+                            i.putExtra("myjson", myjson);
                             MainActivity.adshow = true;
                             context.startActivity(i);
 
@@ -242,9 +242,9 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                         public void onClick(View v) {
                             Intent i = new Intent(context, DetailTextNew.class);
                             Gson gson = new Gson();
-                            String myjson1 = gson.toJson(postResults.get(position));
+                            String myjson = gson.toJson(postResults.get(position));
                             i.putExtra("from", 10);
-                            i.putExtra("myjson", myjson1);
+                            i.putExtra("myjson", myjson);
                             MainActivity.adshow = true;
                             context.startActivity(i);
                         }
@@ -252,7 +252,7 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                     break;
                 case ITEMIMAGE:
                     final ImageFeed imageFeed = (ImageFeed) holder;
-                    imageFeed.catname.setText(finalCatname1);
+                    imageFeed.catname.setText(finalCatname);
                     imageFeed.downloads.setText(result.getSharecount() + result.getLikecount() + " Downloads");
                     // Resetting to the placeholder first keeps a recycled holder from showing the
                     // previous row's image while the new one loads.
@@ -262,9 +262,9 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                         public void onClick(View v) {
                             Intent i = new Intent(context, DetailImageNew.class);
                             Gson gson = new Gson();
-                            String myjson1 = gson.toJson(postResults.get(position));
+                            String myjson = gson.toJson(postResults.get(position));
                             i.putExtra("from", 10);
-                            i.putExtra("myjson", myjson1);
+                            i.putExtra("myjson", myjson);
                             MainActivity.adshow = true;
                             context.startActivity(i);
 
@@ -279,9 +279,9 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                     break;
                 case ITEMVIDEO:
                     final VideoFeed videoFeed = (VideoFeed) holder;
-                    videoFeed.catname.setText(finalCatname1);
+                    videoFeed.catname.setText(finalCatname);
                     videoFeed.downloads.setText(result.getSharecount() + result.getLikecount() + " Downloads");
-                    ((VideoFeed) holder).mainImage.setImageDrawable(context.getResources().getDrawable(R.drawable.placeholder));
+                    videoFeed.mainImage.setImageDrawable(context.getResources().getDrawable(R.drawable.placeholder));
                     videoFeed.mainImage.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -289,12 +289,12 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                             Gson gson = new Gson();
                             // Video clicks capture the bound item itself rather than looking it up
                             // by position, so they stay tied to the row that was bound.
-                            String myjson1 = gson.toJson(result);
+                            String myjson = gson.toJson(result);
                             i.putExtra("from", 10);
-                            i.putExtra("myjson", myjson1);
+                            i.putExtra("myjson", myjson);
                             i.putExtra("video", result.getVideo());
                             i.putExtra("timestamp", result.getTime());
-                            i.putExtra("name", finalCatname1);
+                            i.putExtra("name", finalCatname);
                             i.putExtra("cat", result.getCat());
                             i.putExtra("id", result.getId());
                             i.putExtra("image", result.getVimage());
@@ -324,12 +324,12 @@ public class AllAdapterStatusDPGrid extends RecyclerView.Adapter<RecyclerView.Vi
                         public void onClick(View v) {
                             Intent i = new Intent(context, DetailVideoNew.class);
                             Gson gson = new Gson();
-                            String myjson1 = gson.toJson(result);
+                            String myjson = gson.toJson(result);
                             i.putExtra("from", 10);
-                            i.putExtra("myjson", myjson1);
+                            i.putExtra("myjson", myjson);
                             i.putExtra("video", result.getVideo());
                             i.putExtra("timestamp", result.getTime());
-                            i.putExtra("name", finalCatname1);
+                            i.putExtra("name", finalCatname);
                             i.putExtra("cat", result.getCat());
                             i.putExtra("id", result.getId());
                             i.putExtra("image", result.getVimage());

@@ -185,11 +185,11 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
         Random ran = new Random();
         // Gives 0 to 14, one index for each of the 15 entries in mThumbIds; adding or removing a
         // colour needs this bound changed to match.
-        int x = ran.nextInt(15) + 0;
+        int color = ran.nextInt(15);
 
         // Gives 0 to 10, one index for each of the 11 entries in pattrens; the bound must track
         // the array length.
-        int im = ran.nextInt(11) + 0;
+        int pattern = ran.nextInt(11);
         try {
             // All three lookups are inside the try, so an SQLException here skips binding the
             // whole row and leaves the recycled views showing old content.
@@ -204,10 +204,10 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
 
                     TextFeed textFeed = (TextFeed) holder;
 
-                    BitmapDrawable bd = new BitmapDrawable(BitmapFactory.decodeResource(context.getResources(), pattrens[im]));
+                    BitmapDrawable bd = new BitmapDrawable(BitmapFactory.decodeResource(context.getResources(), pattrens[pattern]));
                     bd.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                     textFeed.patterns.setBackgroundDrawable(bd);
-                    textFeed.colors.setBackgroundColor(ContextCompat.getColor(context, mThumbIds[x]));
+                    textFeed.colors.setBackgroundColor(ContextCompat.getColor(context, mThumbIds[color]));
                     textFeed.status.setText(result.getStatus());
                     textFeed.postLike.setText(result.getLikecount() + " " + context.getResources().getString(R.string.likestring));
                     textFeed.postShare.setText(result.getSharecount() + " " + context.getResources().getString(R.string.sharestring));
@@ -636,7 +636,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                                 // file extension taken from the video URL
                                 String path_video = url == null || url.lastIndexOf(".") < 0 ? "" : url.substring(url.lastIndexOf("."));
 
-                                DownloadFiles downloadFiles2 = new DownloadFiles(context, result.getId(), "KannadaVideoStatus", time,
+                                DownloadFiles downloadFiles = new DownloadFiles(context, result.getId(), "KannadaVideoStatus", time,
                                         "image/*", videoFeed.relative_layout_progress_fragement_video,
                                         videoFeed.text_view_progress_fragement_video, videoFeed.progress_bar_fragement_video, catshare);
                                 // Downloads from the original URL when there is no proxy URL,
@@ -645,9 +645,9 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                                     // The last argument picks what happens after the download;
                                     // DOWNLOAD_ID here, WHATSAPP_ID and SHARE_ID in the handlers
                                     // below.
-                                    downloadFiles2.executeDownloadTask(result.getVideo(), time, path_video, DOWNLOAD_ID);
+                                    downloadFiles.executeDownloadTask(result.getVideo(), time, path_video, DOWNLOAD_ID);
                                 } else {
-                                    downloadFiles2.executeDownloadTask(videoProxyUrl, time, path_video, DOWNLOAD_ID);
+                                    downloadFiles.executeDownloadTask(videoProxyUrl, time, path_video, DOWNLOAD_ID);
                                 }
                                 displayInterstitial();
                             }
@@ -665,13 +665,13 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
 
                                 MainActivity.adshow=true;
 
-                                DownloadFiles downloadFiles3 = new DownloadFiles(context, result.getId(), "KannadaVideoStatus", time,
+                                DownloadFiles downloadFiles = new DownloadFiles(context, result.getId(), "KannadaVideoStatus", time,
                                         "image/*", videoFeed.relative_layout_progress_fragement_video,
                                         videoFeed.text_view_progress_fragement_video, videoFeed.progress_bar_fragement_video, catshare);
                                 if (videoProxyUrl.equals("")) {
-                                    downloadFiles3.executeDownloadTask(result.getVideo(), time, path_video, WHATSAPP_ID);
+                                    downloadFiles.executeDownloadTask(result.getVideo(), time, path_video, WHATSAPP_ID);
                                 } else {
-                                    downloadFiles3.executeDownloadTask(videoProxyUrl, time, path_video, WHATSAPP_ID);
+                                    downloadFiles.executeDownloadTask(videoProxyUrl, time, path_video, WHATSAPP_ID);
                                 }
                             }
                         }
@@ -686,13 +686,13 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                                 String url_video = result.getVideo();
                                 MainActivity.adshow=true;
                                 String path_video = url_video == null || url_video.lastIndexOf(".") < 0 ? "" : url_video.substring(url_video.lastIndexOf("."));
-                                DownloadFiles downloadFiles4 = new DownloadFiles(context, result.getId(), "KannadaVideoStatus", time,
+                                DownloadFiles downloadFiles = new DownloadFiles(context, result.getId(), "KannadaVideoStatus", time,
                                         "image/*", videoFeed.relative_layout_progress_fragement_video,
                                         videoFeed.text_view_progress_fragement_video, videoFeed.progress_bar_fragement_video, catshare);
                                 if (videoProxyUrl.equals("")) {
-                                    downloadFiles4.executeDownloadTask(result.getVideo(), time, path_video, SHARE_ID);
+                                    downloadFiles.executeDownloadTask(result.getVideo(), time, path_video, SHARE_ID);
                                 } else {
-                                    downloadFiles4.executeDownloadTask(videoProxyUrl, time, path_video, SHARE_ID);
+                                    downloadFiles.executeDownloadTask(videoProxyUrl, time, path_video, SHARE_ID);
                                 }
                             }
                         }

@@ -129,10 +129,10 @@ public class AllAdapterStatusVideo extends RecyclerView.Adapter<RecyclerView.Vie
 
             case ITEMIMAGE:
 
-                final MovieVH movieVH1 = (MovieVH) holder;
+                final MovieVH movieVH = (MovieVH) holder;
 
 
-                movieVH1.mMovieTitle.setText(catName);
+                movieVH.mMovieTitle.setText(catName);
 
                 RequestOptions requestOptions = new RequestOptions()
                         .placeholder(R.drawable.placeholder)
@@ -141,13 +141,13 @@ public class AllAdapterStatusVideo extends RecyclerView.Adapter<RecyclerView.Vie
 
                 // A new loader is created on every bind. It takes the poster view and its progress
                 // ring so that the progress can be hidden when the load finishes.
-                GlideImageLoader glideImageLoader = new GlideImageLoader(movieVH1.mPosterImg, movieVH1.mProgress);
+                GlideImageLoader glideImageLoader = new GlideImageLoader(movieVH.mPosterImg, movieVH.mProgress);
 
                 // getStatus() is passed as the image source. Placeholder and error both use the
                 // same drawable, so a failed load looks the same as one that is still loading.
                 glideImageLoader.loadSimpleProgress(result.getStatus(), requestOptions);
 
-                movieVH1.mPosterImg.setOnClickListener(new View.OnClickListener() {
+                movieVH.mPosterImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent mIntent = new Intent(context, DetailVideoNew.class);

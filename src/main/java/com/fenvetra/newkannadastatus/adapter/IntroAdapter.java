@@ -32,7 +32,7 @@ public class IntroAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup collection, int position) {
-        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Default inflate, kept for any value outside 1 to 5, which then shows slide 1.
         View layout = inflater.inflate(R.layout.item_slide_1, collection, false);
 
@@ -79,12 +79,11 @@ public class IntroAdapter extends PagerAdapter {
     }
 
     /**
-     * -2 equals POSITION_NONE, so each notifyDataSetChanged rebuilds every page.
+     * Each notifyDataSetChanged rebuilds every page.
      */
     @Override
     public int getItemPosition(Object object) {
-        // POSITION_NONE: always recreate the page
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

@@ -4,6 +4,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MovieApi {
 
@@ -20,7 +21,7 @@ public class MovieApi {
         if (retrofit == null) {
             retrofit = new Retrofit.Builder()
                     .client(buildClient())
-                    .addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
 
                     .baseUrl("http://media-api.example/app/")
                     .build();

@@ -12,7 +12,9 @@ import android.util.Log;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
@@ -26,6 +28,8 @@ import com.fenvetra.newkannadastatus.models.VideoStatusNew;
 import com.fenvetra.newkannadastatus.utils.UserStatus;
 
 import android.database.SQLException;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import java.util.Random;
 
 /**
@@ -184,14 +188,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 RequestOptions requestOptions = new RequestOptions();
                 // The disk cache strategy is set from a constant of Glide's engine package and
                 // applied as the default for this request.
-                requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(getApplicationContext())
                         .setDefaultRequestOptions(requestOptions)
                         .asBitmap()
                         .load(status.getStatus())
-                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                        .into(new SimpleTarget<Bitmap>() {
                                   @Override
-                                  public void onResourceReady(@android.support.annotation.NonNull Bitmap resource, @android.support.annotation.Nullable Transition<? super Bitmap> transition) {
+                                  public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                       newMessageNotification.notifyBitmap(getApplicationContext(), "New Image Status Added", msgcontent, intent, (new Random()).nextInt(), resource, catname);
                                   }
                               }
@@ -230,14 +234,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             public void run() {
                 RequestOptions options = new RequestOptions().centerCrop().priority(Priority.HIGH);
                 RequestOptions requestOptions = new RequestOptions();
-                requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(getApplicationContext())
                         .setDefaultRequestOptions(requestOptions)
                         .asBitmap()
                         .load(status.getImage())
-                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                        .into(new SimpleTarget<Bitmap>() {
                                   @Override
-                                  public void onResourceReady(@android.support.annotation.NonNull Bitmap resource, @android.support.annotation.Nullable Transition<? super Bitmap> transition) {
+                                  public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                       newMessageNotification.notifyBitmap(getApplicationContext(), "New Video Status Added", msgcontent, intent, (new Random()).nextInt(), resource, catname);
                                   }
                               }
@@ -262,14 +266,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             public void run() {
                 RequestOptions options = new RequestOptions().centerCrop().priority(Priority.HIGH);
                 RequestOptions requestOptions = new RequestOptions();
-                requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(getApplicationContext())
                         .setDefaultRequestOptions(requestOptions)
                         .asBitmap()
                         .load(image)
-                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                        .into(new SimpleTarget<Bitmap>() {
                                   @Override
-                                  public void onResourceReady(@android.support.annotation.NonNull Bitmap resource, @android.support.annotation.Nullable Transition<? super Bitmap> transition) {
+                                  public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                       newMessageNotification.notifyBitmap(getApplicationContext(), title, name, intent, (new Random()).nextInt(), resource, title);
                                   }
                               }
@@ -292,14 +296,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             public void run() {
                 RequestOptions options = new RequestOptions().centerCrop().priority(Priority.HIGH);
                 RequestOptions requestOptions = new RequestOptions();
-                requestOptions.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
                 Glide.with(getApplicationContext())
                         .setDefaultRequestOptions(requestOptions)
                         .asBitmap()
                         .load(image)
-                        .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
+                        .into(new SimpleTarget<Bitmap>() {
                                   @Override
-                                  public void onResourceReady(@android.support.annotation.NonNull Bitmap resource, @android.support.annotation.Nullable Transition<? super Bitmap> transition) {
+                                  public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                       newMessageNotification.notifyBitmap(getApplicationContext(), title, name, intent, (new Random()).nextInt(), resource, title);
                                   }
                               }

@@ -75,7 +75,7 @@ public class NewMessageNotification {
         long[] vibrate = new long[]{0, 0};
         // Channels exist from Android O on; recreating one with the same id is allowed and keeps
         // user changes to it.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel;
             String channelId = "imagechannel";
             CharSequence name = "New DP Status";
@@ -153,7 +153,7 @@ public class NewMessageNotification {
         {
             linecat = linecat+" "+s;
         }
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel;
             String channelId = "textchannel";
             CharSequence name = "New Text Status";

@@ -160,7 +160,7 @@ public class DownloadFiles {
         @Override
         protected String doInBackground(Object... f_url) {
             try {
-                java.net.URL l = new URL((String) f_url[0]);
+                URL l = new URL((String) f_url[0]);
                 String names = (String) f_url[1];
                 String type = (String) f_url[2] ;
                 position = (int) f_url[3];
@@ -461,7 +461,7 @@ public class DownloadFiles {
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 context.startActivity(share);
-            }catch (android.content.ActivityNotFoundException ex){
+            }catch (ActivityNotFoundException ex){
                 Toasty.error(context.getApplicationContext(), context.getResources().getString(R.string.whatsapp_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
@@ -479,7 +479,7 @@ public class DownloadFiles {
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 context.startActivity(share);
-            }catch (android.content.ActivityNotFoundException ex){
+            }catch (ActivityNotFoundException ex){
                 Toasty.error(context.getApplicationContext(), context.getResources().getString(R.string.facebook_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
@@ -498,7 +498,7 @@ public class DownloadFiles {
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 context.startActivity(share);
-            }catch (android.content.ActivityNotFoundException ex){
+            }catch (ActivityNotFoundException ex){
                 Toasty.error(context.getApplicationContext(), context.getResources().getString(R.string.messenger_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
@@ -517,7 +517,7 @@ public class DownloadFiles {
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 context.startActivity(share);
-            }catch (android.content.ActivityNotFoundException ex){
+            }catch (ActivityNotFoundException ex){
                 Toasty.error(context.getApplicationContext(), context.getResources().getString(R.string.snapchat_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
@@ -535,7 +535,7 @@ public class DownloadFiles {
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 context.startActivity(share);
-            }catch (android.content.ActivityNotFoundException ex){
+            }catch (ActivityNotFoundException ex){
                 Toasty.error(context.getApplicationContext(), context.getResources().getString(R.string.hike_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
@@ -553,7 +553,7 @@ public class DownloadFiles {
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 context.startActivity(share);
-            }catch (android.content.ActivityNotFoundException ex){
+            }catch (ActivityNotFoundException ex){
                 Toasty.error(context.getApplicationContext(), context.getResources().getString(R.string.instagram_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
@@ -572,7 +572,7 @@ public class DownloadFiles {
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 context.startActivity(share);
-            }catch (android.content.ActivityNotFoundException ex){
+            }catch (ActivityNotFoundException ex){
                 Toasty.error(context.getApplicationContext(), context.getResources().getString(R.string.twitter_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
@@ -593,7 +593,7 @@ public class DownloadFiles {
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 context.startActivity(Intent.createChooser(share," "+context.getResources().getString(R.string.app_name)));
-            }catch (android.content.ActivityNotFoundException ex){
+            }catch (ActivityNotFoundException ex){
                 Toasty.error(context.getApplicationContext(), context.getResources().getString(R.string.app_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }

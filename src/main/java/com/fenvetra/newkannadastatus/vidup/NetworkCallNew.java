@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 
 import com.google.gson.Gson;
+import com.orhanobut.logger.Logger;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -76,7 +77,7 @@ public class NetworkCallNew {
                 // reported as a fixed message.
                 if (responseModel != null) {
                     EventBus.getDefault().post(new EventModel("response",responseModel.getMessage()));
-                    com.orhanobut.logger.Logger.d("Response code "+response.code()+" Response Message: "+responseModel.getMessage());
+                    Logger.d("Response code "+response.code()+" Response Message: "+responseModel.getMessage());
                 } else {
                     EventBus.getDefault().post(new EventModel("response","ResponseModel is NULL"));
                 }

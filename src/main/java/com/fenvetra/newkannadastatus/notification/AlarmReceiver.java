@@ -37,7 +37,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 
             // A random request code keeps each PendingIntent distinct, though notifyNoBitmap
             // always posts under id 1 and so replaces the previous summary.
-            newMessageNotification.notifyNoBitmap(context, catname, "Start Your Day with fresh and new statuses....", new Intent(context, MainActivity.class), (new Random()).nextInt(), catname);
+            newMessageNotification.notifyNoBitmap(context, catname, "Start Your Day with fresh and new statuses....", new Intent(context, MainActivity.class), new Random().nextInt(), catname);
     }
 
 }

@@ -36,7 +36,7 @@ public class AlarmReceiverNight extends BroadcastReceiver {
             catname = "Good Night";
         // The category name doubles as the notification's category, so night reminders are grouped
         // under "Good Night" in the shared summary.
-        newMessageNotification.notifyNoBitmap(context, catname, "See todays all status and dp....", new Intent(context, MainActivity.class), (new Random()).nextInt(), catname);
+        newMessageNotification.notifyNoBitmap(context, catname, "See todays all status and dp....", new Intent(context, MainActivity.class), new Random().nextInt(), catname);
     }
 
 }

@@ -148,7 +148,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             intent.putExtra("from", 1);
         String body = status.getStatus() + " ..Read More";
 
-        newMessageNotification.notifyNoBitmap(getApplicationContext(), defaultMsg, body, intent, (new Random()).nextInt(), catname);
+        newMessageNotification.notifyNoBitmap(getApplicationContext(), defaultMsg, body, intent, new Random().nextInt(), catname);
 
     }
 
@@ -196,7 +196,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .into(new SimpleTarget<Bitmap>() {
                                   @Override
                                   public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                      newMessageNotification.notifyBitmap(getApplicationContext(), "New Image Status Added", msgcontent, intent, (new Random()).nextInt(), resource, catname);
+                                      newMessageNotification.notifyBitmap(getApplicationContext(), "New Image Status Added", msgcontent, intent, new Random().nextInt(), resource, catname);
                                   }
                               }
                         );
@@ -242,7 +242,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .into(new SimpleTarget<Bitmap>() {
                                   @Override
                                   public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                      newMessageNotification.notifyBitmap(getApplicationContext(), "New Video Status Added", msgcontent, intent, (new Random()).nextInt(), resource, catname);
+                                      newMessageNotification.notifyBitmap(getApplicationContext(), "New Video Status Added", msgcontent, intent, new Random().nextInt(), resource, catname);
                                   }
                               }
                         );
@@ -274,7 +274,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .into(new SimpleTarget<Bitmap>() {
                                   @Override
                                   public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                      newMessageNotification.notifyBitmap(getApplicationContext(), title, name, intent, (new Random()).nextInt(), resource, title);
+                                      newMessageNotification.notifyBitmap(getApplicationContext(), title, name, intent, new Random().nextInt(), resource, title);
                                   }
                               }
                         );
@@ -304,7 +304,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         .into(new SimpleTarget<Bitmap>() {
                                   @Override
                                   public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                      newMessageNotification.notifyBitmap(getApplicationContext(), title, name, intent, (new Random()).nextInt(), resource, title);
+                                      newMessageNotification.notifyBitmap(getApplicationContext(), title, name, intent, new Random().nextInt(), resource, title);
                                   }
                               }
                         );

@@ -98,9 +98,9 @@ public class NewMessageNotification {
                         .setCustomContentView(mContentViewSmall) // custom content view
                         .setCustomBigContentView(mContentViewBig) // expanded content view
                 .setSmallIcon(R.drawable.ic_x) // small icon
-                .setContentTitle((CharSequence) text) // content title
+                .setContentTitle(text) // content title
                 .setContentText(catName) // content text
-                .setPriority(0) // priority
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT) // priority
                 .setTicker(title2) // ticker
                 .setContentIntent(PendingIntent.getActivity(context, number, intent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .setAutoCancel(true) // auto cancel
@@ -180,9 +180,9 @@ public class NewMessageNotification {
 
                     .setDefaults(defaults) // defaults
                     .setSmallIcon(R.drawable.ic_x) // small icon
-                    .setContentTitle((CharSequence) line) // content title
+                    .setContentTitle(line) // content title
                     .setContentText(title1) // content text
-                    .setPriority(0) // priority
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT) // priority
                     .setLargeIcon(picture) // large icon
                     .setTicker(title) // ticker
                     .setContentIntent(PendingIntent.getActivity(context, number, intent, PendingIntent.FLAG_UPDATE_CURRENT))
@@ -194,9 +194,9 @@ public class NewMessageNotification {
             mBuilder =
                     new NotificationCompat.Builder(context,"textchannel") .setDefaults(defaults) // defaults
                             .setSmallIcon(R.drawable.ic_x) // small icon
-                            .setContentTitle((CharSequence) title) // content title
+                            .setContentTitle(title) // content title
                             .setContentText(text) // content text
-                            .setPriority(0) // priority
+                            .setPriority(NotificationCompat.PRIORITY_DEFAULT) // priority
                             .setLargeIcon(picture) // large icon
                             .setTicker(title) // ticker
                             .setContentIntent(PendingIntent.getActivity(context, number, intent, PendingIntent.FLAG_UPDATE_CURRENT))

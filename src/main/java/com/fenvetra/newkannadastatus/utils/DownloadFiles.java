@@ -86,13 +86,13 @@ public class DownloadFiles {
      * The arguments are packed in the order doInBackground reads them: url, name, suffix, position
      * (always 0 here), share_app. Keep both sides in step if this list changes.
      */
-    public void executeDownloadTask(String cc_1, String name, String type, String share_app) {
+    public void executeDownloadTask(String url, String name, String type, String share_app) {
         // A call made while a download is running is dropped silently, with no queueing.
         if (!downloading) {
-            if (Build.VERSION.SDK_INT >= 11)
-                new DownloadFileFromURL().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, cc_1, name, type, 0, share_app);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+                new DownloadFileFromURL().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url, name, type, 0, share_app);
             else
-                new DownloadFileFromURL().execute(cc_1, name, type, 0, share_app);
+                new DownloadFileFromURL().execute(url, name, type, 0, share_app);
         }
     }
 

@@ -30,7 +30,7 @@ public class ShareUtil {
 
     public static void copyText(String category, Context context, String name) {
         // Below API 11 only the older text clipboard exists; newer versions use ClipData.
-        if(sdk < 11)
+        if(sdk < Build.VERSION_CODES.HONEYCOMB)
         {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);

@@ -3,6 +3,7 @@ package com.fenvetra.newkannadastatus.vidup;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
 
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
@@ -32,11 +33,11 @@ public class NetworkCallNew {
      * an EventModel named "response", never returned.
      */
     public static void VideoUploadNew(String uploadedFileUri, PostDataVideoNew postData, final Context context, final ProgressRequestBody.UploadCallbacks listener) {
-        ApiInterfaceNew emp = RetrofitApiClientNew.getClient().create(ApiInterfaceNew.class);
+        ApiInterfaceNew apiInterface = RetrofitApiClientNew.getClient().create(ApiInterfaceNew.class);
 
         File file = new File(uploadedFileUri);
         // Thumbnail is written to the cache dir and uploaded alongside the video
-        Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), 1);
+        Bitmap bmThumbnail = ThumbnailUtils.createVideoThumbnail(file.getAbsolutePath(), MediaStore.Images.Thumbnails.MINI_KIND);
         // A millisecond timestamp in the name keeps thumbnails from separate uploads from
         // overwriting each other.
         File thumbFile = new File(context.getCacheDir(),new Date().getTime()+"_th.png");
@@ -66,8 +67,8 @@ public class NetworkCallNew {
 
         RequestBody strRequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), strPostData);
 
-        Call<ResponseModel> response = emp.vidUpload(strRequestBody, body, body1);
-        response.enqueue(new Callback<ResponseModel>() {
+        Call<ResponseModel> call = apiInterface.vidUpload(strRequestBody, body, body1);
+        call.enqueue(new Callback<ResponseModel>() {
             @Override
             public void onResponse(Call<ResponseModel> call, Response<ResponseModel> response) {
                 // The thumbnail has been sent, so its cache file goes.

@@ -236,7 +236,7 @@ public class DetailVideoNew extends AppCompatActivity {
                     // The extension is everything from the last dot of the raw video URL, e.g.
                     // ".../clip.mp4" gives ".mp4". A missing URL or one with no dot gives none.
                     String ext = statusRead.getVideo();
-                    ext = ext == null || ext.lastIndexOf(".") < 0 ? "" : ext.substring(ext.lastIndexOf("."));
+                    ext = DownloadFiles.extensionOf(ext);
                     String destinationPath = Environment.getExternalStorageDirectory().toString() + "/MarathiDPStatus/";
                     // The file name is the post time with "/" turned into "_", then "_", the post
                     // id and the extension. For example, time "12/05" with id 7 and ".mp4" gives
@@ -272,7 +272,7 @@ public class DetailVideoNew extends AppCompatActivity {
                 }else {
                     String timeStamp = statusRead.getTime() + "";
                     String ext = statusRead.getVideo();
-                    ext = ext == null || ext.lastIndexOf(".") < 0 ? "" : ext.substring(ext.lastIndexOf("."));
+                    ext = DownloadFiles.extensionOf(ext);
                     String destinationPath = Environment.getExternalStorageDirectory().toString() + "/MarathiDPStatus/";
                     String path = destinationPath + timeStamp.toString().replace("/", "_") + "_" + statusRead.getId() + ext;
                     // The share count is bumped and sent to the server before the download starts.
@@ -311,7 +311,7 @@ public class DetailVideoNew extends AppCompatActivity {
                     updateCount(statusRead.getId(), 0, shareco);
                     String timeStamp = statusRead.getTime() + "";
                     String ext = statusRead.getVideo();
-                    ext = ext == null || ext.lastIndexOf(".") < 0 ? "" : ext.substring(ext.lastIndexOf("."));
+                    ext = DownloadFiles.extensionOf(ext);
                     String destinationPath = Environment.getExternalStorageDirectory().toString() + "/MarathiDPStatus/";
                     String path = destinationPath + timeStamp.toString().replace("/", "_") + "_" + statusRead.getId() + ext;
                     DownloadFiles downloadFiles = new DownloadFiles(DetailVideoNew.this, statusRead.getId(), "MarathiDPStatus", path, "image/*", relative_layout_progress_fragement_video, text_view_progress_fragement_video, progress_bar_fragement_video, finalCatshare);

@@ -634,7 +634,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                                 String time = result.getTime() + "";
                                 String url = result.getVideo();
                                 // file extension taken from the video URL
-                                String path_video = url == null || url.lastIndexOf(".") < 0 ? "" : url.substring(url.lastIndexOf("."));
+                                String path_video = DownloadFiles.extensionOf(url);
 
                                 DownloadFiles downloadFiles = new DownloadFiles(context, result.getId(), "KannadaVideoStatus", time,
                                         "image/*", videoFeed.relative_layout_progress_fragement_video,
@@ -661,7 +661,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                             } else {
                                 String time = result.getTime() + "";
                                 String url_video = result.getVideo();
-                                String path_video = url_video == null || url_video.lastIndexOf(".") < 0 ? "" : url_video.substring(url_video.lastIndexOf("."));
+                                String path_video = DownloadFiles.extensionOf(url_video);
 
                                 MainActivity.adshow=true;
 
@@ -685,7 +685,7 @@ public class AllAdapterStatusTextNew extends RecyclerView.Adapter<RecyclerView.V
                                 String time = result.getTime() + "";
                                 String url_video = result.getVideo();
                                 MainActivity.adshow=true;
-                                String path_video = url_video == null || url_video.lastIndexOf(".") < 0 ? "" : url_video.substring(url_video.lastIndexOf("."));
+                                String path_video = DownloadFiles.extensionOf(url_video);
                                 DownloadFiles downloadFiles = new DownloadFiles(context, result.getId(), "KannadaVideoStatus", time,
                                         "image/*", videoFeed.relative_layout_progress_fragement_video,
                                         videoFeed.text_view_progress_fragement_video, videoFeed.progress_bar_fragement_video, catshare);

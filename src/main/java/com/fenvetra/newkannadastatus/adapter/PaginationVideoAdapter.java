@@ -300,7 +300,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             String video = result.getVideo();
                             // Extension taken from the last dot onward, e.g. ".../clip.mp4" gives
                             // ".mp4"; a missing URL or one with no dot gives none.
-                            String FILE_EXTENSION = video == null || video.lastIndexOf(".") < 0 ? "" : video.substring(video.lastIndexOf("."));
+                            String FILE_EXTENSION = DownloadFiles.extensionOf(video);
                             DownloadFiles downloadFiles = new DownloadFiles(context, result.getId(), "KannadaVideoStatus", timeStamp, "image/*", imageFeed.relative_layout_progress_fragement_video, imageFeed.text_view_progress_fragement_video, imageFeed.progress_bar_fragement_video, catshare);
                             // An empty URL means no proxy URL was built, so the original video
                             // address is used.
@@ -322,7 +322,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         } else {
                         String timeStamp =""+ result.getTime();
                         String video = result.getVideo();
-                        String FILE_EXTENSION = video == null || video.lastIndexOf(".") < 0 ? "" : video.substring(video.lastIndexOf("."));
+                        String FILE_EXTENSION = DownloadFiles.extensionOf(video);
                         MainActivity.adshow = true;
                         DownloadFiles downloadFiles = new DownloadFiles(context, result.getId(), "KannadaVideoStatus", timeStamp, "image/*", imageFeed.relative_layout_progress_fragement_video, imageFeed.text_view_progress_fragement_video, imageFeed.progress_bar_fragement_video, catshare);
                         if (URL.equals("")) {
@@ -344,7 +344,7 @@ public class PaginationVideoAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             String timeStamp = ""+result.getTime();
                             String video = result.getVideo();
                             MainActivity.adshow = true;
-                            String FILE_EXTENSION = video == null || video.lastIndexOf(".") < 0 ? "" : video.substring(video.lastIndexOf("."));
+                            String FILE_EXTENSION = DownloadFiles.extensionOf(video);
                             DownloadFiles downloadFiles = new DownloadFiles(context, result.getId(), "KannadaVideoStatus", timeStamp, "image/*", imageFeed.relative_layout_progress_fragement_video, imageFeed.text_view_progress_fragement_video, imageFeed.progress_bar_fragement_video, catshare);
                             if (URL.equals("")) {
                                 downloadFiles.executeDownloadTask(result.getVideo(), timeStamp, FILE_EXTENSION, SHARE_ID);

@@ -83,6 +83,14 @@ public class DownloadFiles {
 
 
     /**
+     * The file extension of a media URL, from its last dot on: ".../clip.mp4" gives ".mp4". A
+     * missing URL or one with no dot gives "".
+     */
+    public static String extensionOf(String url) {
+        return url == null || url.lastIndexOf(".") < 0 ? "" : url.substring(url.lastIndexOf("."));
+    }
+
+    /**
      * The arguments are packed in the order doInBackground reads them: url, name, suffix, position
      * (always 0 here), share_app. Keep both sides in step if this list changes.
      */
@@ -250,7 +258,8 @@ public class DownloadFiles {
                         Log.e("dir","file is exist");
                         // The bytes go to a ".part" file that takes the real name only once
                         // complete, so a broken download is never taken for a cached file.
-                        OutputStream output = new FileOutputStream(PATH+names.toString().replace("/", "_") + "_"+id+type+".part");
+                        File part = new File(PATH+names.toString().replace("/", "_") + "_"+id+type+".part");
+                        OutputStream output = new FileOutputStream(part);
                         byte data[] = new byte[1024];
                         long total = 0;
                         int count;
@@ -265,7 +274,7 @@ public class DownloadFiles {
                         }
                         output.flush();
                         output.close();
-                        new File(PATH+names.toString().replace("/", "_") + "_"+id+type+".part").renameTo(new File(PATH+names.toString().replace("/", "_") + "_"+id+type));
+                        part.renameTo(new File(PATH+names.toString().replace("/", "_") + "_"+id+type));
                         input.close();
                     }
                     // The new file is scanned so that gallery and media apps list it.

@@ -73,15 +73,7 @@ public class FeedsTest {
         assertTrue(Ui.waitFor(() -> size(first) == 11 && size(list) == 11));
         Ui.page(one, 2).findViewById(R.id.twoline).performClick();
         assertTrue(Ui.waitFor(() -> first.getAdapter() instanceof AllAdapterStatusDPGrid && size(first) == 11));
-        StatusServer.stop();
-        try {
-            list.scrollBy(0, 100000);
-            assertTrue(Ui.waitFor(() -> list.findViewById(R.id.loadmore_errorlayout) != null
-                    && list.findViewById(R.id.loadmore_errorlayout).getVisibility() == View.VISIBLE));
-        } finally {
-            StatusServer.start();
-        }
-        list.findViewById(R.id.loadmore_retry).performClick();
+        failTheNextPageThenRetry(list);
         assertTrue(Ui.waitFor(() -> size(list) == 15));
         assertTrue(list.getAdapter() instanceof AllAdapterStatusTextNew);
     }
@@ -142,15 +134,7 @@ public class FeedsTest {
         RecyclerView list = Ui.page(activity, 4).findViewById(R.id.main_recycler);
         assertTrue(Ui.waitFor(() -> size(list) == 11));
         for (StatusReadNew post : posts(list).subList(0, 10)) assertEquals(3, post.getType());
-        StatusServer.stop();
-        try {
-            list.scrollBy(0, 100000);
-            assertTrue(Ui.waitFor(() -> list.findViewById(R.id.loadmore_errorlayout) != null
-                    && list.findViewById(R.id.loadmore_errorlayout).getVisibility() == View.VISIBLE));
-        } finally {
-            StatusServer.start();
-        }
-        list.findViewById(R.id.loadmore_retry).performClick();
+        failTheNextPageThenRetry(list);
         assertTrue(Ui.waitFor(() -> size(list) == 13));
     }
 
@@ -199,5 +183,21 @@ public class FeedsTest {
         for (StatusReadNew post : posts(list)) {
             if (post.getVideo() != null) assertEquals(2, post.getCat());
         }
+    }
+
+    /**
+     * Scrolls to the end while the server is down, waits for the footer's error, then taps retry
+     * with the server back up.
+     */
+    private static void failTheNextPageThenRetry(RecyclerView list) throws Exception {
+        StatusServer.stop();
+        try {
+            list.scrollBy(0, 100000);
+            assertTrue(Ui.waitFor(() -> list.findViewById(R.id.loadmore_errorlayout) != null
+                    && list.findViewById(R.id.loadmore_errorlayout).getVisibility() == View.VISIBLE));
+        } finally {
+            StatusServer.start();
+        }
+        list.findViewById(R.id.loadmore_retry).performClick();
     }
 }
